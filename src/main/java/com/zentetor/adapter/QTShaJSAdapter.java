@@ -1,0 +1,99 @@
+package com.zentetor.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zentetor.activity.QuotientXQActivity;
+import com.zentetor.beans.QTJiaDModle;
+import com.zentetor.utlis.Utils;
+import com.wdcnys.R;
+
+import java.util.List;
+
+/**
+ * Same row layout as QTShaJAdapter. A tap passes only the commodity id and the "shop" flag, and
+ * leaves AppValue.QTQBgs untouched.
+ */
+public class QTShaJSAdapter extends BaseAdapter {
+    int mCurrentPos;
+    private Context context;
+    List<QTJiaDModle.DataBean> strings ;
+
+    public QTShaJSAdapter(Context context, List<QTJiaDModle.DataBean> data2) {
+        this.context = context;
+        this.strings = data2;
+    }
+    public void setCurrentPosition(int pos) {
+        mCurrentPos = pos;
+
+    }
+    @Override
+    public int getCount() {
+        return strings.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return strings.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int positions, View convertView, ViewGroup parent) {
+        Zujian zuj ;
+        if (convertView == null) {
+            zuj=new Zujian();
+            LayoutInflater mInflater = LayoutInflater.from(context);
+            convertView = mInflater.inflate(R.layout.quotient_search_sjcontent, null);
+            zuj.title=(TextView)convertView.findViewById(R.id.text_name);
+            zuj.text_money=(TextView)convertView.findViewById(R.id.text_money);
+            zuj.text_jmoney=(TextView)convertView.findViewById(R.id.text_jmoney);
+            zuj.image= ( ImageView)convertView.findViewById(R.id.imag_one);
+            zuj.rl_head=(RelativeLayout)convertView.findViewById(R.id.rl_head);
+            convertView.setTag(zuj);
+        } else {
+            zuj = (Zujian) convertView
+                    .getTag();
+        }
+        // No null checks here, so a null name or price shows as "null" or "￥null".
+        zuj.title.setText(strings.get(positions).getCommodityName());
+
+        zuj.text_money.setText("￥"+strings.get(positions).getPrice());
+        zuj.text_jmoney.setText("￥"+strings.get(positions).getMarketPrice());
+
+        // Not wrapped in try. A null or empty image list throws out of getView.
+        Utils.loadImage(zuj.image, ""+strings.get(positions).getImgList().get(0).getImgUrl());
+        // Strikes through the market price. setFlags replaces every paint flag instead of adding
+        // one.
+        zuj.text_jmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The listener is replaced on every bind, so a recycled row opens the product at its
+        // current position.
+        zuj.rl_head.setOnClickListener( v -> {
+            Intent intent=new Intent(context,QuotientXQActivity.class);
+            intent.putExtra("TJid",strings.get(positions).getCommodityId());
+            intent.putExtra("activity","shop");
+            context.startActivity(intent);
+        });
+        return convertView;
+    }
+
+    public final class Zujian {
+        public TextView title;
+        public TextView text_jmoney;
+        public TextView text_money;
+        public ImageView image;
+        public RelativeLayout rl_head;
+    }
+}

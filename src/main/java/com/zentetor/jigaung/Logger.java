@@ -1,0 +1,42 @@
+package com.zentetor.jigaung;
+
+import android.util.Log;
+
+/**
+ * Thin wrapper over android.util.Log. LOG_ENABLE is a constant, so every level logs; setting it
+ * false silences them all.
+ */
+public class Logger {
+
+    private static final boolean LOG_ENABLE = true;
+
+    public static void i(String tag, String msg)
+    {
+        if (LOG_ENABLE)
+            Log.i(tag, msg);
+    }
+
+    public static void v(String tag, String msg)
+    {
+        if (LOG_ENABLE)
+            Log.v(tag, msg);
+    }
+
+    public static void d(String tag, String msg)
+    {
+        if (LOG_ENABLE)
+            Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg)
+    {
+        if (LOG_ENABLE)
+            Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg)
+    {
+        if (LOG_ENABLE)
+            Log.e(tag, msg);
+    }
+}
