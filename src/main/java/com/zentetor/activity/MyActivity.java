@@ -573,6 +573,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     }
 
     private void tcdl() {
+        AppValue.online = false;
         SettingInfo.setParams(PreferenceBean.LOGINFLAG, "");
         SettingInfo.setParams(PreferenceBean.CHECKLOGIN, "");
         if (LinphoneService.instance() != null) {

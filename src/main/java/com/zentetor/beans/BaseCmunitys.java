@@ -1,0 +1,15 @@
+package com.zentetor.beans;
+
+public class BaseCmunitys {
+
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zentetor.beans;
+
+public class DPmodle {
+}

@@ -1,0 +1,6 @@
+package com.zentetor.beans;
+
+public class Remotely {
+
+    public String name;
+}

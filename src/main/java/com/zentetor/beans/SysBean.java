@@ -1,0 +1,20 @@
+package com.zentetor.beans;
+
+public class SysBean {
+
+    private boolean success;
+    private String message;
+    private String data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
+}
