@@ -47,12 +47,12 @@ public class MessageReceiver extends PushMessageReceiver {
                 mUserAccount = miPushMessage.getUserAccount();
             }
             if(Utils.isEmpty(AppValue.sipName)){
-                context.startActivity(new Intent(context, MainActivity.class));
+                context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else {
                 if (!Utils.isEmpty(mMessage)) {
                     NotificationView.showNotifictionIcon(context,mMessage.substring(mMessage.indexOf("【")+1,mMessage.lastIndexOf("】")),"");
                 }else {
-                    context.startActivity(new Intent(context, MainActivity.class));
+                    context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }
@@ -76,17 +76,17 @@ public class MessageReceiver extends PushMessageReceiver {
                 // The title between 【 and 】 selects the screen to open
                 String mes = mMessage.substring(mMessage.indexOf("【")+1,mMessage.lastIndexOf("】"));
                 if (mes.equals(context.getResources().getString(R.string.index_More_jyxs))){
-                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), WellInfoActivity.class));
+                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), WellInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else if (mes.equals(context.getResources().getString(R.string.index_More_tsjy))){
-                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), CompRecordActivity.class));
+                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), CompRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else if (mes.equals(context.getResources().getString(R.string.home_title_Housekeeping))){
-                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), RepairActivity.class));
+                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), RepairActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else if (mes.equals(context.getResources().getString(R.string.home_conent_borrow))) {
-                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), BorrwListActivity.class));
+                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), BorrwListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else if (mes.equals(context.getResources().getString(R.string.index_More_tz))){
-                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), PropertyNoticeActivity.class));
+                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), PropertyNoticeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }else if (mes.equals(context.getResources().getString(R.string.home_conent_fksq))) {
-                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), VisitorInfoActivityTab.class));
+                    YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), VisitorInfoActivityTab.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         }
@@ -105,7 +105,7 @@ public class MessageReceiver extends PushMessageReceiver {
                 mUserAccount = miPushMessage.getUserAccount();
             }
             if(Utils.isEmpty(AppValue.sipName)){
-                YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), MainActivity.class));
+                YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

@@ -242,6 +242,7 @@ public class ExchangeFragment extends BaseFragment implements SwipeRefreshLayout
         RelativeLayout rl_cha = (RelativeLayout) contentView.findViewById(R.id.rl_cha);
         ImageView iv_draw = (ImageView) contentView.findViewById(R.id.iv_draw);
         final LuckPanLayout luckpan_layout = (LuckPanLayout) contentView.findViewById(R.id.luckpan_layout);
+        luckpan_layout.setAnimationEndListener(this);
         RotatePan rotatePan = (RotatePan) contentView.findViewById(R.id.rotatePan);
 
         // 抽奖商品未加载时使用本地默认奖项

@@ -1,0 +1,5 @@
+// Stand-in for linphone's LinphoneCoreException.
+package org.linphone.core;
+
+public class LinphoneCoreException extends Exception {
+}
