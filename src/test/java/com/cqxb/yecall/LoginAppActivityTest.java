@@ -1,0 +1,82 @@
+package com.cqxb.yecall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cqxb.yecall.until.PreferenceBean;
+import com.cqxb.yecall.until.SettingInfo;
+import com.wdcnys.R;
+import com.zentetor.utlis.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YETApplication.class)
+public class LoginAppActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+        AppValue.online = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wdcnys.server");
+    }
+
+    private LoginAppActivity logIn(String password) {
+        LoginAppActivity activity = Robolectric.setupActivity(LoginAppActivity.class);
+        ((EditText) activity.findViewById(R.id.login_phone)).setText("13800138000");
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_but).performClick();
+        return activity;
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void theStandInAccountLogsInAndGoesOnline() throws Exception {
+        LoginAppActivity activity = logIn("123456");
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(AppValue.online);
+        assertEquals("13800138000", SettingInfo.getParams(PreferenceBean.USERACCOUNT, ""));
+        assertFalse(SettingInfo.getParams(PreferenceBean.LOGINFLAG, "").isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndStaysOffline() throws Exception {
+        LoginAppActivity activity = logIn("654321");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppValue.online);
+        assertFalse(activity.isFinishing());
+    }
+}

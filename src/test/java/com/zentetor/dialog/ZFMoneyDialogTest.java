@@ -1,0 +1,62 @@
+package com.zentetor.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.wdcnys.R;
+import com.zentetor.utlis.AppValue;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZFMoneyDialogTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("wdcnys.server");
+        server.stop();
+    }
+
+    @Test
+    public void alipayForAPropertyFeeComesBackUnpaid() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AppValue.yeMoney = "0元";
+        AppValue.WYFZF = 1;
+        ZFMoneyDialog.showzhbTell(activity, "320", "1", "物业费");
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.relat_zfb).performClick();
+
+        String unpaid = activity.getString(R.string.ToastUtils_zfsb);
+        for (int i = 0; i < 50 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
+        List<Map<String, Object>> payments = server.records("payOrder");
+        assertEquals(1, payments.size());
+        assertEquals("unpaid", payments.get(0).get("state"));
+        assertEquals(0L, server.records("bill").get(0).get("stateId"));
+    }
+}
