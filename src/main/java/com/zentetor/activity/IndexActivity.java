@@ -27,7 +27,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cqxb.until.ACache;
-import com.cqxb.yecall.MainTabActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
@@ -385,7 +384,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
                 startActivity(new Intent(IndexActivity.this, SalesHomeActivity.class));
                 break;
             case R.id.door_mang://一键开门
-                startActivity(new Intent(IndexActivity.this, MainTabActivity.class));
+                startActivity(new Intent(IndexActivity.this, OrderActivity.class));
                 break;
             case R.id.wyzyd_but://智停
                 if (!AppValue.online) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import com.android.action.param.NetParam;
 import com.cqxb.yecall.BaseActivity;
 import com.cqxb.yecall.CustomZxingActivity;
-import com.cqxb.yecall.MainTabActivity;
 import com.cqxb.yecall.until.PreferenceBean;
 import com.cqxb.yecall.until.SettingInfo;
 import com.skyrain.library.k.BindClass;
@@ -285,7 +284,7 @@ public class MoreActivity extends BaseActivity {
 
     @KListener({R.id.building_but})
     private void building_butOnClick() {
-        startActivity(new Intent(this, MainTabActivity.class));
+        startActivity(new Intent(this, OrderActivity.class));
     }
 
     /*

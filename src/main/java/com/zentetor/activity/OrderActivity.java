@@ -45,7 +45,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.cqxb.until.ACache;
 import com.cqxb.until.Config;
-import com.cqxb.yecall.InformationActivity;
 import com.cqxb.yecall.YETApplication;
 import com.cqxb.yecall.until.PreferenceBean;
 import com.cqxb.yecall.until.SettingInfo;
@@ -440,7 +439,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                 tabHost.getPaddingRight(), tabHost.getPaddingBottom() - 5);
         // 该标签页已创建但未加入
         Intent intent = new Intent();
-        intent.setClass(this, InformationActivity.class);
+        intent.setClass(this, NewsActivity.class);
         TabHost.TabSpec dialerspec = tabHost.newTabSpec("dialer1");
         dialerspec.setIndicator(getTabView(R.drawable.tab_public));
         dialerspec.setContent(intent);

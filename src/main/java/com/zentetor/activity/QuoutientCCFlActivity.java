@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.zentetor.adapter.Quoutent_TJ_Adapter;
+import com.zentetor.adapter.Quoutent_TJzyd_Adapter;
 import com.zentetor.beans.QTClassifiedModle;
 import com.zentetor.fragment.Quoutient_TJFragment;
 import com.zentetor.net.Client;
@@ -23,7 +23,7 @@ public class QuoutientCCFlActivity extends FragmentActivity implements AdapterVi
     private ListView listView;
     private String[] strs1 = {"首页推荐"};
     private List<QTClassifiedModle.DataBean> strs;
-    private Quoutent_TJ_Adapter adapter;
+    private Quoutent_TJzyd_Adapter adapter;
     private String calssid;
     private Quoutient_TJFragment myFragment;
     public static int mPosition;//当前点击位置
@@ -72,7 +72,7 @@ public class QuoutientCCFlActivity extends FragmentActivity implements AdapterVi
 
                     quoutentList.getData().size();
                     strs = quoutentList.getData();
-                    adapter = new Quoutent_TJ_Adapter(QuoutientCCFlActivity.this, strs);
+                    adapter = new Quoutent_TJzyd_Adapter(QuoutientCCFlActivity.this, strs);
                     listView.setAdapter(adapter);
 
                     calssid = strs.get(mPosition).getClassId();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.zentetor.adapter.Quoutent_TJ_Adapter;
+import com.zentetor.adapter.Quoutent_TJzyd_Adapter;
 import com.zentetor.beans.QTClassifiedModle;
 import com.zentetor.net.Client;
 import com.zentetor.net.Json;
@@ -36,7 +36,7 @@ public class QuoutientFlFragment extends Fragment implements AdapterView.OnItemC
      * into this list.
      */
     private List<QTClassifiedModle.DataBean> categories;
-    private Quoutent_TJ_Adapter adapter;
+    private Quoutent_TJzyd_Adapter adapter;
     private ListView listView;
     private int pos;
     private String calssid;
@@ -146,7 +146,7 @@ public class QuoutientFlFragment extends Fragment implements AdapterView.OnItemC
     private void Beanview(QTClassifiedModle classifiedBean) {
         int size = classifiedBean.getData().size();
         categories = classifiedBean.getData();
-        adapter = new Quoutent_TJ_Adapter(getActivity(),categories);
+        adapter = new Quoutent_TJzyd_Adapter(getActivity(),categories);
         listView.setAdapter(adapter);
         calssid = categories.get(mPosition).getClassId();
         myFragment = new Quoutient_TJFragment();

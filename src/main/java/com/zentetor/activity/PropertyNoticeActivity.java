@@ -1,0 +1,78 @@
+package com.zentetor.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.skyrain.library.k.BindClass;
+import com.skyrain.library.k.api.KActivity;
+import com.skyrain.library.k.api.KBind;
+import com.zentetor.beans.PropMsgBean;
+import com.zentetor.net.Client;
+import com.zentetor.net.Json;
+import com.zentetor.shared.SwipeRefreshAndMoreLoadLayout;
+import com.zentetor.utlis.Utils;
+import com.wdcnys.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 物业通知: the notices the property pushed, title over content.
+ */
+@KActivity(R.layout.screens_list)
+public class PropertyNoticeActivity extends Activity implements SwipeRefreshLayout.OnRefreshListener {
+    @KBind(R.id.screens_title)
+    private TextView mTitle;
+    @KBind(R.id.swipe_container)
+    private SwipeRefreshAndMoreLoadLayout mSwipe_container;
+    @KBind(R.id.screens_list)
+    private ListView mList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BindClass.bind(this);
+        findViewById(R.id.re_01).setOnClickListener(v -> finish());
+        mTitle.setText(R.string.screens_notice);
+        mSwipe_container.setOnRefreshListener(this);
+        mSwipe_container.setColorSchemeResources(R.color.colorAccent);
+        loadData();
+    }
+
+    private void loadData() {
+        Client.sendPost("http://app.community.example/community/api/push/queryPushInfoList", "", new Handler(msg -> {
+            mSwipe_container.setRefreshing(false);
+            PropMsgBean bean = Json.toObject(msg.getData().getString("post"), PropMsgBean.class);
+            if (bean == null) {
+                Utils.showNetErrorDialog(this);
+                return false;
+            }
+            if (!bean.isSuccess()) {
+                Utils.showOkDialog(this, bean.getMessage());
+                return false;
+            }
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (PropMsgBean.DataBean item : bean.getData()) {
+                Map<String, String> row = new HashMap<>();
+                row.put("title", item.getTitle());
+                row.put("content", item.getContent());
+                rows.add(row);
+            }
+            mList.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
+                    new String[]{"title", "content"}, new int[]{android.R.id.text1, android.R.id.text2}));
+            return false;
+        }));
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData();
+    }
+}

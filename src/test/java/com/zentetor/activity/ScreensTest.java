@@ -1,0 +1,396 @@
+package com.zentetor.activity;
+
+import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.cqxb.yecall.YecallScreensTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cqxb.yecall.CustomZxingActivity;
+import com.cqxb.yecall.DetailDataActivity;
+import com.cqxb.yecall.YETApplication;
+import com.cqxb.yecall.until.PreferenceBean;
+import com.cqxb.yecall.until.SettingInfo;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.wdcnys.R;
+import com.zentetor.beans.QTQBModle;
+import com.zentetor.fragment.Open_password_Fragment;
+import com.zentetor.fragment.QuoutientShoppingFragment;
+import com.zentetor.utlis.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YETApplication.class)
+public class ScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+        AppValue.online = true;
+        AppValue.fish = -1;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wdcnys.server");
+        AppValue.online = false;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static AdapterView<?> loaded(Activity activity, int id) throws Exception {
+        AdapterView<?> list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(Activity parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aTradePublishedFromTheMarketIsStored() throws Exception {
+        TradeActivity market = Robolectric.setupActivity(TradeActivity.class);
+        loaded(market, R.id.news_list);
+        PYTradeActivity publish = open(PYTradeActivity.class, click(market, R.id.menu_text));
+        publish.findViewById(R.id.screens_type2).performClick();
+        ((EditText) publish.findViewById(R.id.screens_name)).setText("旧自行车");
+        ((EditText) publish.findViewById(R.id.screens_price)).setText("80");
+        publish.findViewById(R.id.screens_save).performClick();
+        waitFor(publish::isFinishing);
+
+        List<Map<String, Object>> trades = server.records("trading");
+        Map<String, Object> added = trades.get(trades.size() - 1);
+        assertEquals("旧自行车", added.get("title"));
+        assertEquals("2", String.valueOf(added.get("type")));
+        assertEquals(1, AppValue.fish);
+    }
+
+    @Test
+    public void aTradeWithoutTitleIsNotPosted() throws Exception {
+        int before = server.records("trading").size();
+        PYTradeActivity publish = Robolectric.setupActivity(PYTradeActivity.class);
+        publish.findViewById(R.id.screens_save).performClick();
+        Thread.sleep(200);
+
+        assertFalse(publish.isFinishing());
+        assertEquals(before, server.records("trading").size());
+    }
+
+    @Test
+    public void myTradeIsEditedFromTheRecords() throws Exception {
+        TradeJLActivity records = Robolectric.setupActivity(TradeJLActivity.class);
+        AdapterView<?> list = loaded(records, R.id.news_list);
+        row(list, 0).findViewById(R.id.shop_item).performClick();
+        ModifyJYActivity modify = open(ModifyJYActivity.class, shadowOf(records).getNextStartedActivity());
+        String id = AppValue.tradingsJLBean.getTradingId();
+        ((EditText) modify.findViewById(R.id.screens_price)).setText("66");
+        modify.findViewById(R.id.screens_save).performClick();
+        waitFor(modify::isFinishing);
+
+        for (Map<String, Object> trade : server.records("trading"))
+            if (id.equals(String.valueOf(trade.get("tradingId")))) assertEquals("66", trade.get("price"));
+    }
+
+    @Test
+    public void aMarketTradeOpensItsDetails() throws Exception {
+        TradeActivity market = Robolectric.setupActivity(TradeActivity.class);
+        row(loaded(market, R.id.news_list), 0).findViewById(R.id.shop_item).performClick();
+        TradingInfoActivity info = open(TradingInfoActivity.class, shadowOf(market).getNextStartedActivity());
+
+        assertEquals(AppValue.tradingsBean.getTitle(), text(info, R.id.screens_name));
+        assertEquals(AppValue.tradingsBean.getPhone(), text(info, R.id.screens_phone));
+    }
+
+    @Test
+    public void repairRecordsFromHousekeepingOpenTheTappedRepair() throws Exception {
+        RepairActivity repairs = open(RepairActivity.class, click(Robolectric.setupActivity(HouseKeepActivity.class), R.id.menu_text));
+        AdapterView<?> list = loaded(repairs, R.id.screens_list);
+        list.performItemClick(row(list, 0), 0, 0);
+
+        assertEquals(RepairInfoActivity.class.getName(), shadowOf(repairs).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.records("repair").get(0).get("repairWorkId"), AppValue.repairInfoBean.getRepairWorkId());
+    }
+
+    @Test
+    public void aPostPublishedFromTheFriendCircleIsStoredAndReloads() throws Exception {
+        PublishDynamicActivity publish = open(PublishDynamicActivity.class, click(Robolectric.setupActivity(FrendCricleActivity.class), R.id.menu_text));
+        ((EditText) publish.findViewById(R.id.screens_content)).setText("今晚广场有电影");
+        publish.findViewById(R.id.screens_save).performClick();
+        waitFor(publish::isFinishing);
+
+        List<Map<String, Object>> tracks = server.records("track");
+        assertEquals("今晚广场有电影", tracks.get(tracks.size() - 1).get("content"));
+        assertTrue(FrendCricleActivity.isReload);
+    }
+
+    @Test
+    public void aLikeInTheFriendCircleReachesTheServer() throws Exception {
+        FrendCricleActivity circle = Robolectric.setupActivity(FrendCricleActivity.class);
+        AdapterView<?> list = loaded(circle, R.id.dynamic_list);
+        Object before = server.records("track").get(0).get("goodCount");
+        row(list, 0).findViewById(R.id.screens_good).performClick();
+        waitFor(() -> !before.equals(server.records("track").get(0).get("goodCount")));
+
+        assertTrue(((Number) server.records("track").get(0).get("goodCount")).longValue() > ((Number) before).longValue());
+    }
+
+    @Test
+    public void aScannedPileOpensItsCharging() {
+        ChargeActivity charge = Robolectric.setupActivity(ChargeActivity.class);
+        ScanChargeActivity scan = open(ScanChargeActivity.class, click(charge, R.id.rl_scan));
+        Intent scanner = click(scan, R.id.screens_scan);
+        assertEquals(CustomZxingActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(scan).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "PILE-7"));
+
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ChargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PILE-7", next.getStringExtra("chargingId"));
+    }
+
+    @Test
+    public void parkingPaymentPicksAParkBeforeTheMonthCard() throws Exception {
+        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        more.findViewById(R.id.cljf_but).performClick();
+        waitFor(() -> shadowOf(more).peekNextStartedActivity().getComponent().getClassName().endsWith("SelectCarsActivity"));
+        SelectCarsActivity cars = open(SelectCarsActivity.class, shadowOf(more).getNextStartedActivity());
+        AppValue.parkId = "";
+        while (shadowOf(cars).getNextStartedActivity() != null) ;
+        cars.findViewById(R.id.screens_month_card).performClick();
+        assertEquals(null, shadowOf(cars).getNextStartedActivity());
+
+        AdapterView<?> parks = loaded(cars, R.id.screens_list);
+        parks.performItemClick(row(parks, 1), 1, 1);
+        cars.findViewById(R.id.screens_month_card).performClick();
+
+        assertEquals(MonthMoneyActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.records("car").get(0).get("num"), AppValue.parkphone);
+        assertEquals(server.records("park").get(1).get("parkId"), AppValue.parkId);
+    }
+
+    @Test
+    public void selfServiceFromMyScreenLoadsItsPage() {
+        WebActivity web = open(WebActivity.class, click(Robolectric.setupActivity(MyActivity.class), R.id.zzfuzx_but));
+
+        assertEquals("http://web.example/eus/", shadowOf((WebView) web.findViewById(R.id.screens_web)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPickedPictureIsShownLarge() throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppValue.tempImage = file.getPath();
+        ImageActivity image = Robolectric.setupActivity(ImageActivity.class);
+
+        ImageView shown = (ImageView) ((ViewGroup) image.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(30, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void afterSalesLeadsToRepairAndComplaint() {
+        SalesHomeActivity home = Robolectric.setupActivity(SalesHomeActivity.class);
+
+        assertEquals(HouseKeepActivity.class.getName(), click(home, R.id.screens_repair).getComponent().getClassName());
+        assertEquals(ComplaintActivity.class.getName(), click(home, R.id.screens_complaint).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPaidOrderLeadsToTheOrderList() {
+        QTSuccessJYActivity done = Robolectric.setupActivity(QTSuccessJYActivity.class);
+
+        assertEquals(SingleQTqueryActivity.class.getName(), click(done, R.id.screens_orders).getComponent().getClassName());
+        assertTrue(done.isFinishing());
+    }
+
+    @Test
+    public void theShopHomeCartTabShowsTheCart() {
+        QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
+        home.findViewById(R.id.main_tab_bad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof QuoutientShoppingFragment);
+    }
+
+    @Test
+    public void aShopPageListsItsRecommendedGoods() throws Exception {
+        AppValue.QTQBgs = new Gson().fromJson(new Gson().toJson(server.records("shop").get(0)), QTQBModle.DataBean.class);
+        QTSJxqActivity shop = Robolectric.setupActivity(QTSJxqActivity.class);
+
+        assertEquals(AppValue.QTQBgs.getShopName(), text(shop, R.id.screens_title));
+        loaded(shop, R.id.shang_list);
+    }
+
+    @Test
+    public void aClassPageListsTheClassGoodsOfEveryShop() throws Exception {
+        AppValue.Sytj1 = AppValue.Sytj2 = 1;
+        AppValue.QTZYDgs = "1";
+
+        loaded(Robolectric.setupActivity(QTSJxqSpActivity.class), R.id.shang_list);
+    }
+
+    @Test
+    public void unpaidBillsAreTickedAndPaidOnesAreNot() throws Exception {
+        PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
+        AdapterView<?> list = loaded(pay, R.id.zd_list);
+
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CheckBox box = row(list, i).findViewById(R.id.checkbox);
+            assertEquals(((Number) server.records("bill").get(i).get("stateId")).intValue() == 0, box.isChecked());
+        }
+    }
+
+    @Test
+    public void aCommunityActivityOpensItsDetails() throws Exception {
+        ActiveActivity active = Robolectric.setupActivity(ActiveActivity.class);
+        row(loaded(active, R.id.list_hd), 0).findViewById(R.id.linxq).performClick();
+
+        Intent next = shadowOf(active).getNextStartedActivity();
+        assertEquals(CmunityxqActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.records("activity").get(0).get("activityId"), next.getStringExtra("ActivityId"));
+    }
+
+    @Test
+    public void aLifeServiceTypeListsItsShops() throws Exception {
+        LifeServiceActivity life = Robolectric.setupActivity(LifeServiceActivity.class);
+        row(loaded(life, R.id.ListV), 0).performClick();
+
+        Intent next = shadowOf(life).getNextStartedActivity();
+        assertEquals(LifexqActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(server.records("shopType").get(0).get("shopTypeId"), next.getStringExtra("ShopId"));
+    }
+
+    @Test
+    public void aDoorRowOpensThatDoor() throws Exception {
+        SettingInfo.setParams(PreferenceBean.USERACCOUNT, "13800138000");
+        AppValue.doorPage = -1;
+        Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
+        AdapterView<?> list = loaded(doors, R.id.one_touch_door_list);
+        row(list, 0).findViewById(R.id.screens_action).performClick();
+        waitFor(() -> !server.records("doorLog").isEmpty());
+
+        Map<String, Object> opened = server.records("doorLog").get(0);
+        assertEquals("open", opened.get("type"));
+        assertEquals("13800138000", opened.get("phone"));
+    }
+
+    @Test
+    public void aDoorPasswordAskedForStaysShown() throws Exception {
+        SettingInfo.setParams(PreferenceBean.USERACCOUNT, "13800138000");
+        AppValue.CellId = "1";
+        Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment f : doors.getSupportFragmentManager().getFragments())
+            if (f instanceof Open_password_Fragment) page = f.getView();
+        AdapterView<?> list = page.findViewById(R.id.one_touch_door_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        row(list, 0).findViewById(R.id.screens_action).performClick();
+
+        assertEquals("135790", ((TextView) row(list, 0).findViewById(R.id.screens_value)).getText().toString());
+    }
+
+    @Test
+    public void aNeighbourOpensTheirDetails() throws Exception {
+        NeighborActivity neighbours = Robolectric.setupActivity(NeighborActivity.class);
+        row(loaded(neighbours, R.id.list_neighbor), 0).findViewById(R.id.relati_xq).performClick();
+        DetailDataActivity detail = open(DetailDataActivity.class, shadowOf(neighbours).getNextStartedActivity());
+
+        assertEquals(server.records("neighbor").get(0).get("phone"), text(detail, R.id.screens_phone));
+    }
+
+    @Test
+    public void aConvenienceServiceOpensItsPage() throws Exception {
+        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        row(loaded(more, R.id.gradview), 0).performClick();
+
+        assertEquals(WebActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(server.records("lifeType").get(0).get("url"), AppValue.webUrl);
+    }
+
+    @Test
+    public void aSubCategoryOpensItsGoods() throws Exception {
+        QuoutientCCFlActivity classes = Robolectric.setupActivity(QuoutientCCFlActivity.class);
+        row(loaded(classes, R.id.recommend_gridView), 0).findViewById(R.id.rl_head).performClick();
+
+        assertEquals(QTSJxqSpActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("3", AppValue.QTZYDgs);
+    }
+
+    @Test
+    public void theAlarmScreenFollowsTheBoundDevices() throws Exception {
+        GizWifiSDK.sharedInstance().getDeviceList().add(new GizWifiDevice("AC:23:3F:00:00:01"));
+        Robolectric.setupActivity(AlarmActivity.class);
+        waitFor(() -> !AppValue.deviceslist.isEmpty());
+
+        assertEquals("AC:23:3F:00:00:01", AppValue.deviceslist.get(0).getMacAddress());
+    }
+
+    @Test
+    public void theStarsGivenToARepairArePosted() throws Exception {
+        RepairActivity repairs = Robolectric.setupActivity(RepairActivity.class);
+        AdapterView<?> list = loaded(repairs, R.id.screens_list);
+        list.performItemClick(row(list, 0), 0, 0);
+        RepairInfoActivity info = open(RepairInfoActivity.class, shadowOf(repairs).getNextStartedActivity());
+        AtionJZActivity rate = open(AtionJZActivity.class, click(info, R.id.tx_but));
+        AdapterView<?> stars = loaded(rate, R.id.list_jz);
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = stars.getChildAt(0).findViewById(R.id.rb);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.35f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() * 0.35f, 1, 0));
+        ((EditText) rate.findViewById(R.id.edi_content)).setText("修得很快");
+        rate.findViewById(R.id.but_pl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(rate::isFinishing);
+
+        String scores = String.valueOf(server.records("repair").get(0).get("resultList"));
+        assertEquals(2f, new JsonParser().parse(scores).getAsJsonArray().get(0).getAsJsonObject().get("score").getAsFloat(), 0);
+    }
+}
