@@ -208,6 +208,13 @@ final class Routes {
             return ok(new JsonPrimitive(str(owner(), "headImg")));
         });
         on("owner/getQrCode", p -> ok(new JsonPrimitive("owner:" + str(owner(), "ownerId") + ":room:" + str(owner(), "roomId") + ":" + System.currentTimeMillis())));
+        on("yecall/20150101/infs/telephonefareinfo.json", p -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("statuscode", "000000");
+            r.addProperty("reason", "成功");
+            r.addProperty("fareinfoweb", "http://web.example/fareinfo/");
+            return r;
+        });
         on("version", p -> {
             JsonArray v = list("version", p, "type");
             return v.size() == 0 ? ok(null) : ok(v.get(0));
@@ -258,7 +265,7 @@ final class Routes {
             if (c == null || b == null || u == null || r == null) return fail("房屋信息有误");
             JsonObject h = insert("house", "id", p, "roomId", "unitId", "buildingId", "cellId", "ownerType");
             h.add("roomNum", r.get("roomNum"));
-            h.add("unitNum", u.get("unitName"));
+            h.addProperty("unitNum", str(u, "unitName").replace("单元", ""));
             h.add("buildingName", b.get("buildingName"));
             h.add("buildingNum", b.get("buildingNum"));
             for (String k : new String[]{"cellName", "areaId", "areaName"}) h.add(k, c.get(k));
@@ -460,7 +467,6 @@ final class Routes {
             if (item == null) return fail("请选择预约类型");
             JsonObject r = insert("celebration", "id", p, "typeId", "starttime", "content");
             r.add("typeName", item.get("typeName"));
-            r.addProperty("operateTime", now());
             r.addProperty("stateId", "0");
             return ok(null);
         });
@@ -474,7 +480,7 @@ final class Routes {
             g.addProperty("goodsNum", String.valueOf(num(str(g, "goodsNum")) - n));
             JsonObject r = insert("borrow", "id", p, "goodsId", "borrowNum", "borrowType", "starttime");
             r.add("borrowName", g.get("goodsName"));
-            r.addProperty("endtime", "");
+            r.addProperty("borrowType", String.format("%010d", num(p.get("borrowType"))));
             return ok(null);
         });
         on("borrow/queryUserBorrowList", p -> ok(s.table("borrow")));
@@ -640,8 +646,8 @@ final class Routes {
             if (p.containsKey("chargingId")) {
                 JsonObject pile = find("pile", "id", p.get("chargingId"));
                 if (pile == null) return fail("充电桩不存在");
-                if ("1".equals(str(pile, "status"))) return fail("充电桩正在使用");
-                pile.addProperty("status", "1");
+                if ("1".equals(str(pile, "isOpen"))) return fail("充电桩正在使用");
+                pile.addProperty("isOpen", "1");
                 return ok(new JsonArray());
             }
             return ok(list("pile", p, "deviceId"));
@@ -738,9 +744,9 @@ final class Routes {
         on("shop/giveCoupon", p -> {
             JsonObject gift = s.table("couponGift").get(0).getAsJsonObject().deepCopy();
             JsonObject r = insert("coupon", "id", p);
-            for (String k : new String[]{"shopName", "money", "price", "enddate"}) r.add(k, gift.get(k));
+            for (String k : new String[]{"shopName", "money", "price"}) r.add(k, gift.get(k));
+            r.addProperty("enddate", java.sql.Timestamp.valueOf(str(gift, "enddate")).getTime() + ".0");
             r.addProperty("couponCode", "CP" + System.currentTimeMillis());
-            r.addProperty("userdate", "");
             return ok(gift);
         });
         on("shop/giveMyCouponList", p -> ok(s.table("coupon")));
@@ -888,15 +894,15 @@ final class Routes {
             if (g == null) return fail("商品不存在");
             int cost = num(str(g, "integral"));
             if (cost > num(str(owner(), "integral"))) return fail("积分不足");
-            addPoints(-cost, "3");
-            prize(g, "0");
+            addPoints(-cost, "2");
+            prize(g, "1");
             return ok("兑换成功", null);
         });
         on("ownerIntegralShop/addCashPrize", p -> {
             JsonArray prizes = list("integralShop", kv("isDraw", "1"), "isDraw");
             if (prizes.size() == 0) return fail("暂无抽奖活动");
             JsonObject g = prizes.get(random.nextInt(prizes.size())).getAsJsonObject();
-            prize(g, "1");
+            prize(g, "0");
             return ok(g.get("gid"));
         });
     }

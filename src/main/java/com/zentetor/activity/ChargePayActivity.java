@@ -187,7 +187,7 @@ public class ChargePayActivity extends Activity implements View.OnClickListener,
      */
     private void scanResult(String resuts) {
         Utils.showLoad(this);
-        Client.sendGet("http://app.example/community/api/v1/ownerChargingpile/queryByCharId", "chargingId" + resuts, new Handler(msg -> {
+        Client.sendGet("http://app.example/community/api/v1/ownerChargingpile/queryByCharId", "chargingId=" + resuts, new Handler(msg -> {
             Utils.exitLoad();
             String s = msg.getData().getString("get");
             org.linphone.mediastream.Log.e("scancharge++++", s);

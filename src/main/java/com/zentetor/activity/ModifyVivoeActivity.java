@@ -63,7 +63,7 @@ public class ModifyVivoeActivity extends Activity {
         try {
             mEquipmentName.setText(data.getName());
             mEquipmentSbbh.setText(data.getDeviceId());//设备编号
-            mEquipmentZh.setText(data.getUnitName());//账号
+            mEquipmentZh.setText(data.getUsername());//账号
             mEquipmentPassword.setText(data.getPassword());//密码
             mEquipmentQy.setText(data.getRegionName());
         } catch (Exception e) {

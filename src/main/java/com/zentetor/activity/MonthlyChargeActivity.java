@@ -91,6 +91,8 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
         EventBus.getDefault().register(this);
         registBoradcast();
         loadData1();
+        loadData();
+        getArea();
         mRb_one.setChecked(true);
         price=10.00;
         mTv_money.setText(price+"元");

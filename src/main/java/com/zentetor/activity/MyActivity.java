@@ -122,7 +122,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
             Map<String, File> fils = new HashMap<>();
 
             try {
-                URL url = new URL(imgUrl);
+                URL url = new URL(Client.address(imgUrl));
                 File file = new File("/sdcard/tedi/WH/file/user/head/photo.png");
                 fils.put("file", file);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -160,7 +160,7 @@ public class QuotientAddressActivity extends Activity {
             String add = list.get(position).getProvinceName() + list.get(position).getCityName() + list.get(position).getAreaName() + list.get(position).getStreetName();
             intent.putExtra("Address", add + "  " + list.get(position).getAddress());
             intent.putExtra("Consignee", list.get(position).getConsignee());
-            intent.putExtra("hone", list.get(position).getPhone());
+            intent.putExtra("Phone", list.get(position).getPhone());
 
             setResult(RESULT_CODE, intent);
 

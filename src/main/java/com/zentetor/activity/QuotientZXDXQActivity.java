@@ -295,7 +295,7 @@ public class QuotientZXDXQActivity extends Activity {
 
     @KListener(R.id.but_gm)
     private void but_gmOnClick() {
-        gwctype = 1;
+        gwctype = 2;
         dalogcolor(gwctype);
     }
 

@@ -122,7 +122,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
     private void setData(List<QTOrderModle.DataBean> list) {
         cartList = new HashMap<>();
         if (list != null && list.size() > 0) {
-            cartList.put(list.get(0).getOrderId(), list.get(0).getOrderCommodityList());
+            for (QTOrderModle.DataBean order : list) cartList.put(order.getOrderId(), order.getOrderCommodityList());
         }
         initData();
     }

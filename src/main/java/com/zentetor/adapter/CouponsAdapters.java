@@ -56,6 +56,7 @@ public class CouponsAdapters extends BaseAdapter {
             mholder = new viewHolder();
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_coupons_layout, null);
+            mholder.itemLayou = (LinearLayout) convertView;
             mholder.money = (TextView) convertView.findViewById(R.id.kj_money);
             mholder.name = (TextView) convertView.findViewById(R.id.kj_name);
             mholder.code = (TextView) convertView.findViewById(R.id.kj_code);

@@ -174,6 +174,7 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
         }
         // Runs on every row, footer or not, so the button states are reset on each bind.
         initData(childholder, goods, datas);
+        childholder.evaluate.setOnClickListener(v -> orderInterface.evaluate(groupPosition, childPosition));
         return convertView;
     }
 

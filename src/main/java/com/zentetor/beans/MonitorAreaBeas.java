@@ -25,7 +25,7 @@ public class MonitorAreaBeas {
         private String gid;
         private String name;
         private String deviceId;
-        private String unitName;
+        private String username;
         private String password;
         private String regionName;
         private String cellName;
@@ -43,8 +43,8 @@ public class MonitorAreaBeas {
             return deviceId;
         }
 
-        public String getUnitName() {
-            return unitName;
+        public String getUsername() {
+            return username;
         }
 
         public String getPassword() {

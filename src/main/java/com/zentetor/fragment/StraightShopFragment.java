@@ -94,6 +94,7 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        loadData();
         registBoradcast();
     }
 

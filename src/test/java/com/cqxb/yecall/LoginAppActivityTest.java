@@ -44,12 +44,18 @@ public class LoginAppActivityTest {
         System.clearProperty("wdcnys.server");
     }
 
-    private LoginAppActivity logIn(String password) {
+    public static LoginAppActivity logIn(String password) {
         LoginAppActivity activity = Robolectric.setupActivity(LoginAppActivity.class);
         ((EditText) activity.findViewById(R.id.login_phone)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
         activity.findViewById(R.id.login_but).performClick();
         return activity;
+    }
+
+    /** Logs in with the stand-in's account through LoginAppActivity, as a user does. */
+    public static void loggedIn() throws InterruptedException {
+        LoginAppActivity activity = logIn("123456");
+        waitFor(activity::isFinishing);
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

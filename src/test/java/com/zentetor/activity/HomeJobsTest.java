@@ -1,0 +1,480 @@
+package com.zentetor.activity;
+
+import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
+import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cqxb.yecall.CustomZxingActivity;
+import com.cqxb.yecall.YETApplication;
+import com.wdcnys.R;
+import com.zentetor.utlis.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YETApplication.class)
+public class HomeJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+        loggedIn();
+        ShadowToast.reset();
+        AppValue.fish = -1;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wdcnys.server");
+        AppValue.online = false;
+    }
+
+    /** The next screen that the activity starts, past the loading screen that Utils.showLoad starts. */
+    private static Intent next(Activity activity) throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && !i.getComponent().getClassName().endsWith("ProgessDialog")) found[0] = i;
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends AdapterView<?>> T loaded(T list) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static void pick(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity parent, int id) {
+        return text(parent.getWindow().getDecorView(), id);
+    }
+
+    private static String toast() throws Exception {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The message of the latest Succesedialog (Utils.showOkDialog). */
+    private static String okDialog() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips);
+    }
+
+    private Map<String, Object> last(String table) {
+        List<Map<String, Object>> all = server.records(table);
+        return all.get(all.size() - 1);
+    }
+
+    @Test
+    public void theHomeTabShowsTheOwnersCellNewsAndBalance() throws Exception {
+        IndexActivity home = Robolectric.setupActivity(IndexActivity.class);
+        ListView news = loaded((ListView) home.findViewById(R.id.list_sydt));
+        waitFor(() -> "25.50元".equals(AppValue.yeMoney));
+
+        assertEquals("翠湖花园", text(home, R.id.text_zs));
+        assertEquals(server.records("info").get(0).get("title"), text(row(news, 0), R.id.text_content));
+        assertEquals("25.50元", AppValue.yeMoney);
+    }
+
+    @Test
+    public void theHomeTabsChargeAndParkingButtonsOpenTheOwnersPilesAndCar() throws Exception {
+        IndexActivity home = Robolectric.setupActivity(IndexActivity.class);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        home.findViewById(R.id.jzfw_but).performClick();
+        assertEquals(ChargeActivity.class.getName(), next(home).getComponent().getClassName());
+
+        home.findViewById(R.id.card_pay).performClick();
+        assertEquals("渝A12345", next(home).getStringExtra("chepai"));
+    }
+
+    @Test
+    public void aScannedDoorCodeOpensTheDoorAndLogsIt() throws Exception {
+        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        more.findViewById(R.id.code_open_door).performClick();
+        Intent scan = shadowOf(more).getNextStartedActivity();
+        assertEquals(CustomZxingActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(more).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "AC233F010203"));
+        waitFor(() -> server.records("doorLog").size() == 2);
+
+        assertEquals("开门成功", toast());
+        assertEquals("AC233F010203", last("doorLog").get("mac"));
+        assertEquals("6", last("doorLog").get("type"));
+        assertEquals("A1B2C3D4", last("doorLog").get("cardNum"));
+    }
+
+    @Test
+    public void anUnknownDoorCodeShowsTheServersMessage() throws Exception {
+        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        more.findViewById(R.id.code_open_door).performClick();
+        shadowOf(more).receiveResult(shadowOf(more).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "NOPE"));
+
+        assertEquals("无效的门禁二维码", toast());
+        assertEquals(0, server.records("doorLog").size());
+    }
+
+    @Test
+    public void aCarAddedFromMyVehiclesIsStoredAndGoesOnToParking() throws Exception {
+        MyVehicleActivity cars = Robolectric.setupActivity(MyVehicleActivity.class);
+        assertEquals("渝A12345", text(row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0), R.id.text_tiele));
+        cars.findViewById(R.id.menu_text).performClick();
+        AddParkActivity add = open(AddParkActivity.class, next(cars));
+        ((EditText) add.findViewById(R.id.car_user)).setText("张明");
+        ((EditText) add.findViewById(R.id.car_num)).setText("渝B67890");
+        add.findViewById(R.id.save_but).performClick();
+
+        assertEquals("渝B67890", next(add).getStringExtra("chepai"));
+        assertEquals("渝B67890", last("car").get("num"));
+        assertEquals("张明", last("car").get("name"));
+    }
+
+    @Test
+    public void addingACarNeedsAnOwnerAndAPlateNotYetAdded() throws Exception {
+        AddParkActivity add = Robolectric.setupActivity(AddParkActivity.class);
+        ((EditText) add.findViewById(R.id.car_num)).setText("渝A12345");
+        add.findViewById(R.id.save_but).performClick();
+        assertEquals("请填写车主姓名", okDialog());
+
+        ((EditText) add.findViewById(R.id.car_user)).setText("张明");
+        add.findViewById(R.id.save_but).performClick();
+        waitFor(() -> "该车牌已添加".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips)));
+        assertEquals("该车牌已添加", okDialog());
+        assertEquals(1, server.records("car").size());
+    }
+
+    @Test
+    public void aCarIsEditedFromItsRow() throws Exception {
+        MyVehicleActivity cars = Robolectric.setupActivity(MyVehicleActivity.class);
+        row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0).findViewById(R.id.text_tiele_content).performClick();
+        ModifyVehicleActiviy edit = open(ModifyVehicleActiviy.class, next(cars));
+        assertEquals("渝A12345", text(edit, R.id.Edit_chepai));
+        ((EditText) edit.findViewById(R.id.Edit_chepai)).setText("渝A54321");
+        edit.findViewById(R.id.text_xg).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals("修改成功", toast());
+        assertEquals("渝A54321", server.records("car").get(0).get("num"));
+        assertEquals(1, AppValue.fish);
+    }
+
+    @Test
+    public void aCarIsDeletedFromItsRow() throws Exception {
+        MyVehicleActivity cars = Robolectric.setupActivity(MyVehicleActivity.class);
+        row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0).findViewById(R.id.text_sum).performClick();
+        waitFor(() -> cars.findViewById(R.id.shaxin).getVisibility() == View.VISIBLE);
+
+        assertEquals("删除成功", toast());
+        assertEquals(0, server.records("car").size());
+        assertEquals(View.VISIBLE, cars.findViewById(R.id.shaxin).getVisibility());
+    }
+
+    private static void fillVisitor(Activity screen, String phone, String count) {
+        ((EditText) screen.findViewById(R.id.visitor_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.editText_cs)).setText(count);
+        ((EditText) screen.findViewById(R.id.editText_xs)).setText("4");
+        ((EditText) screen.findViewById(R.id.visitor_text)).setText("朋友来访");
+    }
+
+    @Test
+    public void aVisitorPassIsStoredAndThePassesOpen() throws Exception {
+        VisitorActivity visitor = Robolectric.setupActivity(VisitorActivity.class);
+        fillVisitor(visitor, "13911112222", "3");
+        visitor.findViewById(R.id.visitor_post_but).performClick();
+
+        assertEquals(VisitorInfoActivityTab.class.getName(), next(visitor).getComponent().getClassName());
+        assertEquals("提交成功", toast());
+        Map<String, Object> pass = last("pass");
+        assertEquals("13911112222", pass.get("passMobile"));
+        assertEquals("3", pass.get("totalCount"));
+        assertEquals("4", pass.get("hours"));
+        assertEquals("0", pass.get("type"));
+    }
+
+    @Test
+    public void aVisitorNeedsAPhoneNumberAndACount() throws Exception {
+        VisitorActivity visitor = Robolectric.setupActivity(VisitorActivity.class);
+        fillVisitor(visitor, "1391111", "3");
+        visitor.findViewById(R.id.visitor_post_but).performClick();
+        assertEquals("请输入正确的手机号", okDialog());
+
+        fillVisitor(visitor, "13911112222", "");
+        visitor.findViewById(R.id.tv_code).performClick();
+        assertEquals("请输入使用次数", okDialog());
+        Thread.sleep(200);
+        assertEquals(2, server.records("pass").size());
+    }
+
+    @Test
+    public void aCodePassIsCreatedFromThePassesScreen() throws Exception {
+        AppValue.doormys = 1;
+        VisitorInfoActivityTab tabs = Robolectric.setupActivity(VisitorInfoActivityTab.class);
+        tabs.findViewById(R.id.menu_text).performClick();
+        CreateVisitorActivity create = open(CreateVisitorActivity.class, shadowOf(tabs).getNextStartedActivity());
+        fillVisitor(create, "13922223333", "2");
+        create.findViewById(R.id.tv_code_but).performClick();
+        waitFor(create::isFinishing);
+
+        assertEquals("13922223333", last("pass").get("passMobile"));
+        assertEquals("1", last("pass").get("type"));
+        assertEquals(1, AppValue.fish);
+    }
+
+    @Test
+    public void thePassesScreenListsPassesRequestsAndCodes() throws Exception {
+        VisitorInfoActivityTab tabs = Robolectric.setupActivity(VisitorInfoActivityTab.class);
+        android.support.v4.view.ViewPager pager = tabs.findViewById(R.id.pager);
+        ListView passes = loaded((ListView) tabs.findViewById(R.id.visitor_info_list));
+        ListView requests = loaded((ListView) tabs.findViewById(R.id.visitor_fksq_list));
+
+        assertEquals(1, passes.getAdapter().getCount());
+        assertTrue(text(row(passes, 0), android.R.id.text1).startsWith("13700137001"));
+        assertTrue(text(row(requests, 0), R.id.text_sqfk_name).contains("赵磊"));
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView codes = loaded((ListView) ((View) pager.getChildAt(pager.getChildCount() - 1)).findViewById(R.id.visitor_info_list));
+        assertEquals("13900139000", text(row(codes, 0), R.id.visitor_num));
+    }
+
+    private ListView requests() throws Exception {
+        AppValue.FKSQTS = "1";
+        VisitorInfoActivityTab tabs = Robolectric.setupActivity(VisitorInfoActivityTab.class);
+        return loaded((ListView) tabs.findViewById(R.id.visitor_fksq_list));
+    }
+
+    @Test
+    public void aVisitorRequestIsLetInForTheHoursPicked() throws Exception {
+        ListView list = requests();
+        row(list, 0).findViewById(R.id.call_but).performClick();
+        Dialog hours = ShadowDialog.getLatestDialog();
+        pick((AdapterView<?>) hours.findViewById(R.id.grid_view), 1);
+        hours.findViewById(R.id.call_but).performClick();
+        waitFor(() -> "ENABLED".equals(server.records("through").get(0).get("throughStatus")));
+
+        assertEquals("操作成功", toast());
+        assertEquals("ENABLED", server.records("through").get(0).get("throughStatus"));
+        assertFalse(String.valueOf(server.records("through").get(0).get("endTime")).isEmpty());
+    }
+
+    @Test
+    public void aVisitorRequestIsTurnedDown() throws Exception {
+        row(requests(), 0).findViewById(R.id.bohui_but).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "DISABLED".equals(server.records("through").get(0).get("throughStatus")));
+
+        assertEquals("DISABLED", server.records("through").get(0).get("throughStatus"));
+    }
+
+    @Test
+    public void myHousesAreListedAndTappingAnotherSwitchesToIt() throws Exception {
+        AppValue.userHouseId = "101";
+        MyHouseActivity houses = Robolectric.setupActivity(MyHouseActivity.class);
+        android.widget.LinearLayout list = houses.findViewById(R.id.house_list);
+        waitFor(() -> list.getChildCount() == 2);
+
+        assertEquals("翠湖花园  1栋(1栋)1单元0101", text(list.getChildAt(0), R.id.house_location));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.now_house).getVisibility());
+        list.getChildAt(1).findViewById(R.id.house_item).performClick();
+        waitFor(houses::isFinishing);
+        assertEquals("301", String.valueOf(server.records("owner").get(0).get("roomId")));
+        assertEquals("301", AppValue.userHouseId);
+    }
+
+    private static ListView listOf(Dialog dialog) throws Exception {
+        return loaded((ListView) dialog.findViewById(R.id.lv_blocolist));
+    }
+
+    private static Dialog dialogAfter(Activity screen, int id) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(id).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aHouseIsBoundThroughTheAreaCommunityBuildingUnitAndRoomPickers() throws Exception {
+        AddHouseActivity add = Robolectric.setupActivity(AddHouseActivity.class);
+        Dialog area = dialogAfter(add, R.id.relativ_area);
+        ((ListView) area.findViewById(R.id.views_picker_options1)).performItemClick(null, 0, 0);
+        area.findViewById(R.id.views_picker_submit).performClick();
+        pick(listOf(dialogAfter(add, R.id.communityLine)), 0);
+        pick(listOf(dialogAfter(add, R.id.selectblockLine)), 0);
+        pick(listOf(dialogAfter(add, R.id.selectunitLine)), 0);
+        ((EditText) add.findViewById(R.id.room)).setText("0102");
+        pick(listOf(dialogAfter(add, R.id.selectunitzhlx)), 2);
+        assertEquals("1栋(1栋)", text(add, R.id.text_ldname));
+        add.findViewById(R.id.commit).performClick();
+        waitFor(add::isFinishing);
+
+        assertEquals("添加成功", toast());
+        Map<String, Object> house = last("house");
+        assertEquals("102", String.valueOf(house.get("roomId")));
+        assertEquals("1", String.valueOf(house.get("unitId")));
+        assertEquals("2", house.get("ownerType"));
+        assertEquals(1, AppValue.fish);
+    }
+
+    @Test
+    public void bindingAHouseNeedsAnAreaAndAnExistingRoom() throws Exception {
+        int before = server.records("house").size();
+        AddHouseActivity add = Robolectric.setupActivity(AddHouseActivity.class);
+        add.findViewById(R.id.commit).performClick();
+        assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+
+        Dialog area = dialogAfter(add, R.id.relativ_area);
+        area.findViewById(R.id.views_picker_submit).performClick();
+        pick(listOf(dialogAfter(add, R.id.communityLine)), 0);
+        pick(listOf(dialogAfter(add, R.id.selectblockLine)), 0);
+        pick(listOf(dialogAfter(add, R.id.selectunitLine)), 0);
+        ((EditText) add.findViewById(R.id.room)).setText("9999");
+        pick(listOf(dialogAfter(add, R.id.selectunitzhlx)), 0);
+        add.findViewById(R.id.commit).performClick();
+        waitFor(() -> "该房间不存在".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("该房间不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.records("house").size());
+    }
+
+    @Test
+    public void aPileIsChargedFromTheBalance() throws Exception {
+        Robolectric.setupActivity(IndexActivity.class);
+        waitFor(() -> AppValue.balance != null);
+        ChargeActivity charge = Robolectric.setupActivity(ChargeActivity.class);
+        row(loaded((ListView) charge.findViewById(R.id.elevator_list)), 0).findViewById(R.id.iv_charge).performClick();
+        ChargeMonthlyActivity monthly = open(ChargeMonthlyActivity.class, next(charge));
+        assertEquals("1号充电桩", text(monthly, R.id.tv_name));
+        monthly.findViewById(R.id.rb_three).performClick();
+        monthly.findViewById(R.id.tv_ture).performClick();
+
+        assertEquals(ChargeActivity.class.getName(), next(monthly).getComponent().getClassName());
+        assertEquals(58.5, ((Number) server.records("owner").get(0).get("balance")).doubleValue(), 0.001);
+        assertEquals("30.0", last("chargeLog").get("money"));
+    }
+
+    @Test
+    public void chargingMoreThanTheBalanceIsRefused() throws Exception {
+        ChargeMonthlyActivity monthly = Robolectric.setupActivity(ChargeMonthlyActivity.class);
+        waitFor(() -> "88.5元".equals(text(monthly, R.id.tv_maxtime)));
+        ((EditText) monthly.findViewById(R.id.et_custom)).setText("100");
+        monthly.findViewById(R.id.tv_ture).performClick();
+
+        assertEquals("充电余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.records("chargeLog").size());
+    }
+
+    @Test
+    public void aPilePaidByAlipayComesBackUnpaid() throws Exception {
+        AppValue.balance = 0.0;
+        ChargeActivity charge = Robolectric.setupActivity(ChargeActivity.class);
+        row(loaded((ListView) charge.findViewById(R.id.elevator_list)), 0).findViewById(R.id.iv_charge).performClick();
+        ChargePayActivity pay = open(ChargePayActivity.class, next(charge));
+        pay.findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("charging", last("payOrder").get("kind"));
+        assertEquals("unpaid", last("payOrder").get("state"));
+        assertEquals(10.0, ((Number) last("payOrder").get("amount")).doubleValue(), 0);
+    }
+
+    @Test
+    public void aRechargeForAnAreaComesBackUnpaid() throws Exception {
+        MonthlyChargeActivity recharge = Robolectric.setupActivity(MonthlyChargeActivity.class);
+        pick(listOf(dialogAfter(recharge, R.id.rl_village)), 0);
+        assertTrue(text(recharge, R.id.tv_village).startsWith("翠湖花园"));
+        pick(listOf(dialogAfter(recharge, R.id.rl_area)), 1);
+        assertEquals("B区车库", text(recharge, R.id.tv_area));
+        recharge.findViewById(R.id.tv_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("recharge", last("payOrder").get("kind"));
+        assertEquals("unpaid", last("payOrder").get("state"));
+    }
+
+    @Test
+    public void aMonthCardIsPricedThenPaidByAlipayComesBackUnpaid() throws Exception {
+        AppValue.parkphone = "渝A12345";
+        AppValue.parkId = "1";
+        MonthMoneyActivity month = Robolectric.setupActivity(MonthMoneyActivity.class);
+        month.findViewById(R.id.ok_but).performClick();
+        assertEquals("请输入缴费月数", okDialog());
+
+        ((EditText) month.findViewById(R.id.month_num)).setText("2");
+        month.findViewById(R.id.ok_but).performClick();
+        waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return month.findViewById(R.id.temp_stop).isShown(); });
+        assertEquals("600", text(month, R.id.money_text));
+        month.findViewById(R.id.ali_pay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("park", last("payOrder").get("kind"));
+        assertEquals(last("monthCard").get("order"), last("payOrder").get("target"));
+    }
+
+    @Test
+    public void anElevatorIsCalledToTheFloorPicked() throws Exception {
+        ElevatorActivity elevators = Robolectric.setupActivity(ElevatorActivity.class);
+        View row = row(loaded((ListView) elevators.findViewById(R.id.elevator_list)), 0);
+        assertEquals("1栋1单元1号梯", text(row, R.id.text_name));
+        pick((AdapterView<?>) row.findViewById(R.id.grid_ceng), 2);
+        row.findViewById(R.id.image_lc).performClick();
+
+        assertEquals("呼梯成功", toast());
+        assertEquals("3", last("elevatorLog").get("floor"));
+        assertEquals("E0101", last("elevatorLog").get("numberId"));
+    }
+}

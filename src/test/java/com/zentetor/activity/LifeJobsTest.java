@@ -1,0 +1,254 @@
+package com.zentetor.activity;
+
+import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
+import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cqxb.yecall.YETApplication;
+import com.wdcnys.R;
+import com.zentetor.fragment.WorldFragment;
+import com.zentetor.utlis.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YETApplication.class)
+public class LifeJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wdcnys.server");
+        AppValue.online = false;
+    }
+
+    static AdapterView<?> loaded(View parent, int id) throws Exception {
+        AdapterView<?> list = parent.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String dialogText() {
+        return ShadowDialog.getLatestDialog() == null ? null : text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tips);
+    }
+
+    /** Clicks and runs what the click posted (ButterKnife's click debounce re-arms that way). */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next start of that screen, skipping others (the loading screen). */
+    static Intent started(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            return found[0] != null;
+        });
+        assertNotNull(screen.getSimpleName(), found[0]);
+        return found[0];
+    }
+
+    static <T extends Activity> T next(Class<T> screen) throws Exception {
+        return Robolectric.buildActivity(screen, started(screen)).setup().get();
+    }
+
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theLifeTabPreviewsTheFriendCircleAndOpensCommunityActivities() throws Exception {
+        loggedIn();
+        LifeActivity life = Robolectric.setupActivity(LifeActivity.class);
+        AdapterView<?> tracks = loaded(decor(life), R.id.listsh_sydt);
+        assertEquals(server.records("track").get(0).get("content"), text(row(tracks, 0), android.R.id.text2));
+
+        life.findViewById(R.id.shequhuodong).performClick();
+        started(ActiveActivity.class);
+    }
+
+    @Test
+    public void aServiceTypeListsOnlyItsShops() throws Exception {
+        LifeServiceActivity types = Robolectric.setupActivity(LifeServiceActivity.class);
+        row(loaded(decor(types), R.id.ListV), 1).performClick();
+        LifexqActivity shops = next(LifexqActivity.class);
+        AdapterView<?> list = loaded(decor(shops), R.id.listv);
+
+        assertEquals("家政服务", text(decor(shops), R.id.title_text));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("好帮手家政", text(row(list, 0), R.id.text_name));
+    }
+
+    private CmunityxqActivity details(String activityId) throws Exception {
+        CmunityxqActivity details = Robolectric.buildActivity(CmunityxqActivity.class,
+                new Intent().putExtra("ActivityId", activityId)).setup().get();
+        waitFor(() -> text(decor(details), R.id.text_phone).length() > 0);
+        return details;
+    }
+
+    private void pressAndSettle(CmunityxqActivity details, int id, String toast) throws Exception {
+        ShadowToast.reset();
+        details.findViewById(id).performClick();
+        if (toast != null) waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void aJoinedActivityShowsInMySignUps() throws Exception {
+        ActiveActivity active = Robolectric.setupActivity(ActiveActivity.class);
+        row(loaded(decor(active), R.id.list_hd), 1).findViewById(R.id.linxq).performClick();
+        CmunityxqActivity details = next(CmunityxqActivity.class);
+        waitFor(() -> text(decor(details), R.id.text_phone).length() > 0);
+        pressAndSettle(details, R.id.post_now, "参加成功");
+
+        assertEquals("2", server.records("activityJoin").get(0).get("activityId"));
+        active.findViewById(R.id.menu_text).performClick();
+        CmunityyuyActivity mine = next(CmunityyuyActivity.class);
+        AdapterView<?> list = loaded(decor(mine), R.id.list_hd);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("亲子读书会", text(row(list, 0), R.id.text_content));
+    }
+
+    @Test
+    public void joiningAgainCancelsTheSignUp() throws Exception {
+        CmunityxqActivity details = details("2");
+        pressAndSettle(details, R.id.post_now, "参加成功");
+        waitFor(() -> "6".equals(text(decor(details), R.id.textView)));
+        pressAndSettle(details, R.id.post_now, "已取消参加活动");
+
+        assertTrue(server.records("activityJoin").isEmpty());
+        assertEquals("5", server.records("activity").get(1).get("joinCount"));
+    }
+
+    @Test
+    public void anEndedActivityCannotBeJoined() throws Exception {
+        CmunityxqActivity details = details("1");
+        details.findViewById(R.id.post_now).performClick();
+        Thread.sleep(200);
+
+        assertEquals("活动已结束", dialogText());
+        assertTrue(server.records("activityJoin").isEmpty());
+    }
+
+    @Test
+    public void aLikeOnAnActivityIsCountedAndCanBeTakenBack() throws Exception {
+        CmunityxqActivity details = details("2");
+        pressAndSettle(details, R.id.phone_call, null);
+        waitFor(() -> "9".equals(text(decor(details), R.id.text_number)));
+        assertEquals("9", server.records("activity").get(1).get("heartCount"));
+
+        pressAndSettle(details, R.id.phone_call, null);
+        waitFor(() -> "8".equals(text(decor(details), R.id.text_number)));
+        assertTrue(server.records("activityHeart").isEmpty());
+    }
+
+    private static FrendCricleActivity replyBoxOpen() throws Exception {
+        FrendCricleActivity circle = Robolectric.setupActivity(FrendCricleActivity.class);
+        AdapterView<?> list = loaded(decor(circle), R.id.dynamic_list);
+        row(list, 0).findViewById(R.id.screens_reply).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.articleReplyBox).getVisibility());
+        return circle;
+    }
+
+    @Test
+    public void aCommentOnAPostIsStoredAndShown() throws Exception {
+        FrendCricleActivity circle = replyBoxOpen();
+        ((EditText) circle.findViewById(R.id.articleEdit)).setText("确实很香");
+        circle.findViewById(R.id.btn_comfire).performClick();
+        waitFor(() -> !server.records("trackReply").isEmpty());
+
+        Map<String, Object> reply = server.records("trackReply").get(0);
+        assertEquals("1", reply.get("trackId"));
+        assertEquals("确实很香", reply.get("content"));
+        waitFor(() -> circle.findViewById(R.id.articleReplyBox).getVisibility() == View.GONE);
+        assertEquals(View.GONE, circle.findViewById(R.id.articleReplyBox).getVisibility());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() throws Exception {
+        FrendCricleActivity circle = replyBoxOpen();
+        circle.findViewById(R.id.btn_comfire).performClick();
+        Thread.sleep(200);
+
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("trackReply").isEmpty());
+    }
+
+    @Test
+    public void theMarketTabsShowTheirTypeOfTrade() throws Exception {
+        TradeActivity market = Robolectric.setupActivity(TradeActivity.class);
+        AdapterView<?> list = loaded(decor(market), R.id.news_list);
+        assertEquals("九成新婴儿车", text(row(list, 0), R.id.shop_name));
+
+        market.findViewById(R.id.but_2).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("求购二手书桌", text(row(list, 0), R.id.shop_name));
+    }
+
+    @Test
+    public void thePerimeterAlarmTabListsTheDevicesWithTheirState() throws Exception {
+        AlarmActivity alarms = Robolectric.setupActivity(AlarmActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (android.support.v4.app.Fragment f : alarms.getSupportFragmentManager().getFragments())
+            if (f instanceof WorldFragment) page = f.getView();
+        AdapterView<?> list = loaded(page, R.id.listview);
+        View device = list.getChildCount() > 0 ? list.getChildAt(0) : row(list, 0);
+        waitFor(() -> "布防".equals(text(device, R.id.content_view)));
+
+        assertEquals("客厅烟感", text(device, R.id.tv_name));
+        assertEquals("布防", text(device, R.id.content_view));
+    }
+
+    @Test
+    public void theAlarmListAddsADevice() throws Exception {
+        WorldActivity world = Robolectric.setupActivity(WorldActivity.class);
+        world.findViewById(R.id.menu_text).performClick();
+
+        started(AddCaveatActivity.class);
+    }
+}

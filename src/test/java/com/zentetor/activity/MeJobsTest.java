@@ -1,0 +1,297 @@
+package com.zentetor.activity;
+
+import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
+import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.zentetor.activity.LifeJobsTest.dialogText;
+import static com.zentetor.activity.LifeJobsTest.loaded;
+import static com.zentetor.activity.LifeJobsTest.next;
+import static com.zentetor.activity.LifeJobsTest.row;
+import static com.zentetor.activity.LifeJobsTest.started;
+import static com.zentetor.activity.LifeJobsTest.tap;
+import static com.zentetor.activity.LifeJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.cqxb.yecall.LoginAppActivity;
+import com.cqxb.yecall.YETApplication;
+import com.cqxb.yecall.until.PreferenceBean;
+import com.cqxb.yecall.until.SettingInfo;
+import com.wdcnys.R;
+import com.zentetor.fragment.ExchangeFragment;
+import com.zentetor.fragment.MyBalanceFragment;
+import com.zentetor.utlis.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YETApplication.class)
+public class MeJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+        AppValue.yeMoney = "";
+        loggedIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wdcnys.server");
+        AppValue.online = false;
+    }
+
+    private static Object owner(BackendServer server, String key) {
+        return server.records("owner").get(0).get(key);
+    }
+
+    private static MyActivity me() {
+        return Robolectric.setupActivity(MyActivity.class);
+    }
+
+    private static View page(MyMoneyActivity money, Class<? extends Fragment> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : money.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type.getSimpleName());
+    }
+
+    private static MyMoneyActivity wallet(MyActivity me) throws Exception {
+        tap(me.findViewById(R.id.wdye_but));
+        return next(MyMoneyActivity.class);
+    }
+
+    @Test
+    public void loggingOutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
+        tap(me().findViewById(R.id.linear_qh));
+
+        assertFalse(AppValue.online);
+        assertEquals("", SettingInfo.getParams(PreferenceBean.LOGINFLAG, "x"));
+        started(LoginAppActivity.class);
+    }
+
+    @Test
+    public void theVersionCheckOffersTheServersVersionOnlyToAnOlderApp() throws Exception {
+        MyActivity me = me();
+        tap(me.findViewById(R.id.jcgx_but));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("当前已是最新版本", dialogText());
+
+        AppValue.appVersion = "0.9";
+        try {
+            tap(me.findViewById(R.id.jcgx_but));
+            waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg) != null);
+        } finally {
+            AppValue.appVersion = "1.0";
+        }
+        assertEquals("发现新版本，是否更新？", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_msg));
+        assertEquals(server.records("version").get(0).get("path"), AppValue.versionUrl);
+    }
+
+    @Test
+    public void aNewHeadPictureIsUploadedToTheServer() throws Exception {
+        MyActivity me = me();
+        tap(me.findViewById(R.id.relati_may));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_TK).performClick();
+        Intent pick = shadowOf(me).getNextStartedActivity();
+        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(me).getNextStartedActivity();
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> !"".equals(owner(server, "headImg")));
+
+        assertEquals("/upload/photo.png", owner(server, "headImg"));
+        waitFor(() -> "/upload/photo.png".equals(AppValue.usrJfs));
+        assertEquals("/upload/photo.png", AppValue.usrJfs);
+    }
+
+    @Test
+    public void signingInEarnsAPointOnceADay() throws Exception {
+        MyActivity me = me();
+        int logs = server.records("integralLog").size();
+        tap(me.findViewById(R.id.rl_qd));
+        waitFor(() -> me.findViewById(R.id.rl_qd).getVisibility() == View.GONE);
+        assertEquals("121", owner(server, "integral"));
+        assertEquals(logs + 1, server.records("integralLog").size());
+
+        tap(me.findViewById(R.id.rl_qd));
+        waitFor(() -> "今天已签到".equals(dialogText()));
+        assertEquals("121", owner(server, "integral"));
+    }
+
+    @Test
+    public void myCodeShowsTheServersPassCode() throws Exception {
+        tap(me().findViewById(R.id.rl_my_code));
+        started(MyCodeActivity.class);
+
+        assertTrue(AppValue.qrCode.startsWith("owner:1:room:101:"));
+    }
+
+    @Test
+    public void theWalletShowsTheCallCreditAndOpensItsDetailsAndTopUp() throws Exception {
+        MyMoneyActivity money = wallet(me());
+        View balance = page(money, MyBalanceFragment.class);
+        waitFor(() -> text(balance, R.id.user_money).length() > 0);
+        assertEquals("25.50", text(balance, R.id.user_money));
+        assertEquals("120", text(balance, R.id.user_min));
+
+        tap(balance.findViewById(R.id.user_money_info));
+        started(WebActivity.class);
+        assertEquals("http://web.example/fareinfo/", AppValue.webUrl);
+        tap(balance.findViewById(R.id.text_name));
+        started(AddMoneyActivity.class);
+    }
+
+    @Test
+    public void aTopUpNeedsAnAmountAndComesBackUnpaid() throws Exception {
+        AppValue.fish = -1;
+        AddMoneyActivity topUp = Robolectric.setupActivity(AddMoneyActivity.class);
+        topUp.findViewById(R.id.add_but).performClick();
+        assertEquals("请输入充值金额", dialogText());
+
+        ((EditText) topUp.findViewById(R.id.money)).setText("50");
+        topUp.findViewById(R.id.add_but).performClick();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertFalse(topUp.isFinishing());
+        assertEquals(-1, AppValue.fish);
+        assertNotEquals("充值成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exchangingAGiftSpendsPointsAndListsThePrize() throws Exception {
+        MyMoneyActivity money = wallet(me());
+        View points = page(money, ExchangeFragment.class);
+        AdapterView<?> gifts = loaded(points, R.id.listview);
+        waitFor(() -> "120".equals(text(points, R.id.integral)));
+        row(gifts, 0).findViewById(R.id.exchange).performClick();
+        waitFor(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20", owner(server, "integral"));
+
+        row(gifts, 1).findViewById(R.id.exchange).performClick();
+        waitFor(() -> "积分不足".equals(dialogText()));
+        assertEquals(1, server.records("prize").size());
+
+        points.findViewById(R.id.my_prize).performClick();
+        MyPrizeActivity prizes = next(MyPrizeActivity.class);
+        AdapterView<?> list = loaded(prizes.getWindow().getDecorView(), R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("【积分兑换】洗衣液", text(row(list, 0), R.id.name));
+    }
+
+    @Test
+    public void theLotteryWheelDrawsAPrize() throws Exception {
+        MyMoneyActivity money = wallet(me());
+        View points = page(money, ExchangeFragment.class);
+        loaded(points, R.id.listview);
+        points.findViewById(R.id.integral_draw).performClick();
+        View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        wheel.findViewById(R.id.iv_draw).performClick();
+        waitFor(() -> !server.records("prize").isEmpty());
+
+        Map<String, Object> prize = server.records("prize").get(0);
+        assertEquals("0", prize.get("sourceType"));
+    }
+
+    @Test
+    public void thePointsDetailsNameEachSourceAndSign() throws Exception {
+        MoneyxqActivity details = Robolectric.setupActivity(MoneyxqActivity.class);
+        AdapterView<?> list = loaded(details.getWindow().getDecorView(), R.id.list_xg);
+
+        View first = row(list, 0), second = row(list, 1);
+        assertEquals("订单", text(first, R.id.text_name));
+        assertEquals("+100", text(first, R.id.text_num));
+        assertEquals("签到", text(second, R.id.text_name));
+    }
+
+    @Test
+    public void theNotUsedTabHidesUsedCoupons() throws Exception {
+        tap(me().findViewById(R.id.wdkj_but));
+        CouponsActivity coupons = next(CouponsActivity.class);
+        AdapterView<?> list = loaded(coupons.getWindow().getDecorView(), R.id.kq_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("已失效", text(row(list, 1), R.id.kj_time));
+
+        coupons.findViewById(R.id.not_use_but).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("券码：CP20260601", text(row(list, 0), R.id.kj_code));
+    }
+
+    private static ForgetPwdActivitys forgotten(String code, String password) throws Exception {
+        LoginAppActivity login = Robolectric.setupActivity(LoginAppActivity.class);
+        login.findViewById(R.id.login_forget).performClick();
+        ForgetPwdActivitys reset = next(ForgetPwdActivitys.class);
+        ((EditText) reset.findViewById(R.id.editTextPhone)).setText("13800138000");
+        ((EditText) reset.findViewById(R.id.edi_sryzm)).setText(code);
+        ((EditText) reset.findViewById(R.id.editTextPwd)).setText(password);
+        return reset;
+    }
+
+    @Test
+    public void thePasswordIsResetWithTheTextedCode() throws Exception {
+        ForgetPwdActivitys reset = forgotten("", "654321");
+        reset.findViewById(R.id.getCodeyz).performClick();
+        waitFor(() -> !server.records("authcode").isEmpty());
+        ((EditText) reset.findViewById(R.id.edi_sryzm)).setText(String.valueOf(server.records("authcode").get(0).get("code")));
+        reset.findViewById(R.id.buttonOK).performClick();
+        waitFor(reset::isFinishing);
+
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("654321", owner(server, "password"));
+        assertEquals("13800138000", shadowOf(reset).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void aShortPasswordOrAWrongCodeIsRefused() throws Exception {
+        ForgetPwdActivitys reset = forgotten("x", "123");
+        reset.findViewById(R.id.buttonOK).performClick();
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) reset.findViewById(R.id.editTextPwd)).setText("654321");
+        reset.findViewById(R.id.buttonOK).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", owner(server, "password"));
+        assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void theRegistrationAgreementIsShown() throws Exception {
+        Robolectric.setupActivity(LoginAppActivity.class).findViewById(R.id.login_agreement).performClick();
+        RegistAgreementActivity agreement = next(RegistAgreementActivity.class);
+
+        assertEquals("http://service.example/agreement.html", shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}

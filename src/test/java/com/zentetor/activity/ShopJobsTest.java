@@ -1,0 +1,460 @@
+package com.zentetor.activity;
+
+import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.cqxb.yecall.YETApplication;
+import com.wdcnys.R;
+import com.zentetor.fragment.ComkmunityMallFragment;
+import com.zentetor.fragment.QuoutientShoppingFragment;
+import com.zentetor.utlis.AppValue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YETApplication.class)
+public class ShopJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        System.setProperty("wdcnys.server", server.url());
+        AppValue.fish = -1;
+        // ButterKnife re-enables clicks from a posted runnable, which a test's end can drop.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("wdcnys.server");
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The next screen the opener started, past the loading indicator. */
+    private static Intent next(Activity opener) {
+        Intent i = shadowOf(opener).getNextStartedActivity();
+        while (i != null && i.getComponent().getClassName().endsWith("ProgessDialog")) i = shadowOf(opener).getNextStartedActivity();
+        return i;
+    }
+
+    private static AdapterView<?> loaded(View root, int id) throws Exception {
+        AdapterView<?> list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static ExpandableListAdapter groups(View root, int id) throws Exception {
+        ExpandableListView list = root.findViewById(id);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        return list.getExpandableListAdapter();
+    }
+
+    private static View child(View root, int id, int group, int child) throws Exception {
+        ExpandableListView list = root.findViewById(id);
+        return groups(root, id).getChildView(group, child, true, null, list);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips);
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+    }
+
+    private Map<String, Object> last(String table) {
+        List<Map<String, Object>> rows = server.records(table);
+        return rows.get(rows.size() - 1);
+    }
+
+    private Map<String, Object> record(String table, String key, String value) {
+        for (Map<String, Object> r : server.records(table)) if (value.equals(String.valueOf(r.get(key)))) return r;
+        return null;
+    }
+
+    private QuotientXQActivity goods(String id) throws Exception {
+        QuotientXQActivity detail = Robolectric.buildActivity(QuotientXQActivity.class,
+                new Intent().putExtra("TJid", id)).setup().get();
+        waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.text_name).isEmpty());
+        return detail;
+    }
+
+    /** Opens the goods' spec dialog from the given bottom button and confirms it. */
+    private static void choose(Activity detail, int button) {
+        detail.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_determine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown(FragmentActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+    }
+
+    @Test
+    public void theShopHomeListsShopTypesAndATypeOpensItsShops() throws Exception {
+        QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
+        View page = shown(home).getView();
+        loaded(page, R.id.tj_gridview);
+        AdapterView<?> types = loaded(page, R.id.grad_type);
+        types.getAdapter().getView(0, null, types).findViewById(R.id.door_mang).performClick();
+
+        Intent next = next(home);
+        assertEquals(QuotientBusinessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", AppValue.Sptypebean);
+    }
+
+    @Test
+    public void theShopHomeSearchFindsGoodsByName() throws Exception {
+        QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
+        shown(home).getView().findViewById(R.id.imag_search).performClick();
+        QuotiQjSsActivity search = open(QuotiQjSsActivity.class, next(home));
+        AdapterView<?> list = loaded(search.getWindow().getDecorView(), R.id.list_qjss);
+        assertEquals(2, list.getAdapter().getCount());
+
+        ((EditText) search.findViewById(R.id.quotient_but)).setText("大米");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("东北大米 10kg", text(list.getAdapter().getView(0, null, list), R.id.text_name));
+    }
+
+    @Test
+    public void aShopTypeListsItsGoodsAndItsShops() throws Exception {
+        AppValue.Sptypebean = "1";
+        QuotientBusinessActivity business;
+        synchronized (server) { // replies wait until the pager has made its pages, as over a real network
+            business = Robolectric.setupActivity(QuotientBusinessActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AdapterView<?> goods = loaded(business.getWindow().getDecorView(), R.id.shang_list);
+        AdapterView<?> shops = loaded(business.getWindow().getDecorView(), R.id.shang_lists);
+
+        assertEquals("红富士苹果 5斤装", text(goods.getAdapter().getView(0, null, goods), R.id.text_name));
+        assertEquals("社区超市", text(shops.getAdapter().getView(0, null, shops), R.id.text_name));
+    }
+
+    @Test
+    public void theCategoryTabListsTheTopClasses() throws Exception {
+        QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
+        home.findViewById(R.id.main_tab_imag).performClick();
+        AdapterView<?> classes = loaded(shown(home).getView(), R.id.listview);
+
+        assertEquals(2, classes.getAdapter().getCount());
+    }
+
+    @Test
+    public void theClassScreenShowsTheSubClassesOfTheFirstClass() throws Exception {
+        QuoutientFlActivity classes = Robolectric.setupActivity(QuoutientFlActivity.class);
+        loaded(classes.getWindow().getDecorView(), R.id.listview);
+        AdapterView<?> sub = loaded(classes.getWindow().getDecorView(), R.id.recommend_gridView);
+
+        assertEquals(1, sub.getAdapter().getCount());
+    }
+
+    @Test
+    public void goodsAddedToTheCartAreStored() throws Exception {
+        QuotientXQActivity detail = goods("1");
+        assertEquals("库存：100", text(detail.getWindow().getDecorView(), R.id.text_stock));
+        choose(detail, R.id.button_gwc);
+
+        assertEquals("添加购物车成功", dialogText());
+        Map<String, Object> added = last("cart");
+        assertEquals("1", added.get("commodityId"));
+        assertEquals("1", added.get("num"));
+    }
+
+    @Test
+    public void buyingNowOrdersAndPaysButTheOrderStaysUnpaid() throws Exception {
+        QuotientXQActivity detail = goods("2");
+        choose(detail, R.id.but_gm);
+        QTOrderActivity order = open(QTOrderActivity.class, next(detail));
+        waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
+        assertEquals("￥60.0", text(order.getWindow().getDecorView(), R.id.sum_pc));
+        order.findViewById(R.id.but_js).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> stored = last("order");
+        assertEquals("张明", stored.get("receivingUserName"));
+        assertEquals("0", stored.get("stateId"));
+        assertEquals("unpaid", last("payOrder").get("state"));
+        assertEquals(60.0, ((Number) last("payOrder").get("amount")).doubleValue(), 0);
+    }
+
+    @Test
+    public void buyingNowInTheOwnStoreOpensTheOrder() throws Exception {
+        AppValue.ShopID = "1";
+        QuotientZXDXQActivity detail = Robolectric.buildActivity(QuotientZXDXQActivity.class,
+                new Intent().putExtra("TJid", "1")).setup().get();
+        waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.text_name).isEmpty());
+        choose(detail, R.id.but_gm);
+
+        Intent order = next(detail);
+        assertEquals(QTOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getStringExtra("ordersInfo").contains("\"commodityId\":\"1\""));
+        assertEquals(1, server.records("cart").size());
+    }
+
+    @Test
+    public void goodsDetailWithTheServerDownShowsTheNetworkError() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(QuotientXQActivity.class, new Intent().putExtra("TJid", "1")).setup();
+
+        assertEquals("网络连接失败，请检查网络后重试", dialogText());
+    }
+
+    @Test
+    public void cashOnDeliveryOrdersGoToTheOrderList() throws Exception {
+        QuotientXQActivity detail = goods("2");
+        choose(detail, R.id.but_gm);
+        QTOrderActivity order = open(QTOrderActivity.class, next(detail));
+        waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
+        order.findViewById(R.id.Relative_zffs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_cash_delivery).performClick();
+        assertEquals("货到付款", text(order.getWindow().getDecorView(), R.id.text_zf));
+        order.findViewById(R.id.but_js).performClick();
+        waitFor(order::isFinishing);
+
+        assertEquals(QTqueryActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", last("order").get("payType"));
+    }
+
+    @Test
+    public void anOrderWithoutGoodsShowsTheServersRefusal() throws Exception {
+        int before = server.records("order").size();
+        QTOrderActivity order = Robolectric.setupActivity(QTOrderActivity.class);
+        waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
+        order.findViewById(R.id.but_js).performClick();
+
+        assertEquals("请选择商品", dialogText());
+        assertEquals(before, server.records("order").size());
+    }
+
+    private QuoutientShoppingFragment cart() {
+        QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
+        home.findViewById(R.id.main_tab_bad).performClick();
+        return (QuoutientShoppingFragment) shown(home);
+    }
+
+    @Test
+    public void aTickedCartItemIsSettledOnTheOrderScreen() throws Exception {
+        QuoutientShoppingFragment cart = cart();
+        View item = child(cart.getView(), R.id.list_item_one, 0, 0);
+        assertEquals("红富士苹果 5斤装", text(item, R.id.tj_textview));
+        item.findViewById(R.id.imag_xz).performClick();
+        assertEquals("￥60.0", text(cart.getView(), R.id.sum_pc));
+        cart.getView().findViewById(R.id.but_Settlement).performClick();
+
+        Intent next = shadowOf(cart.getActivity()).getNextStartedActivity();
+        assertEquals(QTOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("count", 0));
+        assertTrue(next.getStringExtra("ordersInfo").contains("\"commodityId\":\"1\""));
+    }
+
+    @Test
+    public void settlingWithNothingTickedIsRefused() throws Exception {
+        QuoutientShoppingFragment cart = cart();
+        groups(cart.getView(), R.id.list_item_one);
+        cart.getView().findViewById(R.id.but_Settlement).performClick();
+
+        assertEquals("请选择要支付的商品", dialogText());
+        assertEquals(null, shadowOf(cart.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cartQuantityChangesAndDeletionsReachTheServer() throws Exception {
+        QuoutientShoppingFragment cart = cart();
+        child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.image_add).performClick();
+        waitFor(() -> "3".equals(record("cart", "gid", "1").get("num")));
+        assertEquals("3", record("cart", "gid", "1").get("num"));
+
+        child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.img_delete).performClick();
+        confirm();
+        waitFor(() -> server.records("cart").isEmpty());
+        assertTrue(server.records("cart").isEmpty());
+    }
+
+    private ComkmunityMallFragment orders(QTqueryActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ComkmunityMallFragment) screen.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledFromTheOrderList() throws Exception {
+        ComkmunityMallFragment list = orders(Robolectric.setupActivity(QTqueryActivity.class));
+        View footer = child(list.getView(), R.id.listview, 0, 0);
+        assertEquals("去付款", text(footer, R.id.but_txfh));
+        footer.findViewById(R.id.but_qxdd).performClick();
+        confirm();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", record("order", "orderId", "1").get("stateId"));
+        assertEquals("交易关闭", record("order", "orderId", "1").get("stateName"));
+    }
+
+    @Test
+    public void aDoneOrderIsReviewedAndDeleted() throws Exception {
+        QTqueryActivity screen = Robolectric.setupActivity(QTqueryActivity.class);
+        ComkmunityMallFragment list = orders(screen);
+        View done = child(list.getView(), R.id.listview, 1, 0);
+        assertEquals(View.VISIBLE, done.findViewById(R.id.evaluate).getVisibility());
+        done.findViewById(R.id.evaluate).performClick();
+        QTEvaluateActivity review = open(QTEvaluateActivity.class, next(screen));
+        ((EditText) review.findViewById(R.id.content_text)).setText("很新鲜");
+        review.findViewById(R.id.but_Settlement).performClick();
+        waitFor(review::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        Map<String, Object> comment = last("comment");
+        assertEquals("2", comment.get("orderId"));
+        assertEquals("很新鲜", comment.get("content"));
+
+        done.findViewById(R.id.but_qxdd).performClick();
+        confirm();
+        waitFor(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, record("order", "orderId", "2"));
+    }
+
+    @Test
+    public void theOwnStoreListsItsOrders() throws Exception {
+        QTZYDxqMenuActivity store = Robolectric.setupActivity(QTZYDxqMenuActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment orders = store.getSupportFragmentManager().getFragments().get(2);
+
+        assertEquals(2, groups(orders.getView(), R.id.listview).getGroupCount());
+    }
+
+    @Test
+    public void theOrderListAfterPayingShowsEveryOrder() throws Exception {
+        SingleQTqueryActivity screen = Robolectric.setupActivity(SingleQTqueryActivity.class);
+        ExpandableListAdapter adapter = groups(screen.getWindow().getDecorView(), R.id.listview);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void aPickedAddressGoesBackToTheOrder() throws Exception {
+        QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
+        AdapterView<?> list = loaded(addresses.getWindow().getDecorView(), R.id.list_addgl);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.check_box).performClick();
+
+        Intent picked = shadowOf(addresses).getResultIntent();
+        assertEquals(101, shadowOf(addresses).getResultCode());
+        assertEquals("张明", picked.getStringExtra("Consignee"));
+        assertEquals("13800138000", picked.getStringExtra("Phone"));
+        assertEquals("重庆市重庆市渝北区双龙湖街道  翠湖花园1栋1单元0101", picked.getStringExtra("Address"));
+    }
+
+    private QTxzdzActivity newAddress(String name, String phone) {
+        QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
+        addresses.findViewById(R.id.control_but_add).performClick();
+        QTxzdzActivity add = open(QTxzdzActivity.class, next(addresses));
+        ((EditText) add.findViewById(R.id.quotent_but_name)).setText(name);
+        ((EditText) add.findViewById(R.id.quotent_but_phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.quotent_but_yb)).setText("401120");
+        ((TextView) add.findViewById(R.id.text_area)).setText("重庆市重庆市渝北区");
+        ((TextView) add.findViewById(R.id.text_xz)).setText("回兴街道");
+        ((EditText) add.findViewById(R.id.quotent_edi_address)).setText("锦绣家园A栋1单元0401");
+        add.findViewById(R.id.quotent_but_bc).performClick();
+        return add;
+    }
+
+    @Test
+    public void aNewAddressIsStored() throws Exception {
+        QTxzdzActivity add = newAddress("李华", "13800138001");
+        waitFor(() -> server.records("address").size() == 2);
+
+        assertTrue(add.isFinishing());
+        assertEquals(1, AppValue.fish);
+        assertEquals("李华", last("address").get("consignee"));
+        assertEquals("锦绣家园A栋1单元0401", last("address").get("address"));
+    }
+
+    @Test
+    public void anAddressFormIsCheckedBeforeSaving() throws Exception {
+        assertEquals("请输入收货人", dialogTextAfter(newAddress("", "13800138001")));
+        assertEquals("请输入正确的手机号", dialogTextAfter(newAddress("李华", "12345")));
+        assertEquals(1, server.records("address").size());
+    }
+
+    private static String dialogTextAfter(Activity screen) throws Exception {
+        assertFalse(screen.isFinishing());
+        return dialogText();
+    }
+
+    @Test
+    public void anAddressIsEditedAndDeleted() throws Exception {
+        QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
+        AdapterView<?> list = loaded(addresses.getWindow().getDecorView(), R.id.list_addgl);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.control_but_bj).performClick();
+        QTbzdzActivity edit = open(QTbzdzActivity.class, next(addresses));
+        assertEquals("张明", text(edit.getWindow().getDecorView(), R.id.quotent_but_name));
+        ((EditText) edit.findViewById(R.id.quotent_but_phone)).setText("13900139000");
+        edit.findViewById(R.id.quotent_but_bc).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("13900139000", last("address").get("phone"));
+        assertEquals("500112001", last("address").get("streetId"));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.control_but_bj).performClick();
+        QTbzdzActivity again = open(QTbzdzActivity.class, next(addresses));
+        again.findViewById(R.id.text_delete).performClick();
+        confirm();
+        waitFor(again::isFinishing);
+        assertTrue(server.records("address").isEmpty());
+    }
+}
