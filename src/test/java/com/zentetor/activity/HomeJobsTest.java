@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -433,6 +434,9 @@ public class HomeJobsTest {
     @Test
     public void aRechargeForAnAreaComesBackUnpaid() throws Exception {
         MonthlyChargeActivity recharge = Robolectric.setupActivity(MonthlyChargeActivity.class);
+        // the pickers show the lists that the screen loaded at its start
+        waitFor(() -> ReflectionHelpers.getField(recharge, "zflist") != null
+                && ReflectionHelpers.getField(recharge, "areaList") != null);
         pick(listOf(dialogAfter(recharge, R.id.rl_village)), 0);
         assertTrue(text(recharge, R.id.tv_village).startsWith("翠湖花园"));
         pick(listOf(dialogAfter(recharge, R.id.rl_area)), 1);

@@ -176,13 +176,18 @@ public class LifeJobsTest {
     @Test
     public void aLikeOnAnActivityIsCountedAndCanBeTakenBack() throws Exception {
         CmunityxqActivity details = details("2");
-        pressAndSettle(details, R.id.phone_call, null);
+        // the screen reloads 500 ms after it posts: let the post land first
+        details.findViewById(R.id.phone_call).performClick();
+        waitFor(() -> !server.records("activityHeart").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "9".equals(text(decor(details), R.id.text_number)));
         assertEquals("9", server.records("activity").get(1).get("heartCount"));
 
-        pressAndSettle(details, R.id.phone_call, null);
+        details.findViewById(R.id.phone_call).performClick();
+        waitFor(() -> server.records("activityHeart").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "8".equals(text(decor(details), R.id.text_number)));
-        assertTrue(server.records("activityHeart").isEmpty());
+        assertEquals("8", text(decor(details), R.id.text_number));
     }
 
     private static FrendCricleActivity replyBoxOpen() throws Exception {

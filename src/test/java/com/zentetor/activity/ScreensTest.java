@@ -314,11 +314,15 @@ public class ScreensTest {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         AdapterView<?> list = loaded(doors, R.id.one_touch_door_list);
         row(list, 0).findViewById(R.id.screens_action).performClick();
-        waitFor(() -> !server.records("doorLog").isEmpty());
+        waitFor(() -> server.records("doorLog").size() == 2);
 
-        Map<String, Object> opened = server.records("doorLog").get(0);
+        // the door is opened and the opening recorded, by two requests in either order
+        List<Map<String, Object>> log = server.records("doorLog");
+        assertEquals(2, log.size());
+        Map<String, Object> opened = "open".equals(log.get(0).get("type")) ? log.get(0) : log.get(1);
         assertEquals("open", opened.get("type"));
         assertEquals("13800138000", opened.get("phone"));
+        assertEquals("3", (opened == log.get(0) ? log.get(1) : log.get(0)).get("type"));
     }
 
     @Test
