@@ -1,6 +1,6 @@
 package com.wdcnys;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.waitFor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zentetor.activity.MainTabTest;
 import com.zentetor.activity.OrderActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-
-import backend.BackendServer;
 
 /**
  * The start (README): runs the launcher with the Application under Robolectric, against the
@@ -31,26 +30,23 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
-        try {
-            OrderActivity order = MainTabTest.launch();
-            View screen = order.getWindow().getDecorView();
-            String notice = (String) server.records("push").get(0).get("content");
-            waitFor(() -> MainTabTest.shows(screen, notice));
-            System.out.println("== " + order.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());
-            print(screen);
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("== target/start.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
-        } finally {
-            server.stop();
+        OrderActivity order = MainTabTest.launch();
+        View screen = order.getWindow().getDecorView();
+        String notice = (String) backend.records("push").get(0).get("content");
+        waitFor(() -> MainTabTest.shows(screen, notice));
+        System.out.println("== " + order.getLocalActivityManager().getCurrentActivity().getClass().getSimpleName());
+        print(screen);
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("== target/start.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     private static void print(View view) {

@@ -1,20 +1,20 @@
 package com.cqxb.yecall;
 
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.cqxb.yecall.until.PreferenceBean;
 import com.cqxb.yecall.until.SettingInfo;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.utlis.AppValue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class LoginAppActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.online = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
     }
 
     public static LoginAppActivity logIn(String password) {
@@ -56,13 +45,6 @@ public class LoginAppActivityTest {
     public static void loggedIn() throws InterruptedException {
         LoginAppActivity activity = logIn("123456");
         waitFor(activity::isFinishing);
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test

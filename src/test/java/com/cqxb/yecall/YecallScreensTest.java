@@ -1,6 +1,7 @@
 package com.cqxb.yecall;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.click;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -18,6 +18,7 @@ import com.cqxb.yecall.until.SettingInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.wdcnys.Backend;
 import com.zentetor.activity.MoreActivity;
 import com.zentetor.activity.MyActivity;
 import com.zentetor.activity.NewsActivity;
@@ -28,6 +29,7 @@ import com.wdcnys.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,32 +38,20 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class YecallScreensTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.online = true;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
-    }
-
-    /** Clicks a view of the opener and returns the screen it starts (idling lets debounced clicks in again). */
-    public static Intent click(Activity opener, int id) {
-        opener.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(opener).getNextStartedActivity();
     }
 
     @Test
@@ -78,7 +68,7 @@ public class YecallScreensTest {
         ListView list = Robolectric.buildActivity(NewsActivity.class, intent).setup().get().findViewById(R.id.screens_list);
         waitFor(() -> list.getAdapter().getCount() > 0);
 
-        assertEquals(server.records("info").size(), list.getAdapter().getCount());
+        assertEquals(backend.records("info").size(), list.getAdapter().getCount());
     }
 
     @Test
@@ -87,7 +77,7 @@ public class YecallScreensTest {
         ListView list = Robolectric.buildActivity(PropertyNoticeActivity.class, intent).setup().get().findViewById(R.id.screens_list);
         waitFor(() -> list.getAdapter() != null);
 
-        assertEquals(server.records("push").size(), list.getAdapter().getCount());
+        assertEquals(backend.records("push").size(), list.getAdapter().getCount());
     }
 
     @Test

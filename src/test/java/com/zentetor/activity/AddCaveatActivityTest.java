@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.cqxb.yecall.YETApplication;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,29 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class AddCaveatActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private AddCaveatActivity add(String name) {
         AddCaveatActivity activity = Robolectric.setupActivity(AddCaveatActivity.class);
@@ -58,8 +44,7 @@ public class AddCaveatActivityTest {
 
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        List<Map<String, Object>> alarms = server.records("alarm");
-        Map<String, Object> added = alarms.get(alarms.size() - 1);
+        Map<String, Object> added = backend.last("alarm");
         assertEquals("卧室烟感", added.get("name"));
         assertEquals("AC:23:3F:0A:0B:0C", added.get("mac"));
         assertEquals("卧室", added.get("area"));
@@ -67,17 +52,17 @@ public class AddCaveatActivityTest {
 
     @Test
     public void anEmptyNameIsRefusedAndNothingIsPosted() throws Exception {
-        int before = server.records("alarm").size();
+        int before = backend.records("alarm").size();
         add("");
         Thread.sleep(200);
 
         assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.records("alarm").size());
+        assertEquals(before, backend.records("alarm").size());
     }
 
     @Test
     public void withTheServerDownTheScreenShowsTheServerError() throws Exception {
-        server.stop();
+        backend.server().stop();
         AddCaveatActivity activity = add("卧室烟感");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 

@@ -1,7 +1,8 @@
 package com.zentetor.activity;
 
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.page;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,12 +24,12 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.cqxb.yecall.YETApplication;
 import com.cqxb.yecall.CustomZxingActivity;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.fragment.One_touch_door_Fragment;
 import com.zentetor.fragment.Open_password_Fragment;
@@ -37,6 +38,7 @@ import com.zentetor.utlis.AppValue;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.InCallActivity;
@@ -53,33 +55,21 @@ import java.util.List;
 import java.util.UUID;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class DoorJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.doorPage = -1;
         AppValue.doorPageGD = -1;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
-    }
-
-    private static View page(Application_Activity doors, Class<? extends Fragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : doors.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        throw new AssertionError(type.getSimpleName());
     }
 
     private static AdapterView<?> doors(Application_Activity doors) throws Exception {
@@ -89,7 +79,7 @@ public class DoorJobsTest {
     }
 
     private Map<String, Object> lastLog() {
-        List<Map<String, Object>> log = server.records("doorLog");
+        List<Map<String, Object>> log = backend.records("doorLog");
         return log.isEmpty() ? null : log.get(log.size() - 1);
     }
 
@@ -123,13 +113,13 @@ public class DoorJobsTest {
     public void anUnknownDoorCodeShowsTheServersRefusal() throws Exception {
         loggedIn();
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
-        int before = server.records("doorLog").size();
+        int before = backend.records("doorLog").size();
         ShadowToast.reset();
         scan(doors, "FFFFFFFFFFFF");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("无效的门禁二维码", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.records("doorLog").size());
+        assertEquals(before, backend.records("doorLog").size());
     }
 
     @Test
@@ -177,7 +167,7 @@ public class DoorJobsTest {
 
         assertEquals("开门成功!", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{(byte) 0xAC, 0x23, 0x3F, 1, 2, 6}, shadowOf(gatt).getLatestWrittenBytes());
-        assertTrue(server.records("doorLog").isEmpty());
+        assertTrue(backend.records("doorLog").isEmpty());
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.zentetor.activity;
 
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.okDialog;
+import static com.wdcnys.Screens.open;
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,15 +23,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cqxb.yecall.CustomZxingActivity;
 import com.cqxb.yecall.YETApplication;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.utlis.AppValue;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +44,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class HomeJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         loggedIn();
         ShadowToast.reset();
         AppValue.fish = -1;
@@ -59,8 +61,6 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
     }
 
@@ -76,47 +76,13 @@ public class HomeJobsTest {
         return found[0];
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends AdapterView<?>> T loaded(T list) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static void pick(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, position);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity parent, int id) {
-        return text(parent.getWindow().getDecorView(), id);
     }
 
     private static String toast() throws Exception {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The message of the latest Succesedialog (Utils.showOkDialog). */
-    private static String okDialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips);
-    }
-
-    private Map<String, Object> last(String table) {
-        List<Map<String, Object>> all = server.records(table);
-        return all.get(all.size() - 1);
     }
 
     @Test
@@ -126,7 +92,7 @@ public class HomeJobsTest {
         waitFor(() -> "25.50元".equals(AppValue.yeMoney));
 
         assertEquals("翠湖花园", text(home, R.id.text_zs));
-        assertEquals(server.records("info").get(0).get("title"), text(row(news, 0), R.id.text_content));
+        assertEquals(backend.records("info").get(0).get("title"), text(row(news, 0), R.id.text_content));
         assertEquals("25.50元", AppValue.yeMoney);
     }
 
@@ -148,12 +114,12 @@ public class HomeJobsTest {
         Intent scan = shadowOf(more).getNextStartedActivity();
         assertEquals(CustomZxingActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(more).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "AC233F010203"));
-        waitFor(() -> server.records("doorLog").size() == 2);
+        waitFor(() -> backend.records("doorLog").size() == 2);
 
         assertEquals("开门成功", toast());
-        assertEquals("AC233F010203", last("doorLog").get("mac"));
-        assertEquals("6", last("doorLog").get("type"));
-        assertEquals("A1B2C3D4", last("doorLog").get("cardNum"));
+        assertEquals("AC233F010203", backend.last("doorLog").get("mac"));
+        assertEquals("6", backend.last("doorLog").get("type"));
+        assertEquals("A1B2C3D4", backend.last("doorLog").get("cardNum"));
     }
 
     @Test
@@ -164,7 +130,7 @@ public class HomeJobsTest {
                 new Intent().putExtra("result_type", 1).putExtra("result_string", "NOPE"));
 
         assertEquals("无效的门禁二维码", toast());
-        assertEquals(0, server.records("doorLog").size());
+        assertEquals(0, backend.records("doorLog").size());
     }
 
     @Test
@@ -178,8 +144,8 @@ public class HomeJobsTest {
         add.findViewById(R.id.save_but).performClick();
 
         assertEquals("渝B67890", next(add).getStringExtra("chepai"));
-        assertEquals("渝B67890", last("car").get("num"));
-        assertEquals("张明", last("car").get("name"));
+        assertEquals("渝B67890", backend.last("car").get("num"));
+        assertEquals("张明", backend.last("car").get("name"));
     }
 
     @Test
@@ -193,7 +159,7 @@ public class HomeJobsTest {
         add.findViewById(R.id.save_but).performClick();
         waitFor(() -> "该车牌已添加".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips)));
         assertEquals("该车牌已添加", okDialog());
-        assertEquals(1, server.records("car").size());
+        assertEquals(1, backend.records("car").size());
     }
 
     @Test
@@ -207,7 +173,7 @@ public class HomeJobsTest {
         waitFor(edit::isFinishing);
 
         assertEquals("修改成功", toast());
-        assertEquals("渝A54321", server.records("car").get(0).get("num"));
+        assertEquals("渝A54321", backend.records("car").get(0).get("num"));
         assertEquals(1, AppValue.fish);
     }
 
@@ -218,7 +184,7 @@ public class HomeJobsTest {
         waitFor(() -> cars.findViewById(R.id.shaxin).getVisibility() == View.VISIBLE);
 
         assertEquals("删除成功", toast());
-        assertEquals(0, server.records("car").size());
+        assertEquals(0, backend.records("car").size());
         assertEquals(View.VISIBLE, cars.findViewById(R.id.shaxin).getVisibility());
     }
 
@@ -237,7 +203,7 @@ public class HomeJobsTest {
 
         assertEquals(VisitorInfoActivityTab.class.getName(), next(visitor).getComponent().getClassName());
         assertEquals("提交成功", toast());
-        Map<String, Object> pass = last("pass");
+        Map<String, Object> pass = backend.last("pass");
         assertEquals("13911112222", pass.get("passMobile"));
         assertEquals("3", pass.get("totalCount"));
         assertEquals("4", pass.get("hours"));
@@ -255,7 +221,7 @@ public class HomeJobsTest {
         visitor.findViewById(R.id.tv_code).performClick();
         assertEquals("请输入使用次数", okDialog());
         Thread.sleep(200);
-        assertEquals(2, server.records("pass").size());
+        assertEquals(2, backend.records("pass").size());
     }
 
     @Test
@@ -268,8 +234,8 @@ public class HomeJobsTest {
         create.findViewById(R.id.tv_code_but).performClick();
         waitFor(create::isFinishing);
 
-        assertEquals("13922223333", last("pass").get("passMobile"));
-        assertEquals("1", last("pass").get("type"));
+        assertEquals("13922223333", backend.last("pass").get("passMobile"));
+        assertEquals("1", backend.last("pass").get("type"));
         assertEquals(1, AppValue.fish);
     }
 
@@ -302,20 +268,20 @@ public class HomeJobsTest {
         Dialog hours = ShadowDialog.getLatestDialog();
         pick((AdapterView<?>) hours.findViewById(R.id.grid_view), 1);
         hours.findViewById(R.id.call_but).performClick();
-        waitFor(() -> "ENABLED".equals(server.records("through").get(0).get("throughStatus")));
+        waitFor(() -> "ENABLED".equals(backend.records("through").get(0).get("throughStatus")));
 
         assertEquals("操作成功", toast());
-        assertEquals("ENABLED", server.records("through").get(0).get("throughStatus"));
-        assertFalse(String.valueOf(server.records("through").get(0).get("endTime")).isEmpty());
+        assertEquals("ENABLED", backend.records("through").get(0).get("throughStatus"));
+        assertFalse(String.valueOf(backend.records("through").get(0).get("endTime")).isEmpty());
     }
 
     @Test
     public void aVisitorRequestIsTurnedDown() throws Exception {
         row(requests(), 0).findViewById(R.id.bohui_but).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "DISABLED".equals(server.records("through").get(0).get("throughStatus")));
+        waitFor(() -> "DISABLED".equals(backend.records("through").get(0).get("throughStatus")));
 
-        assertEquals("DISABLED", server.records("through").get(0).get("throughStatus"));
+        assertEquals("DISABLED", backend.records("through").get(0).get("throughStatus"));
     }
 
     @Test
@@ -329,7 +295,7 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.now_house).getVisibility());
         list.getChildAt(1).findViewById(R.id.house_item).performClick();
         waitFor(houses::isFinishing);
-        assertEquals("301", String.valueOf(server.records("owner").get(0).get("roomId")));
+        assertEquals("301", String.valueOf(backend.records("owner").get(0).get("roomId")));
         assertEquals("301", AppValue.userHouseId);
     }
 
@@ -360,7 +326,7 @@ public class HomeJobsTest {
         waitFor(add::isFinishing);
 
         assertEquals("添加成功", toast());
-        Map<String, Object> house = last("house");
+        Map<String, Object> house = backend.last("house");
         assertEquals("102", String.valueOf(house.get("roomId")));
         assertEquals("1", String.valueOf(house.get("unitId")));
         assertEquals("2", house.get("ownerType"));
@@ -369,7 +335,7 @@ public class HomeJobsTest {
 
     @Test
     public void bindingAHouseNeedsAnAreaAndAnExistingRoom() throws Exception {
-        int before = server.records("house").size();
+        int before = backend.records("house").size();
         AddHouseActivity add = Robolectric.setupActivity(AddHouseActivity.class);
         add.findViewById(R.id.commit).performClick();
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
@@ -385,7 +351,7 @@ public class HomeJobsTest {
         waitFor(() -> "该房间不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("该房间不存在", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, server.records("house").size());
+        assertEquals(before, backend.records("house").size());
     }
 
     @Test
@@ -400,8 +366,8 @@ public class HomeJobsTest {
         monthly.findViewById(R.id.tv_ture).performClick();
 
         assertEquals(ChargeActivity.class.getName(), next(monthly).getComponent().getClassName());
-        assertEquals(58.5, ((Number) server.records("owner").get(0).get("balance")).doubleValue(), 0.001);
-        assertEquals("30.0", last("chargeLog").get("money"));
+        assertEquals(58.5, ((Number) backend.records("owner").get(0).get("balance")).doubleValue(), 0.001);
+        assertEquals("30.0", backend.last("chargeLog").get("money"));
     }
 
     @Test
@@ -412,7 +378,7 @@ public class HomeJobsTest {
         monthly.findViewById(R.id.tv_ture).performClick();
 
         assertEquals("充电余额不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.records("chargeLog").size());
+        assertEquals(0, backend.records("chargeLog").size());
     }
 
     @Test
@@ -426,9 +392,9 @@ public class HomeJobsTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("charging", last("payOrder").get("kind"));
-        assertEquals("unpaid", last("payOrder").get("state"));
-        assertEquals(10.0, ((Number) last("payOrder").get("amount")).doubleValue(), 0);
+        assertEquals("charging", backend.last("payOrder").get("kind"));
+        assertEquals("unpaid", backend.last("payOrder").get("state"));
+        assertEquals(10.0, ((Number) backend.last("payOrder").get("amount")).doubleValue(), 0);
     }
 
     @Test
@@ -445,8 +411,8 @@ public class HomeJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("recharge", last("payOrder").get("kind"));
-        assertEquals("unpaid", last("payOrder").get("state"));
+        assertEquals("recharge", backend.last("payOrder").get("kind"));
+        assertEquals("unpaid", backend.last("payOrder").get("state"));
     }
 
     @Test
@@ -465,8 +431,8 @@ public class HomeJobsTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("park", last("payOrder").get("kind"));
-        assertEquals(last("monthCard").get("order"), last("payOrder").get("target"));
+        assertEquals("park", backend.last("payOrder").get("kind"));
+        assertEquals(backend.last("monthCard").get("order"), backend.last("payOrder").get("target"));
     }
 
     @Test
@@ -478,7 +444,7 @@ public class HomeJobsTest {
         row.findViewById(R.id.image_lc).performClick();
 
         assertEquals("呼梯成功", toast());
-        assertEquals("3", last("elevatorLog").get("floor"));
-        assertEquals("E0101", last("elevatorLog").get("numberId"));
+        assertEquals("3", backend.last("elevatorLog").get("floor"));
+        assertEquals("E0101", backend.last("elevatorLog").get("numberId"));
     }
 }

@@ -1,7 +1,10 @@
 package com.zentetor.activity;
 
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +16,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cqxb.yecall.YETApplication;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.fragment.WorldFragment;
 import com.zentetor.utlis.AppValue;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,39 +37,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class LifeJobsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
-    }
-
-    static AdapterView<?> loaded(View parent, int id) throws Exception {
-        AdapterView<?> list = parent.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     static String dialogText() {
@@ -104,7 +83,7 @@ public class LifeJobsTest {
         loggedIn();
         LifeActivity life = Robolectric.setupActivity(LifeActivity.class);
         AdapterView<?> tracks = loaded(decor(life), R.id.listsh_sydt);
-        assertEquals(server.records("track").get(0).get("content"), text(row(tracks, 0), android.R.id.text2));
+        assertEquals(backend.records("track").get(0).get("content"), text(row(tracks, 0), android.R.id.text2));
 
         life.findViewById(R.id.shequhuodong).performClick();
         started(ActiveActivity.class);
@@ -144,7 +123,7 @@ public class LifeJobsTest {
         waitFor(() -> text(decor(details), R.id.text_phone).length() > 0);
         pressAndSettle(details, R.id.post_now, "参加成功");
 
-        assertEquals("2", server.records("activityJoin").get(0).get("activityId"));
+        assertEquals("2", backend.records("activityJoin").get(0).get("activityId"));
         active.findViewById(R.id.menu_text).performClick();
         CmunityyuyActivity mine = next(CmunityyuyActivity.class);
         AdapterView<?> list = loaded(decor(mine), R.id.list_hd);
@@ -159,8 +138,8 @@ public class LifeJobsTest {
         waitFor(() -> "6".equals(text(decor(details), R.id.textView)));
         pressAndSettle(details, R.id.post_now, "已取消参加活动");
 
-        assertTrue(server.records("activityJoin").isEmpty());
-        assertEquals("5", server.records("activity").get(1).get("joinCount"));
+        assertTrue(backend.records("activityJoin").isEmpty());
+        assertEquals("5", backend.records("activity").get(1).get("joinCount"));
     }
 
     @Test
@@ -170,7 +149,7 @@ public class LifeJobsTest {
         Thread.sleep(200);
 
         assertEquals("活动已结束", dialogText());
-        assertTrue(server.records("activityJoin").isEmpty());
+        assertTrue(backend.records("activityJoin").isEmpty());
     }
 
     @Test
@@ -178,13 +157,13 @@ public class LifeJobsTest {
         CmunityxqActivity details = details("2");
         // the screen reloads 500 ms after it posts: let the post land first
         details.findViewById(R.id.phone_call).performClick();
-        waitFor(() -> !server.records("activityHeart").isEmpty());
+        waitFor(() -> !backend.records("activityHeart").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "9".equals(text(decor(details), R.id.text_number)));
-        assertEquals("9", server.records("activity").get(1).get("heartCount"));
+        assertEquals("9", backend.records("activity").get(1).get("heartCount"));
 
         details.findViewById(R.id.phone_call).performClick();
-        waitFor(() -> server.records("activityHeart").isEmpty());
+        waitFor(() -> backend.records("activityHeart").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "8".equals(text(decor(details), R.id.text_number)));
         assertEquals("8", text(decor(details), R.id.text_number));
@@ -204,9 +183,9 @@ public class LifeJobsTest {
         FrendCricleActivity circle = replyBoxOpen();
         ((EditText) circle.findViewById(R.id.articleEdit)).setText("确实很香");
         circle.findViewById(R.id.btn_comfire).performClick();
-        waitFor(() -> !server.records("trackReply").isEmpty());
+        waitFor(() -> !backend.records("trackReply").isEmpty());
 
-        Map<String, Object> reply = server.records("trackReply").get(0);
+        Map<String, Object> reply = backend.records("trackReply").get(0);
         assertEquals("1", reply.get("trackId"));
         assertEquals("确实很香", reply.get("content"));
         waitFor(() -> circle.findViewById(R.id.articleReplyBox).getVisibility() == View.GONE);
@@ -220,7 +199,7 @@ public class LifeJobsTest {
         Thread.sleep(200);
 
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.records("trackReply").isEmpty());
+        assertTrue(backend.records("trackReply").isEmpty());
     }
 
     @Test

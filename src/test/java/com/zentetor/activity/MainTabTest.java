@@ -1,6 +1,6 @@
 package com.zentetor.activity;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +18,13 @@ import android.widget.TextView;
 
 import com.cqxb.yecall.LoginAppActivity;
 import com.cqxb.yecall.MainActivity;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.wdcnys.TabHostShadows;
 import com.zentetor.utlis.AppValue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabHostShadows.RealTabHost.class, TabHostShadows.RealTabSpec.class, TabHostShadows.TabActivities.class})
 public class MainTabTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.online = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
     }
 
     /** Starts the launcher as the app does: MainActivity leads to the bottom-tab screen. */
@@ -70,7 +62,7 @@ public class MainTabTest {
     public void theHomeTabShowsTheNoticesAndEachTabOpensItsScreen() throws Exception {
         OrderActivity order = launch();
         View screen = order.getWindow().getDecorView();
-        String notice = (String) server.records("push").get(0).get("content");
+        String notice = (String) backend.records("push").get(0).get("content");
         waitFor(() -> shows(screen, notice));
         assertTrue(shows(screen, notice));
 

@@ -1,14 +1,15 @@
 package com.zentetor.activity;
 
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.page;
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static com.zentetor.activity.LifeJobsTest.dialogText;
-import static com.zentetor.activity.LifeJobsTest.loaded;
 import static com.zentetor.activity.LifeJobsTest.next;
-import static com.zentetor.activity.LifeJobsTest.row;
 import static com.zentetor.activity.LifeJobsTest.started;
 import static com.zentetor.activity.LifeJobsTest.tap;
-import static com.zentetor.activity.LifeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -30,6 +30,7 @@ import com.cqxb.yecall.LoginAppActivity;
 import com.cqxb.yecall.YETApplication;
 import com.cqxb.yecall.until.PreferenceBean;
 import com.cqxb.yecall.until.SettingInfo;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.fragment.ExchangeFragment;
 import com.zentetor.fragment.MyBalanceFragment;
@@ -37,6 +38,7 @@ import com.zentetor.utlis.AppValue;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class MeJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.yeMoney = "";
         loggedIn();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -66,24 +65,15 @@ public class MeJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
     }
 
-    private static Object owner(BackendServer server, String key) {
-        return server.records("owner").get(0).get(key);
+    private Object owner(String key) {
+        return backend.records("owner").get(0).get(key);
     }
 
     private static MyActivity me() {
         return Robolectric.setupActivity(MyActivity.class);
-    }
-
-    private static View page(MyMoneyActivity money, Class<? extends Fragment> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : money.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView();
-        throw new AssertionError(type.getSimpleName());
     }
 
     private static MyMoneyActivity wallet(MyActivity me) throws Exception {
@@ -115,7 +105,7 @@ public class MeJobsTest {
             AppValue.appVersion = "1.0";
         }
         assertEquals("发现新版本，是否更新？", text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_msg));
-        assertEquals(server.records("version").get(0).get("path"), AppValue.versionUrl);
+        assertEquals(backend.records("version").get(0).get("path"), AppValue.versionUrl);
     }
 
     @Test
@@ -128,9 +118,9 @@ public class MeJobsTest {
         Intent crop = shadowOf(me).getNextStartedActivity();
         shadowOf(me).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> !"".equals(owner(server, "headImg")));
+        waitFor(() -> !"".equals(owner("headImg")));
 
-        assertEquals("/upload/photo.png", owner(server, "headImg"));
+        assertEquals("/upload/photo.png", owner("headImg"));
         waitFor(() -> "/upload/photo.png".equals(AppValue.usrJfs));
         assertEquals("/upload/photo.png", AppValue.usrJfs);
     }
@@ -138,15 +128,15 @@ public class MeJobsTest {
     @Test
     public void signingInEarnsAPointOnceADay() throws Exception {
         MyActivity me = me();
-        int logs = server.records("integralLog").size();
+        int logs = backend.records("integralLog").size();
         tap(me.findViewById(R.id.rl_qd));
         waitFor(() -> me.findViewById(R.id.rl_qd).getVisibility() == View.GONE);
-        assertEquals("121", owner(server, "integral"));
-        assertEquals(logs + 1, server.records("integralLog").size());
+        assertEquals("121", owner("integral"));
+        assertEquals(logs + 1, backend.records("integralLog").size());
 
         tap(me.findViewById(R.id.rl_qd));
         waitFor(() -> "今天已签到".equals(dialogText()));
-        assertEquals("121", owner(server, "integral"));
+        assertEquals("121", owner("integral"));
     }
 
     @Test
@@ -198,11 +188,11 @@ public class MeJobsTest {
         waitFor(() -> "120".equals(text(points, R.id.integral)));
         row(gifts, 0).findViewById(R.id.exchange).performClick();
         waitFor(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("20", owner(server, "integral"));
+        assertEquals("20", owner("integral"));
 
         row(gifts, 1).findViewById(R.id.exchange).performClick();
         waitFor(() -> "积分不足".equals(dialogText()));
-        assertEquals(1, server.records("prize").size());
+        assertEquals(1, backend.records("prize").size());
 
         points.findViewById(R.id.my_prize).performClick();
         MyPrizeActivity prizes = next(MyPrizeActivity.class);
@@ -219,9 +209,9 @@ public class MeJobsTest {
         points.findViewById(R.id.integral_draw).performClick();
         View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         wheel.findViewById(R.id.iv_draw).performClick();
-        waitFor(() -> !server.records("prize").isEmpty());
+        waitFor(() -> !backend.records("prize").isEmpty());
 
-        Map<String, Object> prize = server.records("prize").get(0);
+        Map<String, Object> prize = backend.records("prize").get(0);
         assertEquals("0", prize.get("sourceType"));
     }
 
@@ -263,13 +253,13 @@ public class MeJobsTest {
     public void thePasswordIsResetWithTheTextedCode() throws Exception {
         ForgetPwdActivitys reset = forgotten("", "654321");
         reset.findViewById(R.id.getCodeyz).performClick();
-        waitFor(() -> !server.records("authcode").isEmpty());
-        ((EditText) reset.findViewById(R.id.edi_sryzm)).setText(String.valueOf(server.records("authcode").get(0).get("code")));
+        waitFor(() -> !backend.records("authcode").isEmpty());
+        ((EditText) reset.findViewById(R.id.edi_sryzm)).setText(String.valueOf(backend.records("authcode").get(0).get("code")));
         reset.findViewById(R.id.buttonOK).performClick();
         waitFor(reset::isFinishing);
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("654321", owner(server, "password"));
+        assertEquals("654321", owner("password"));
         assertEquals("13800138000", shadowOf(reset).getResultIntent().getStringExtra("phone"));
     }
 
@@ -283,7 +273,7 @@ public class MeJobsTest {
         reset.findViewById(R.id.buttonOK).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertEquals("123456", owner(server, "password"));
+        assertEquals("123456", owner("password"));
         assertFalse(reset.isFinishing());
     }
 

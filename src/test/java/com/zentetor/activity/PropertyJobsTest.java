@@ -1,8 +1,12 @@
 package com.zentetor.activity;
 
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
-import static com.cqxb.yecall.YecallScreensTest.click;
+import static com.wdcnys.Screens.click;
+import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.open;
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +26,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cqxb.yecall.YETApplication;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.dialog.ChargePaymentDialog;
 import com.zentetor.dialog.DateSelectActivity;
 import com.zentetor.dialog.SelectDialogs;
 import com.zentetor.utlis.AppValue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,33 +45,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class PropertyJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         loggedIn();
         ShadowToast.reset();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The next screen of that class that the opener started (loading screens are skipped). */
@@ -74,21 +64,6 @@ public class PropertyJobsTest {
         for (Intent i; (i = shadowOf(opener).getNextStartedActivity()) != null; )
             if (i.getComponent().getClassName().equals(screen.getName())) return i;
         throw new AssertionError(screen.getSimpleName() + " not started");
-    }
-
-    private static AdapterView<?> loaded(Activity activity, int id) throws Exception {
-        AdapterView<?> list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String dialogText() {
@@ -115,25 +90,20 @@ public class PropertyJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private Map<String, Object> last(String table) {
-        List<Map<String, Object>> all = server.records(table);
-        return all.get(all.size() - 1);
-    }
-
     @Test
     public void thePropertyTabShowsTheCommunityAndItsLatestTrades() throws Exception {
         PropertyActivity tab = Robolectric.setupActivity(PropertyActivity.class);
         AdapterView<?> trades = loaded(tab, R.id.listwy_sydt);
 
-        assertEquals(server.records("owner").get(0).get("cellName"), text(tab.getWindow().getDecorView(), R.id.text_zs));
-        assertEquals(server.records("trading").size(), trades.getAdapter().getCount());
-        assertEquals(server.records("trading").get(0).get("title"), text(row(trades, 0), R.id.shop_name));
+        assertEquals(backend.records("owner").get(0).get("cellName"), text(tab.getWindow().getDecorView(), R.id.text_zs));
+        assertEquals(backend.records("trading").size(), trades.getAdapter().getCount());
+        assertEquals(backend.records("trading").get(0).get("title"), text(row(trades, 0), R.id.shop_name));
     }
 
     @Test
     public void theTickedBillsArePaidByWeChatWhichEndsCancelled() throws Exception {
         AppValue.YJfh = -1;
-        AppValue.yeMoney = (String) server.records("owner").get(0).get("amount");
+        AppValue.yeMoney = (String) backend.records("owner").get(0).get("amount");
         PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
         AdapterView<?> bills = loaded(pay, R.id.zd_list);
         waitFor(() -> "640.00".equals(text(pay.getWindow().getDecorView(), R.id.user_money)));
@@ -145,7 +115,7 @@ public class PropertyJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> order = last("payOrder");
+        Map<String, Object> order = backend.last("payOrder");
         assertEquals("2", order.get("target"));
         assertEquals(320.0, ((Number) order.get("amount")).doubleValue(), 0);
         assertEquals("unpaid", order.get("state"));
@@ -159,7 +129,7 @@ public class PropertyJobsTest {
         PropertyMoreActivity plans = open(PropertyMoreActivity.class, more);
         plans.findViewById(R.id.borrow_but).performClick();
         shadowOf(pay).receiveResult(more, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
-        Map<String, Object> plan = server.records("billGather").get(0);
+        Map<String, Object> plan = backend.records("billGather").get(0);
 
         assertEquals(plan.get("name"), text(pay.getWindow().getDecorView(), R.id.text_yjname));
         pay.findViewById(R.id.add_money).performClick();
@@ -168,7 +138,7 @@ public class PropertyJobsTest {
         waitFor(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
-        Map<String, Object> order = last("payOrder");
+        Map<String, Object> order = backend.last("payOrder");
         assertEquals("billGather", order.get("kind"));
         assertEquals(String.valueOf(plan.get("gid")), order.get("target"));
         assertEquals(((Number) plan.get("money")).doubleValue(), ((Number) order.get("amount")).doubleValue(), 0);
@@ -180,10 +150,10 @@ public class PropertyJobsTest {
         pick(keep, R.id.repair_type, 1);
         setText(keep, R.id.content_text, "卫生间门锁坏了");
         keep.findViewById(R.id.repair_now).performClick();
-        waitFor(() -> server.records("repair").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> backend.records("repair").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("80元", text(keep.getWindow().getDecorView(), R.id.repair_money));
-        Map<String, Object> repair = last("repair");
+        Map<String, Object> repair = backend.last("repair");
         assertEquals("2", repair.get("typeId"));
         assertEquals("卫生间门锁坏了", repair.get("repairContent"));
         assertEquals("80", repair.get("cost"));
@@ -193,7 +163,7 @@ public class PropertyJobsTest {
 
     @Test
     public void aRepairShowsItsRepairmanAndIsCancelled() throws Exception {
-        Map<String, Object> stored = server.records("repair").get(0);
+        Map<String, Object> stored = backend.records("repair").get(0);
         RepairActivity repairs = Robolectric.setupActivity(RepairActivity.class);
         AdapterView<?> list = loaded(repairs, R.id.screens_list);
         list.performItemClick(row(list, 0), 0, 0);
@@ -206,7 +176,7 @@ public class PropertyJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(info::isFinishing);
 
-        assertTrue(server.records("repair").isEmpty());
+        assertTrue(backend.records("repair").isEmpty());
         assertEquals(info.getString(R.string.index_content_qxddok), ShadowToast.getTextOfLatestToast());
     }
 
@@ -217,9 +187,9 @@ public class PropertyJobsTest {
         ViewGroup repairRows = repairs.findViewById(R.id.info_list), wellRows = well.findViewById(R.id.info_list);
         waitFor(() -> repairRows.getChildCount() > 0 && wellRows.getChildCount() > 0);
 
-        assertEquals(server.records("repairItem").size(), repairRows.getChildCount());
-        assertEquals(server.records("repairItem").get(1).get("price"), text(repairRows.getChildAt(1), R.id.repair_type_money));
-        assertEquals(server.records("celebrationItem").get(0).get("typeName"), text(wellRows.getChildAt(0), R.id.repair_type_name));
+        assertEquals(backend.records("repairItem").size(), repairRows.getChildCount());
+        assertEquals(backend.records("repairItem").get(1).get("price"), text(repairRows.getChildAt(1), R.id.repair_type_money));
+        assertEquals(backend.records("celebrationItem").get(0).get("typeName"), text(wellRows.getChildAt(0), R.id.repair_type_name));
     }
 
     @Test
@@ -228,10 +198,10 @@ public class PropertyJobsTest {
         pick(complaint, R.id.select_compl, 0);
         setText(complaint, R.id.content_text, "楼道堆放杂物");
         complaint.findViewById(R.id.post_now).performClick();
-        waitFor(() -> server.records("suit").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> backend.records("suit").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("环境卫生", text(complaint.getWindow().getDecorView(), R.id.compliant_type));
-        assertEquals("楼道堆放杂物", last("suit").get("suitContent"));
+        assertEquals("楼道堆放杂物", backend.last("suit").get("suitContent"));
         assertEquals(complaint.getString(R.string.index_content_tsjyfb), ShadowToast.getTextOfLatestToast());
         CompRecordActivity records = open(CompRecordActivity.class, started(complaint, CompRecordActivity.class));
         AdapterView<?> list = loaded(records, R.id.process_list);
@@ -249,12 +219,12 @@ public class PropertyJobsTest {
         View screen = detail.getWindow().getDecorView();
         loaded(detail, R.id.listviewxj);
 
-        assertEquals(server.records("suit").get(0).get("replyContent"), text(screen, R.id.text_ctent));
+        assertEquals(backend.records("suit").get(0).get("replyContent"), text(screen, R.id.text_ctent));
         detail.findViewById(R.id.ali_text_pl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(detail::isFinishing);
 
-        Map<String, Object> suit = server.records("suit").get(0);
+        Map<String, Object> suit = backend.records("suit").get(0);
         assertEquals("2", suit.get("suitStateId"));
         assertEquals("好评！", suit.get("userRecontent"));
         assertEquals(detail.getString(R.string.index_content_plcg), ShadowToast.getTextOfLatestToast());
@@ -268,7 +238,7 @@ public class PropertyJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("希望延长健身房开放时间", last("suggest").get("remark"));
+        assertEquals("希望延长健身房开放时间", backend.last("suggest").get("remark"));
         FeedbackJLActivity records = open(FeedbackJLActivity.class, started(feedback, FeedbackJLActivity.class));
         AdapterView<?> list = loaded(records, R.id.yjfk_list);
         assertEquals(2, list.getAdapter().getCount());
@@ -287,7 +257,7 @@ public class PropertyJobsTest {
         well.findViewById(R.id.post_now).performClick();
         waitFor(well::isFinishing);
 
-        Map<String, Object> booked = last("celebration");
+        Map<String, Object> booked = backend.last("celebration");
         assertEquals("2026-12-17", booked.get("starttime"));
         assertEquals("1", booked.get("typeId"));
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
@@ -306,11 +276,11 @@ public class PropertyJobsTest {
         BorrwInfoActivity borrow = open(BorrwInfoActivity.class, started(goods, BorrwInfoActivity.class));
         setText(borrow, R.id.borrow_num, "2");
         borrow.findViewById(R.id.borrow_but).performClick();
-        waitFor(() -> !server.records("borrow").isEmpty() && ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> !backend.records("borrow").isEmpty() && ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(borrow.getString(R.string.property_content_wpjyok), dialogText());
-        assertEquals("8", server.records("borrowGoods").get(0).get("goodsNum"));
+        assertEquals("8", backend.records("borrowGoods").get(0).get("goodsNum"));
         BorrwListActivity list = open(BorrwListActivity.class, click(borrow, R.id.menu_text));
         ViewGroup rows = list.findViewById(R.id.borrow_info_list);
         waitFor(() -> rows.getChildCount() > 0);
@@ -324,8 +294,8 @@ public class PropertyJobsTest {
         ServiceCenterActivity centre = Robolectric.setupActivity(ServiceCenterActivity.class);
         AdapterView<?> list = loaded(centre, R.id.service_list);
 
-        assertEquals(server.records("department").size(), list.getAdapter().getCount());
-        assertEquals(server.records("department").get(1).get("phone"), text(row(list, 1), R.id.call_name));
+        assertEquals(backend.records("department").size(), list.getAdapter().getCount());
+        assertEquals(backend.records("department").get(1).get("phone"), text(row(list, 1), R.id.call_name));
     }
 
     @Test
@@ -337,7 +307,7 @@ public class PropertyJobsTest {
         waitFor(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
-        Map<String, Object> order = last("payOrder");
+        Map<String, Object> order = backend.last("payOrder");
         assertEquals("charging", order.get("kind"));
         assertEquals("CP001", order.get("target"));
         assertEquals("unpaid", order.get("state"));
@@ -369,10 +339,10 @@ public class PropertyJobsTest {
         assertEquals(rate.getString(R.string.index_content_txpj), dialogText());
         Thread.sleep(200);
 
-        assertEquals(1, server.records("repair").size());
-        assertEquals(1, server.records("suit").size());
-        assertEquals(1, server.records("suggest").size());
-        assertTrue(server.records("celebration").isEmpty());
+        assertEquals(1, backend.records("repair").size());
+        assertEquals(1, backend.records("suit").size());
+        assertEquals(1, backend.records("suggest").size());
+        assertTrue(backend.records("celebration").isEmpty());
     }
 
     @Test
@@ -385,7 +355,7 @@ public class PropertyJobsTest {
         waitFor(() -> "可借数量不足".equals(dialogText()));
         assertEquals("可借数量不足", dialogText());
 
-        server.stop();
+        backend.server().stop();
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
         setText(feedback, R.id.content_text, "反馈");
         feedback.findViewById(R.id.post_now).performClick();

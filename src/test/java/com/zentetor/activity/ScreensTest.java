@@ -1,7 +1,11 @@
 package com.zentetor.activity;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
-import static com.cqxb.yecall.YecallScreensTest.click;
+import static com.wdcnys.Screens.click;
+import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.open;
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +36,7 @@ import com.gizwits.gizwifisdk.api.GizWifiDevice;
 import com.gizwits.gizwifisdk.api.GizWifiSDK;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.beans.QTQBModle;
 import com.zentetor.fragment.Open_password_Fragment;
@@ -40,6 +45,7 @@ import com.zentetor.utlis.AppValue;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,46 +58,21 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class ScreensTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.online = true;
         AppValue.fish = -1;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static AdapterView<?> loaded(Activity activity, int id) throws Exception {
-        AdapterView<?> list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(Activity parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -105,7 +86,7 @@ public class ScreensTest {
         publish.findViewById(R.id.screens_save).performClick();
         waitFor(publish::isFinishing);
 
-        List<Map<String, Object>> trades = server.records("trading");
+        List<Map<String, Object>> trades = backend.records("trading");
         Map<String, Object> added = trades.get(trades.size() - 1);
         assertEquals("旧自行车", added.get("title"));
         assertEquals("2", String.valueOf(added.get("type")));
@@ -114,13 +95,13 @@ public class ScreensTest {
 
     @Test
     public void aTradeWithoutTitleIsNotPosted() throws Exception {
-        int before = server.records("trading").size();
+        int before = backend.records("trading").size();
         PYTradeActivity publish = Robolectric.setupActivity(PYTradeActivity.class);
         publish.findViewById(R.id.screens_save).performClick();
         Thread.sleep(200);
 
         assertFalse(publish.isFinishing());
-        assertEquals(before, server.records("trading").size());
+        assertEquals(before, backend.records("trading").size());
     }
 
     @Test
@@ -134,7 +115,7 @@ public class ScreensTest {
         modify.findViewById(R.id.screens_save).performClick();
         waitFor(modify::isFinishing);
 
-        for (Map<String, Object> trade : server.records("trading"))
+        for (Map<String, Object> trade : backend.records("trading"))
             if (id.equals(String.valueOf(trade.get("tradingId")))) assertEquals("66", trade.get("price"));
     }
 
@@ -155,7 +136,7 @@ public class ScreensTest {
         list.performItemClick(row(list, 0), 0, 0);
 
         assertEquals(RepairInfoActivity.class.getName(), shadowOf(repairs).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.records("repair").get(0).get("repairWorkId"), AppValue.repairInfoBean.getRepairWorkId());
+        assertEquals(backend.records("repair").get(0).get("repairWorkId"), AppValue.repairInfoBean.getRepairWorkId());
     }
 
     @Test
@@ -165,7 +146,7 @@ public class ScreensTest {
         publish.findViewById(R.id.screens_save).performClick();
         waitFor(publish::isFinishing);
 
-        List<Map<String, Object>> tracks = server.records("track");
+        List<Map<String, Object>> tracks = backend.records("track");
         assertEquals("今晚广场有电影", tracks.get(tracks.size() - 1).get("content"));
         assertTrue(FrendCricleActivity.isReload);
     }
@@ -174,11 +155,11 @@ public class ScreensTest {
     public void aLikeInTheFriendCircleReachesTheServer() throws Exception {
         FrendCricleActivity circle = Robolectric.setupActivity(FrendCricleActivity.class);
         AdapterView<?> list = loaded(circle, R.id.dynamic_list);
-        Object before = server.records("track").get(0).get("goodCount");
+        Object before = backend.records("track").get(0).get("goodCount");
         row(list, 0).findViewById(R.id.screens_good).performClick();
-        waitFor(() -> !before.equals(server.records("track").get(0).get("goodCount")));
+        waitFor(() -> !before.equals(backend.records("track").get(0).get("goodCount")));
 
-        assertTrue(((Number) server.records("track").get(0).get("goodCount")).longValue() > ((Number) before).longValue());
+        assertTrue(((Number) backend.records("track").get(0).get("goodCount")).longValue() > ((Number) before).longValue());
     }
 
     @Test
@@ -210,8 +191,8 @@ public class ScreensTest {
         cars.findViewById(R.id.screens_month_card).performClick();
 
         assertEquals(MonthMoneyActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.records("car").get(0).get("num"), AppValue.parkphone);
-        assertEquals(server.records("park").get(1).get("parkId"), AppValue.parkId);
+        assertEquals(backend.records("car").get(0).get("num"), AppValue.parkphone);
+        assertEquals(backend.records("park").get(1).get("parkId"), AppValue.parkId);
     }
 
     @Test
@@ -261,7 +242,7 @@ public class ScreensTest {
 
     @Test
     public void aShopPageListsItsRecommendedGoods() throws Exception {
-        AppValue.QTQBgs = new Gson().fromJson(new Gson().toJson(server.records("shop").get(0)), QTQBModle.DataBean.class);
+        AppValue.QTQBgs = new Gson().fromJson(new Gson().toJson(backend.records("shop").get(0)), QTQBModle.DataBean.class);
         QTSJxqActivity shop = Robolectric.setupActivity(QTSJxqActivity.class);
 
         assertEquals(AppValue.QTQBgs.getShopName(), text(shop, R.id.screens_title));
@@ -283,7 +264,7 @@ public class ScreensTest {
 
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             CheckBox box = row(list, i).findViewById(R.id.checkbox);
-            assertEquals(((Number) server.records("bill").get(i).get("stateId")).intValue() == 0, box.isChecked());
+            assertEquals(((Number) backend.records("bill").get(i).get("stateId")).intValue() == 0, box.isChecked());
         }
     }
 
@@ -294,7 +275,7 @@ public class ScreensTest {
 
         Intent next = shadowOf(active).getNextStartedActivity();
         assertEquals(CmunityxqActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.records("activity").get(0).get("activityId"), next.getStringExtra("ActivityId"));
+        assertEquals(backend.records("activity").get(0).get("activityId"), next.getStringExtra("ActivityId"));
     }
 
     @Test
@@ -304,7 +285,7 @@ public class ScreensTest {
 
         Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(LifexqActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(server.records("shopType").get(0).get("shopTypeId"), next.getStringExtra("ShopId"));
+        assertEquals(backend.records("shopType").get(0).get("shopTypeId"), next.getStringExtra("ShopId"));
     }
 
     @Test
@@ -314,10 +295,10 @@ public class ScreensTest {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         AdapterView<?> list = loaded(doors, R.id.one_touch_door_list);
         row(list, 0).findViewById(R.id.screens_action).performClick();
-        waitFor(() -> server.records("doorLog").size() == 2);
+        waitFor(() -> backend.records("doorLog").size() == 2);
 
         // the door is opened and the opening recorded, by two requests in either order
-        List<Map<String, Object>> log = server.records("doorLog");
+        List<Map<String, Object>> log = backend.records("doorLog");
         assertEquals(2, log.size());
         Map<String, Object> opened = "open".equals(log.get(0).get("type")) ? log.get(0) : log.get(1);
         assertEquals("open", opened.get("type"));
@@ -347,7 +328,7 @@ public class ScreensTest {
         row(loaded(neighbours, R.id.list_neighbor), 0).findViewById(R.id.relati_xq).performClick();
         DetailDataActivity detail = open(DetailDataActivity.class, shadowOf(neighbours).getNextStartedActivity());
 
-        assertEquals(server.records("neighbor").get(0).get("phone"), text(detail, R.id.screens_phone));
+        assertEquals(backend.records("neighbor").get(0).get("phone"), text(detail, R.id.screens_phone));
     }
 
     @Test
@@ -356,7 +337,7 @@ public class ScreensTest {
         row(loaded(more, R.id.gradview), 0).performClick();
 
         assertEquals(WebActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(server.records("lifeType").get(0).get("url"), AppValue.webUrl);
+        assertEquals(backend.records("lifeType").get(0).get("url"), AppValue.webUrl);
     }
 
     @Test
@@ -394,7 +375,7 @@ public class ScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(rate::isFinishing);
 
-        String scores = String.valueOf(server.records("repair").get(0).get("resultList"));
+        String scores = String.valueOf(backend.records("repair").get(0).get("resultList"));
         assertEquals(2f, new JsonParser().parse(scores).getAsJsonArray().get(0).getAsJsonObject().get("score").getAsFloat(), 0);
     }
 }

@@ -1,6 +1,10 @@
 package com.zentetor.activity;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.okDialog;
+import static com.wdcnys.Screens.open;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,13 +26,14 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.cqxb.yecall.YETApplication;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.fragment.ComkmunityMallFragment;
 import com.zentetor.fragment.QuoutientShoppingFragment;
 import com.zentetor.utlis.AppValue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +44,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class ShopJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.fish = -1;
         // ButterKnife re-enables clicks from a posted runnable, which a test's end can drop.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -61,29 +63,11 @@ public class ShopJobsTest {
         debounce.set(null, true);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The next screen the opener started, past the loading indicator. */
     private static Intent next(Activity opener) {
         Intent i = shadowOf(opener).getNextStartedActivity();
         while (i != null && i.getComponent().getClassName().endsWith("ProgessDialog")) i = shadowOf(opener).getNextStartedActivity();
         return i;
-    }
-
-    private static AdapterView<?> loaded(View root, int id) throws Exception {
-        AdapterView<?> list = root.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertTrue(list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
     }
 
     private static ExpandableListAdapter groups(View root, int id) throws Exception {
@@ -97,29 +81,10 @@ public class ShopJobsTest {
         return groups(root, id).getChildView(group, child, true, null, list);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
-        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips);
-    }
-
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
                 : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
-    }
-
-    private Map<String, Object> last(String table) {
-        List<Map<String, Object>> rows = server.records(table);
-        return rows.get(rows.size() - 1);
-    }
-
-    private Map<String, Object> record(String table, String key, String value) {
-        for (Map<String, Object> r : server.records(table)) if (value.equals(String.valueOf(r.get(key)))) return r;
-        return null;
     }
 
     private QuotientXQActivity goods(String id) throws Exception {
@@ -174,7 +139,7 @@ public class ShopJobsTest {
     public void aShopTypeListsItsGoodsAndItsShops() throws Exception {
         AppValue.Sptypebean = "1";
         QuotientBusinessActivity business;
-        synchronized (server) { // replies wait until the pager has made its pages, as over a real network
+        synchronized (backend.server()) { // replies wait until the pager has made its pages, as over a real network
             business = Robolectric.setupActivity(QuotientBusinessActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -209,8 +174,8 @@ public class ShopJobsTest {
         assertEquals("库存：100", text(detail.getWindow().getDecorView(), R.id.text_stock));
         choose(detail, R.id.button_gwc);
 
-        assertEquals("添加购物车成功", dialogText());
-        Map<String, Object> added = last("cart");
+        assertEquals("添加购物车成功", okDialog());
+        Map<String, Object> added = backend.last("cart");
         assertEquals("1", added.get("commodityId"));
         assertEquals("1", added.get("num"));
     }
@@ -226,11 +191,11 @@ public class ShopJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> stored = last("order");
+        Map<String, Object> stored = backend.last("order");
         assertEquals("张明", stored.get("receivingUserName"));
         assertEquals("0", stored.get("stateId"));
-        assertEquals("unpaid", last("payOrder").get("state"));
-        assertEquals(60.0, ((Number) last("payOrder").get("amount")).doubleValue(), 0);
+        assertEquals("unpaid", backend.last("payOrder").get("state"));
+        assertEquals(60.0, ((Number) backend.last("payOrder").get("amount")).doubleValue(), 0);
     }
 
     @Test
@@ -244,15 +209,15 @@ public class ShopJobsTest {
         Intent order = next(detail);
         assertEquals(QTOrderActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("ordersInfo").contains("\"commodityId\":\"1\""));
-        assertEquals(1, server.records("cart").size());
+        assertEquals(1, backend.records("cart").size());
     }
 
     @Test
     public void goodsDetailWithTheServerDownShowsTheNetworkError() throws Exception {
-        server.stop();
+        backend.server().stop();
         Robolectric.buildActivity(QuotientXQActivity.class, new Intent().putExtra("TJid", "1")).setup();
 
-        assertEquals("网络连接失败，请检查网络后重试", dialogText());
+        assertEquals("网络连接失败，请检查网络后重试", okDialog());
     }
 
     @Test
@@ -268,18 +233,18 @@ public class ShopJobsTest {
         waitFor(order::isFinishing);
 
         assertEquals(QTqueryActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("2", last("order").get("payType"));
+        assertEquals("2", backend.last("order").get("payType"));
     }
 
     @Test
     public void anOrderWithoutGoodsShowsTheServersRefusal() throws Exception {
-        int before = server.records("order").size();
+        int before = backend.records("order").size();
         QTOrderActivity order = Robolectric.setupActivity(QTOrderActivity.class);
         waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
         order.findViewById(R.id.but_js).performClick();
 
-        assertEquals("请选择商品", dialogText());
-        assertEquals(before, server.records("order").size());
+        assertEquals("请选择商品", okDialog());
+        assertEquals(before, backend.records("order").size());
     }
 
     private QuoutientShoppingFragment cart() {
@@ -309,7 +274,7 @@ public class ShopJobsTest {
         groups(cart.getView(), R.id.list_item_one);
         cart.getView().findViewById(R.id.but_Settlement).performClick();
 
-        assertEquals("请选择要支付的商品", dialogText());
+        assertEquals("请选择要支付的商品", okDialog());
         assertEquals(null, shadowOf(cart.getActivity()).getNextStartedActivity());
     }
 
@@ -317,13 +282,13 @@ public class ShopJobsTest {
     public void cartQuantityChangesAndDeletionsReachTheServer() throws Exception {
         QuoutientShoppingFragment cart = cart();
         child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.image_add).performClick();
-        waitFor(() -> "3".equals(record("cart", "gid", "1").get("num")));
-        assertEquals("3", record("cart", "gid", "1").get("num"));
+        waitFor(() -> "3".equals(backend.record("cart", "gid", "1").get("num")));
+        assertEquals("3", backend.record("cart", "gid", "1").get("num"));
 
         child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.img_delete).performClick();
         confirm();
-        waitFor(() -> server.records("cart").isEmpty());
-        assertTrue(server.records("cart").isEmpty());
+        waitFor(() -> backend.records("cart").isEmpty());
+        assertTrue(backend.records("cart").isEmpty());
     }
 
     private ComkmunityMallFragment orders(QTqueryActivity screen) {
@@ -341,8 +306,8 @@ public class ShopJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("4", record("order", "orderId", "1").get("stateId"));
-        assertEquals("交易关闭", record("order", "orderId", "1").get("stateName"));
+        assertEquals("4", backend.record("order", "orderId", "1").get("stateId"));
+        assertEquals("交易关闭", backend.record("order", "orderId", "1").get("stateName"));
     }
 
     @Test
@@ -358,14 +323,14 @@ public class ShopJobsTest {
         waitFor(review::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
-        Map<String, Object> comment = last("comment");
+        Map<String, Object> comment = backend.last("comment");
         assertEquals("2", comment.get("orderId"));
         assertEquals("很新鲜", comment.get("content"));
 
         done.findViewById(R.id.but_qxdd).performClick();
         confirm();
         waitFor(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, record("order", "orderId", "2"));
+        assertEquals(null, backend.record("order", "orderId", "2"));
     }
 
     @Test
@@ -417,24 +382,24 @@ public class ShopJobsTest {
     @Test
     public void aNewAddressIsStored() throws Exception {
         QTxzdzActivity add = newAddress("李华", "13800138001");
-        waitFor(() -> server.records("address").size() == 2);
+        waitFor(() -> backend.records("address").size() == 2);
 
         assertTrue(add.isFinishing());
         assertEquals(1, AppValue.fish);
-        assertEquals("李华", last("address").get("consignee"));
-        assertEquals("锦绣家园A栋1单元0401", last("address").get("address"));
+        assertEquals("李华", backend.last("address").get("consignee"));
+        assertEquals("锦绣家园A栋1单元0401", backend.last("address").get("address"));
     }
 
     @Test
     public void anAddressFormIsCheckedBeforeSaving() throws Exception {
         assertEquals("请输入收货人", dialogTextAfter(newAddress("", "13800138001")));
         assertEquals("请输入正确的手机号", dialogTextAfter(newAddress("李华", "12345")));
-        assertEquals(1, server.records("address").size());
+        assertEquals(1, backend.records("address").size());
     }
 
     private static String dialogTextAfter(Activity screen) throws Exception {
         assertFalse(screen.isFinishing());
-        return dialogText();
+        return okDialog();
     }
 
     @Test
@@ -447,14 +412,14 @@ public class ShopJobsTest {
         ((EditText) edit.findViewById(R.id.quotent_but_phone)).setText("13900139000");
         edit.findViewById(R.id.quotent_but_bc).performClick();
         waitFor(edit::isFinishing);
-        assertEquals("13900139000", last("address").get("phone"));
-        assertEquals("500112001", last("address").get("streetId"));
+        assertEquals("13900139000", backend.last("address").get("phone"));
+        assertEquals("500112001", backend.last("address").get("streetId"));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.control_but_bj).performClick();
         QTbzdzActivity again = open(QTbzdzActivity.class, next(addresses));
         again.findViewById(R.id.text_delete).performClick();
         confirm();
         waitFor(again::isFinishing);
-        assertTrue(server.records("address").isEmpty());
+        assertTrue(backend.records("address").isEmpty());
     }
 }

@@ -1,6 +1,9 @@
 package com.zentetor.activity;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.open;
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.text;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,19 +25,20 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.cqxb.yecall.YETApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.utlis.AppValue;
 import com.zentetor.video.MainYuvShowActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,51 +52,31 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
 public class SmartHomeJobsTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
         AppValue.online = true;
         AppValue.fish = -1;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
         AppValue.online = false;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return open(screen, shadowOf(from).getNextStartedActivity());
     }
 
     private static AdapterView<?> loaded(AdapterView<?> list, int count) throws Exception {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         assertEquals(count, list.getAdapter() == null ? 0 : list.getAdapter().getCount());
         return list;
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private Map<String, Object> record(String table, String key, String value) {
-        for (Map<String, Object> r : server.records(table)) if (value.equals(String.valueOf(r.get(key)))) return r;
-        return null;
     }
 
     @Test
@@ -104,7 +88,7 @@ public class SmartHomeJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("禁用成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2L, record("card", "cardId", "1").get("status"));
+        assertEquals(2L, backend.record("card", "cardId", "1").get("status"));
         assertEquals(cards.getString(R.string.my_content_yjy), text(row(list, 0), R.id.type));
     }
 
@@ -118,7 +102,7 @@ public class SmartHomeJobsTest {
         waitFor(info::isFinishing);
 
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.records("face").isEmpty());
+        assertTrue(backend.records("face").isEmpty());
         faces.pause().resume();
         loaded(grid, 0);
     }
@@ -170,7 +154,7 @@ public class SmartHomeJobsTest {
         waitFor(info::isFinishing);
 
         assertEquals("修改成功！！！", ShadowToast.getTextOfLatestToast());
-        assertEquals("入户门磁", record("alarmChild", "gid", "1").get("name"));
+        assertEquals("入户门磁", backend.record("alarmChild", "gid", "1").get("name"));
     }
 
     private static void fill(Activity form, String name, String account) {
@@ -191,14 +175,14 @@ public class SmartHomeJobsTest {
         ((RadioButton) add.findViewById(R.id.rb_t)).setChecked(true);
         add.findViewById(R.id.publish_but).performClick();
         assertEquals("请输入设备账号", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, server.records("viewDevice").size());
+        assertEquals(3, backend.records("viewDevice").size());
 
         fill(add, "车库摄像头", "garage");
         add.findViewById(R.id.publish_but).performClick();
         waitFor(add::isFinishing);
 
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> stored = record("viewDevice", "deviceId", "cam0009");
+        Map<String, Object> stored = backend.record("viewDevice", "deviceId", "cam0009");
         assertEquals("garage", stored.get("username"));
         assertEquals("0", stored.get("type"));
         loaded(list, 4);
@@ -215,14 +199,14 @@ public class SmartHomeJobsTest {
         edit.findViewById(R.id.publish_but).performClick();
         waitFor(edit::isFinishing);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("家门口摄像头", record("viewDevice", "gid", "2").get("name"));
+        assertEquals("家门口摄像头", backend.record("viewDevice", "gid", "2").get("name"));
 
         row(list, 0).findViewById(R.id.btnDelete).performClick();
         assertEquals("公共设备不可删除", ShadowToast.getTextOfLatestToast());
         row(list, 1).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> record("viewDevice", "gid", "2") == null);
-        assertEquals(null, record("viewDevice", "gid", "2"));
+        waitFor(() -> backend.record("viewDevice", "gid", "2") == null);
+        assertEquals(null, backend.record("viewDevice", "gid", "2"));
     }
 
     @Test

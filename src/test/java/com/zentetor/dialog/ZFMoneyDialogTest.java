@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.utlis.AppValue;
 
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZFMoneyDialogTest {
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("wdcnys.server");
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void alipayForAPropertyFeeComesBackUnpaid() throws Exception {
@@ -54,9 +41,9 @@ public class ZFMoneyDialogTest {
             Thread.sleep(100);
         }
         assertEquals(unpaid, ShadowToast.getTextOfLatestToast());
-        List<Map<String, Object>> payments = server.records("payOrder");
+        List<Map<String, Object>> payments = backend.records("payOrder");
         assertEquals(1, payments.size());
         assertEquals("unpaid", payments.get(0).get("state"));
-        assertEquals(0L, server.records("bill").get(0).get("stateId"));
+        assertEquals(0L, backend.records("bill").get(0).get("stateId"));
     }
 }

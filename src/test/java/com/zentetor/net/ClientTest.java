@@ -1,14 +1,15 @@
 package com.zentetor.net;
 
-import static com.cqxb.yecall.LoginAppActivityTest.waitFor;
+import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import com.wdcnys.Backend;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,23 +19,10 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start();
-        System.setProperty("wdcnys.server", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("wdcnys.server");
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void sendFilePostsTheFieldsAndTheFilesAsMultipart() throws Exception {
@@ -51,7 +39,7 @@ public class ClientTest {
         waitFor(() -> reply[0] != null);
 
         assertTrue(Json.toObject(reply[0], com.zentetor.beans.BaseOK.class).isSuccess());
-        Map<String, Object> stored = server.records("suggest").get(server.records("suggest").size() - 1);
+        Map<String, Object> stored = backend.last("suggest");
         assertEquals("门禁坏了", stored.get("remark"));
         assertTrue(String.valueOf(stored.get("imgList")).contains("/upload/" + photo.getName()));
     }
