@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -28,10 +31,35 @@ public class Screens {
         }
     }
 
-    /** Clicks a view of the opener and returns the screen it starts (idling lets debounced clicks in again). */
-    public static Intent click(Activity opener, int id) {
-        opener.findViewById(id).performClick();
+    /**
+     * Taps the view as a finger does: scrolled into sight, a touch down and up at its centre dispatched
+     * through its window, so that a view with no size, hidden, off the screen or covered is not reached.
+     */
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceName(view.getId());
+        assertTrue(name + " is not in a window", view.isAttachedToWindow());
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue(name + " is off the screen", x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view of the opener and returns the screen it starts. */
+    public static Intent click(Activity opener, int id) {
+        tap(opener.findViewById(id));
         return shadowOf(opener).getNextStartedActivity();
     }
 
@@ -54,8 +82,16 @@ public class Screens {
         return loaded((AdapterView<?>) activity.findViewById(id));
     }
 
+    /** The row at that position as the list shows it, scrolled into sight. */
     public static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue("row " + position + " is not shown", row != null);
+        return row;
     }
 
     public static String text(View root, int id) {
