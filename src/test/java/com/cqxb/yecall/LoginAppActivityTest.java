@@ -1,5 +1,6 @@
 package com.cqxb.yecall;
 
+import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +38,7 @@ public class LoginAppActivityTest {
         LoginAppActivity activity = Robolectric.setupActivity(LoginAppActivity.class);
         ((EditText) activity.findViewById(R.id.login_phone)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.login_password)).setText(password);
-        activity.findViewById(R.id.login_but).performClick();
+        tap(activity.findViewById(R.id.login_but));
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class AddCaveatActivityTest {
         ((EditText) activity.findViewById(R.id.equipment_name)).setText(name);
         ((EditText) activity.findViewById(R.id.equipment_sbbh)).setText("AC:23:3F:0A:0B:0C");
         ((EditText) activity.findViewById(R.id.equipment_qy)).setText("卧室");
-        activity.findViewById(R.id.publish_but).performClick();
+        tap(activity.findViewById(R.id.publish_but));
         return activity;
     }
 

@@ -1,5 +1,7 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.page;
 import static com.wdcnys.Screens.waitFor;
@@ -88,7 +90,7 @@ public class DoorJobsTest {
     }
 
     private static void scan(Application_Activity doors, String code) {
-        doors.findViewById(R.id.menu_text).performClick();
+        tap(doors.findViewById(R.id.menu_text));
         Intent scanner = shadowOf(doors).getNextStartedActivityForResult().intent;
         assertEquals(CustomZxingActivity.class.getName(), scanner.getComponent().getClassName());
         Intent result = new Intent().putExtra("result_type", 1).putExtra("result_string", code);
@@ -127,7 +129,7 @@ public class DoorJobsTest {
         loggedIn();
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         AdapterView<?> list = doors(doors);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.screens_action).performClick();
+        tap(row(list, 1).findViewById(R.id.screens_action));
         waitFor(() -> popup() != null && lastLog() != null);
 
         assertNotNull(popup());
@@ -153,7 +155,7 @@ public class DoorJobsTest {
         for (ScanCallback c : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) c.onScanResult(1, inRange);
         shadowOf(Looper.getMainLooper()).idle();
 
-        list.getAdapter().getView(2, null, list).findViewById(R.id.screens_action).performClick();
+        tap(row(list, 2).findViewById(R.id.screens_action));
         BluetoothGatt gatt = shadowOf(controller).getBluetoothGatts().get(0);
         for (int i = 0; i < 3; i++) {
             BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -175,12 +177,12 @@ public class DoorJobsTest {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         View entry = page(doors, Open_password_Fragment.class).findViewById(R.id.RelativeLa_lsmm);
         while (shadowOf(doors).getNextStartedActivity() != null) ;
-        entry.performClick();
+        tap(entry);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(null, shadowOf(doors).getNextStartedActivity());
 
         AppValue.online = true;
-        entry.performClick();
+        tap(entry);
         assertEquals(VisitorActivity.class.getName(), shadowOf(doors).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -188,7 +190,7 @@ public class DoorJobsTest {
     public void theDoorbellCallsTheExperienceDoorWhenLoggedIn() throws Exception {
         loggedIn();
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
-        page(doors, Visual_doorbell_Fragment.class).findViewById(R.id.experience_oppen_door).performClick();
+        tap(page(doors, Visual_doorbell_Fragment.class).findViewById(R.id.experience_oppen_door));
         waitFor(() -> shadowOf(doors).peekNextStartedActivity() != null);
 
         Intent call = shadowOf(doors).getNextStartedActivity();

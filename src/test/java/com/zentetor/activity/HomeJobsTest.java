@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.loaded;
 import static com.wdcnys.Screens.okDialog;
@@ -77,7 +78,7 @@ public class HomeJobsTest {
     }
 
     private static void pick(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, position);
+        tap(row(list, position));
     }
 
     private static String toast() throws Exception {
@@ -100,17 +101,17 @@ public class HomeJobsTest {
     public void theHomeTabsChargeAndParkingButtonsOpenTheOwnersPilesAndCar() throws Exception {
         IndexActivity home = Robolectric.setupActivity(IndexActivity.class);
         while (shadowOf(home).getNextStartedActivity() != null) ;
-        home.findViewById(R.id.jzfw_but).performClick();
+        tap(home.findViewById(R.id.jzfw_but));
         assertEquals(ChargeActivity.class.getName(), next(home).getComponent().getClassName());
 
-        home.findViewById(R.id.card_pay).performClick();
+        tap(home.findViewById(R.id.card_pay));
         assertEquals("渝A12345", next(home).getStringExtra("chepai"));
     }
 
     @Test
     public void aScannedDoorCodeOpensTheDoorAndLogsIt() throws Exception {
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
-        more.findViewById(R.id.code_open_door).performClick();
+        tap(more.findViewById(R.id.code_open_door));
         Intent scan = shadowOf(more).getNextStartedActivity();
         assertEquals(CustomZxingActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(more).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "AC233F010203"));
@@ -125,7 +126,7 @@ public class HomeJobsTest {
     @Test
     public void anUnknownDoorCodeShowsTheServersMessage() throws Exception {
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
-        more.findViewById(R.id.code_open_door).performClick();
+        tap(more.findViewById(R.id.code_open_door));
         shadowOf(more).receiveResult(shadowOf(more).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("result_type", 1).putExtra("result_string", "NOPE"));
 
@@ -137,11 +138,11 @@ public class HomeJobsTest {
     public void aCarAddedFromMyVehiclesIsStoredAndGoesOnToParking() throws Exception {
         MyVehicleActivity cars = Robolectric.setupActivity(MyVehicleActivity.class);
         assertEquals("渝A12345", text(row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0), R.id.text_tiele));
-        cars.findViewById(R.id.menu_text).performClick();
+        tap(cars.findViewById(R.id.menu_text));
         AddParkActivity add = open(AddParkActivity.class, next(cars));
         ((EditText) add.findViewById(R.id.car_user)).setText("张明");
         ((EditText) add.findViewById(R.id.car_num)).setText("渝B67890");
-        add.findViewById(R.id.save_but).performClick();
+        tap(add.findViewById(R.id.save_but));
 
         assertEquals("渝B67890", next(add).getStringExtra("chepai"));
         assertEquals("渝B67890", backend.last("car").get("num"));
@@ -152,11 +153,11 @@ public class HomeJobsTest {
     public void addingACarNeedsAnOwnerAndAPlateNotYetAdded() throws Exception {
         AddParkActivity add = Robolectric.setupActivity(AddParkActivity.class);
         ((EditText) add.findViewById(R.id.car_num)).setText("渝A12345");
-        add.findViewById(R.id.save_but).performClick();
+        tap(add.findViewById(R.id.save_but));
         assertEquals("请填写车主姓名", okDialog());
 
         ((EditText) add.findViewById(R.id.car_user)).setText("张明");
-        add.findViewById(R.id.save_but).performClick();
+        tap(add.findViewById(R.id.save_but));
         waitFor(() -> "该车牌已添加".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips)));
         assertEquals("该车牌已添加", okDialog());
         assertEquals(1, backend.records("car").size());
@@ -165,11 +166,11 @@ public class HomeJobsTest {
     @Test
     public void aCarIsEditedFromItsRow() throws Exception {
         MyVehicleActivity cars = Robolectric.setupActivity(MyVehicleActivity.class);
-        row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0).findViewById(R.id.text_tiele_content).performClick();
+        tap(row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0).findViewById(R.id.text_tiele_content));
         ModifyVehicleActiviy edit = open(ModifyVehicleActiviy.class, next(cars));
         assertEquals("渝A12345", text(edit, R.id.Edit_chepai));
         ((EditText) edit.findViewById(R.id.Edit_chepai)).setText("渝A54321");
-        edit.findViewById(R.id.text_xg).performClick();
+        tap(edit.findViewById(R.id.text_xg));
         waitFor(edit::isFinishing);
 
         assertEquals("修改成功", toast());
@@ -180,7 +181,7 @@ public class HomeJobsTest {
     @Test
     public void aCarIsDeletedFromItsRow() throws Exception {
         MyVehicleActivity cars = Robolectric.setupActivity(MyVehicleActivity.class);
-        row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0).findViewById(R.id.text_sum).performClick();
+        tap(row(loaded((ListView) cars.findViewById(R.id.vehicle_list)), 0).findViewById(R.id.text_sum));
         waitFor(() -> cars.findViewById(R.id.shaxin).getVisibility() == View.VISIBLE);
 
         assertEquals("删除成功", toast());
@@ -199,7 +200,7 @@ public class HomeJobsTest {
     public void aVisitorPassIsStoredAndThePassesOpen() throws Exception {
         VisitorActivity visitor = Robolectric.setupActivity(VisitorActivity.class);
         fillVisitor(visitor, "13911112222", "3");
-        visitor.findViewById(R.id.visitor_post_but).performClick();
+        tap(visitor.findViewById(R.id.visitor_post_but));
 
         assertEquals(VisitorInfoActivityTab.class.getName(), next(visitor).getComponent().getClassName());
         assertEquals("提交成功", toast());
@@ -214,11 +215,11 @@ public class HomeJobsTest {
     public void aVisitorNeedsAPhoneNumberAndACount() throws Exception {
         VisitorActivity visitor = Robolectric.setupActivity(VisitorActivity.class);
         fillVisitor(visitor, "1391111", "3");
-        visitor.findViewById(R.id.visitor_post_but).performClick();
+        tap(visitor.findViewById(R.id.visitor_post_but));
         assertEquals("请输入正确的手机号", okDialog());
 
         fillVisitor(visitor, "13911112222", "");
-        visitor.findViewById(R.id.tv_code).performClick();
+        tap(visitor.findViewById(R.id.tv_code));
         assertEquals("请输入使用次数", okDialog());
         Thread.sleep(200);
         assertEquals(2, backend.records("pass").size());
@@ -228,10 +229,10 @@ public class HomeJobsTest {
     public void aCodePassIsCreatedFromThePassesScreen() throws Exception {
         AppValue.doormys = 1;
         VisitorInfoActivityTab tabs = Robolectric.setupActivity(VisitorInfoActivityTab.class);
-        tabs.findViewById(R.id.menu_text).performClick();
+        tap(tabs.findViewById(R.id.menu_text));
         CreateVisitorActivity create = open(CreateVisitorActivity.class, shadowOf(tabs).getNextStartedActivity());
         fillVisitor(create, "13922223333", "2");
-        create.findViewById(R.id.tv_code_but).performClick();
+        tap(create.findViewById(R.id.tv_code_but));
         waitFor(create::isFinishing);
 
         assertEquals("13922223333", backend.last("pass").get("passMobile"));
@@ -264,10 +265,10 @@ public class HomeJobsTest {
     @Test
     public void aVisitorRequestIsLetInForTheHoursPicked() throws Exception {
         ListView list = requests();
-        row(list, 0).findViewById(R.id.call_but).performClick();
+        tap(row(list, 0).findViewById(R.id.call_but));
         Dialog hours = ShadowDialog.getLatestDialog();
         pick((AdapterView<?>) hours.findViewById(R.id.grid_view), 1);
-        hours.findViewById(R.id.call_but).performClick();
+        tap(hours.findViewById(R.id.call_but));
         waitFor(() -> "ENABLED".equals(backend.records("through").get(0).get("throughStatus")));
 
         assertEquals("操作成功", toast());
@@ -277,8 +278,8 @@ public class HomeJobsTest {
 
     @Test
     public void aVisitorRequestIsTurnedDown() throws Exception {
-        row(requests(), 0).findViewById(R.id.bohui_but).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(requests(), 0).findViewById(R.id.bohui_but));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "DISABLED".equals(backend.records("through").get(0).get("throughStatus")));
 
         assertEquals("DISABLED", backend.records("through").get(0).get("throughStatus"));
@@ -293,7 +294,7 @@ public class HomeJobsTest {
 
         assertEquals("翠湖花园  1栋(1栋)1单元0101", text(list.getChildAt(0), R.id.house_location));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.now_house).getVisibility());
-        list.getChildAt(1).findViewById(R.id.house_item).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.house_item));
         waitFor(houses::isFinishing);
         assertEquals("301", String.valueOf(backend.records("owner").get(0).get("roomId")));
         assertEquals("301", AppValue.userHouseId);
@@ -305,7 +306,7 @@ public class HomeJobsTest {
 
     private static Dialog dialogAfter(Activity screen, int id) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(id).performClick();
+        tap(screen.findViewById(id));
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
     }
@@ -314,15 +315,15 @@ public class HomeJobsTest {
     public void aHouseIsBoundThroughTheAreaCommunityBuildingUnitAndRoomPickers() throws Exception {
         AddHouseActivity add = Robolectric.setupActivity(AddHouseActivity.class);
         Dialog area = dialogAfter(add, R.id.relativ_area);
-        ((ListView) area.findViewById(R.id.views_picker_options1)).performItemClick(null, 0, 0);
-        area.findViewById(R.id.views_picker_submit).performClick();
+        tap(row((ListView) area.findViewById(R.id.views_picker_options1), 0));
+        tap(area.findViewById(R.id.views_picker_submit));
         pick(listOf(dialogAfter(add, R.id.communityLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectblockLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectunitLine)), 0);
         ((EditText) add.findViewById(R.id.room)).setText("0102");
         pick(listOf(dialogAfter(add, R.id.selectunitzhlx)), 2);
         assertEquals("1栋(1栋)", text(add, R.id.text_ldname));
-        add.findViewById(R.id.commit).performClick();
+        tap(add.findViewById(R.id.commit));
         waitFor(add::isFinishing);
 
         assertEquals("添加成功", toast());
@@ -337,17 +338,17 @@ public class HomeJobsTest {
     public void bindingAHouseNeedsAnAreaAndAnExistingRoom() throws Exception {
         int before = backend.records("house").size();
         AddHouseActivity add = Robolectric.setupActivity(AddHouseActivity.class);
-        add.findViewById(R.id.commit).performClick();
+        tap(add.findViewById(R.id.commit));
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
 
         Dialog area = dialogAfter(add, R.id.relativ_area);
-        area.findViewById(R.id.views_picker_submit).performClick();
+        tap(area.findViewById(R.id.views_picker_submit));
         pick(listOf(dialogAfter(add, R.id.communityLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectblockLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectunitLine)), 0);
         ((EditText) add.findViewById(R.id.room)).setText("9999");
         pick(listOf(dialogAfter(add, R.id.selectunitzhlx)), 0);
-        add.findViewById(R.id.commit).performClick();
+        tap(add.findViewById(R.id.commit));
         waitFor(() -> "该房间不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("该房间不存在", ShadowToast.getTextOfLatestToast());
@@ -359,11 +360,11 @@ public class HomeJobsTest {
         Robolectric.setupActivity(IndexActivity.class);
         waitFor(() -> AppValue.balance != null);
         ChargeActivity charge = Robolectric.setupActivity(ChargeActivity.class);
-        row(loaded((ListView) charge.findViewById(R.id.elevator_list)), 0).findViewById(R.id.iv_charge).performClick();
+        tap(row(loaded((ListView) charge.findViewById(R.id.elevator_list)), 0).findViewById(R.id.iv_charge));
         ChargeMonthlyActivity monthly = open(ChargeMonthlyActivity.class, next(charge));
         assertEquals("1号充电桩", text(monthly, R.id.tv_name));
-        monthly.findViewById(R.id.rb_three).performClick();
-        monthly.findViewById(R.id.tv_ture).performClick();
+        tap(monthly.findViewById(R.id.rb_three));
+        tap(monthly.findViewById(R.id.tv_ture));
 
         assertEquals(ChargeActivity.class.getName(), next(monthly).getComponent().getClassName());
         assertEquals(58.5, ((Number) backend.records("owner").get(0).get("balance")).doubleValue(), 0.001);
@@ -375,7 +376,7 @@ public class HomeJobsTest {
         ChargeMonthlyActivity monthly = Robolectric.setupActivity(ChargeMonthlyActivity.class);
         waitFor(() -> "88.5元".equals(text(monthly, R.id.tv_maxtime)));
         ((EditText) monthly.findViewById(R.id.et_custom)).setText("100");
-        monthly.findViewById(R.id.tv_ture).performClick();
+        tap(monthly.findViewById(R.id.tv_ture));
 
         assertEquals("充电余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.records("chargeLog").size());
@@ -385,10 +386,10 @@ public class HomeJobsTest {
     public void aPilePaidByAlipayComesBackUnpaid() throws Exception {
         AppValue.balance = 0.0;
         ChargeActivity charge = Robolectric.setupActivity(ChargeActivity.class);
-        row(loaded((ListView) charge.findViewById(R.id.elevator_list)), 0).findViewById(R.id.iv_charge).performClick();
+        tap(row(loaded((ListView) charge.findViewById(R.id.elevator_list)), 0).findViewById(R.id.iv_charge));
         ChargePayActivity pay = open(ChargePayActivity.class, next(charge));
-        pay.findViewById(R.id.tv_pay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+        tap(pay.findViewById(R.id.tv_pay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -407,8 +408,8 @@ public class HomeJobsTest {
         assertTrue(text(recharge, R.id.tv_village).startsWith("翠湖花园"));
         pick(listOf(dialogAfter(recharge, R.id.rl_area)), 1);
         assertEquals("B区车库", text(recharge, R.id.tv_area));
-        recharge.findViewById(R.id.tv_pay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+        tap(recharge.findViewById(R.id.tv_pay));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("recharge", backend.last("payOrder").get("kind"));
@@ -420,14 +421,14 @@ public class HomeJobsTest {
         AppValue.parkphone = "渝A12345";
         AppValue.parkId = "1";
         MonthMoneyActivity month = Robolectric.setupActivity(MonthMoneyActivity.class);
-        month.findViewById(R.id.ok_but).performClick();
+        tap(month.findViewById(R.id.ok_but));
         assertEquals("请输入缴费月数", okDialog());
 
         ((EditText) month.findViewById(R.id.month_num)).setText("2");
-        month.findViewById(R.id.ok_but).performClick();
+        tap(month.findViewById(R.id.ok_but));
         waitFor(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); return month.findViewById(R.id.temp_stop).isShown(); });
         assertEquals("600", text(month, R.id.money_text));
-        month.findViewById(R.id.ali_pay).performClick();
+        tap(month.findViewById(R.id.ali_pay));
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -441,7 +442,7 @@ public class HomeJobsTest {
         View row = row(loaded((ListView) elevators.findViewById(R.id.elevator_list)), 0);
         assertEquals("1栋1单元1号梯", text(row, R.id.text_name));
         pick((AdapterView<?>) row.findViewById(R.id.grid_ceng), 2);
-        row.findViewById(R.id.image_lc).performClick();
+        tap(row.findViewById(R.id.image_lc));
 
         assertEquals("呼梯成功", toast());
         assertEquals("3", backend.last("elevatorLog").get("floor"));

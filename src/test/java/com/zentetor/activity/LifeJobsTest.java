@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.loaded;
 import static com.wdcnys.Screens.row;
@@ -54,7 +55,7 @@ public class LifeJobsTest {
 
     /** Clicks and runs what the click posted (ButterKnife's click debounce re-arms that way). */
     static void tap(View view) {
-        view.performClick();
+        tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,14 +86,14 @@ public class LifeJobsTest {
         AdapterView<?> tracks = loaded(decor(life), R.id.listsh_sydt);
         assertEquals(backend.records("track").get(0).get("content"), text(row(tracks, 0), android.R.id.text2));
 
-        life.findViewById(R.id.shequhuodong).performClick();
+        tap(life.findViewById(R.id.shequhuodong));
         started(ActiveActivity.class);
     }
 
     @Test
     public void aServiceTypeListsOnlyItsShops() throws Exception {
         LifeServiceActivity types = Robolectric.setupActivity(LifeServiceActivity.class);
-        row(loaded(decor(types), R.id.ListV), 1).performClick();
+        tap(row(loaded(decor(types), R.id.ListV), 1));
         LifexqActivity shops = next(LifexqActivity.class);
         AdapterView<?> list = loaded(decor(shops), R.id.listv);
 
@@ -110,7 +111,7 @@ public class LifeJobsTest {
 
     private void pressAndSettle(CmunityxqActivity details, int id, String toast) throws Exception {
         ShadowToast.reset();
-        details.findViewById(id).performClick();
+        tap(details.findViewById(id));
         if (toast != null) waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -118,13 +119,13 @@ public class LifeJobsTest {
     @Test
     public void aJoinedActivityShowsInMySignUps() throws Exception {
         ActiveActivity active = Robolectric.setupActivity(ActiveActivity.class);
-        row(loaded(decor(active), R.id.list_hd), 1).findViewById(R.id.linxq).performClick();
+        tap(row(loaded(decor(active), R.id.list_hd), 1).findViewById(R.id.linxq));
         CmunityxqActivity details = next(CmunityxqActivity.class);
         waitFor(() -> text(decor(details), R.id.text_phone).length() > 0);
         pressAndSettle(details, R.id.post_now, "参加成功");
 
         assertEquals("2", backend.records("activityJoin").get(0).get("activityId"));
-        active.findViewById(R.id.menu_text).performClick();
+        tap(active.findViewById(R.id.menu_text));
         CmunityyuyActivity mine = next(CmunityyuyActivity.class);
         AdapterView<?> list = loaded(decor(mine), R.id.list_hd);
         assertEquals(1, list.getAdapter().getCount());
@@ -145,7 +146,7 @@ public class LifeJobsTest {
     @Test
     public void anEndedActivityCannotBeJoined() throws Exception {
         CmunityxqActivity details = details("1");
-        details.findViewById(R.id.post_now).performClick();
+        tap(details.findViewById(R.id.post_now));
         Thread.sleep(200);
 
         assertEquals("活动已结束", dialogText());
@@ -156,13 +157,13 @@ public class LifeJobsTest {
     public void aLikeOnAnActivityIsCountedAndCanBeTakenBack() throws Exception {
         CmunityxqActivity details = details("2");
         // the screen reloads 500 ms after it posts: let the post land first
-        details.findViewById(R.id.phone_call).performClick();
+        tap(details.findViewById(R.id.phone_call));
         waitFor(() -> !backend.records("activityHeart").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "9".equals(text(decor(details), R.id.text_number)));
         assertEquals("9", backend.records("activity").get(1).get("heartCount"));
 
-        details.findViewById(R.id.phone_call).performClick();
+        tap(details.findViewById(R.id.phone_call));
         waitFor(() -> backend.records("activityHeart").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> "8".equals(text(decor(details), R.id.text_number)));
@@ -172,7 +173,7 @@ public class LifeJobsTest {
     private static FrendCricleActivity replyBoxOpen() throws Exception {
         FrendCricleActivity circle = Robolectric.setupActivity(FrendCricleActivity.class);
         AdapterView<?> list = loaded(decor(circle), R.id.dynamic_list);
-        row(list, 0).findViewById(R.id.screens_reply).performClick();
+        tap(row(list, 0).findViewById(R.id.screens_reply));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, circle.findViewById(R.id.articleReplyBox).getVisibility());
         return circle;
@@ -182,7 +183,7 @@ public class LifeJobsTest {
     public void aCommentOnAPostIsStoredAndShown() throws Exception {
         FrendCricleActivity circle = replyBoxOpen();
         ((EditText) circle.findViewById(R.id.articleEdit)).setText("确实很香");
-        circle.findViewById(R.id.btn_comfire).performClick();
+        tap(circle.findViewById(R.id.btn_comfire));
         waitFor(() -> !backend.records("trackReply").isEmpty());
 
         Map<String, Object> reply = backend.records("trackReply").get(0);
@@ -195,7 +196,7 @@ public class LifeJobsTest {
     @Test
     public void anEmptyCommentIsRefused() throws Exception {
         FrendCricleActivity circle = replyBoxOpen();
-        circle.findViewById(R.id.btn_comfire).performClick();
+        tap(circle.findViewById(R.id.btn_comfire));
         Thread.sleep(200);
 
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -208,7 +209,7 @@ public class LifeJobsTest {
         AdapterView<?> list = loaded(decor(market), R.id.news_list);
         assertEquals("九成新婴儿车", text(row(list, 0), R.id.shop_name));
 
-        market.findViewById(R.id.but_2).performClick();
+        tap(market.findViewById(R.id.but_2));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("求购二手书桌", text(row(list, 0), R.id.shop_name));
     }
@@ -231,7 +232,7 @@ public class LifeJobsTest {
     @Test
     public void theAlarmListAddsADevice() throws Exception {
         WorldActivity world = Robolectric.setupActivity(WorldActivity.class);
-        world.findViewById(R.id.menu_text).performClick();
+        tap(world.findViewById(R.id.menu_text));
 
         started(AddCaveatActivity.class);
     }

@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,11 +81,11 @@ public class MainTabTest {
         OrderActivity order = launch();
         Activity home = order.getLocalActivityManager().getCurrentActivity();
         while (shadowOf(home).getNextStartedActivity() != null) ; // the launch's own requests
-        home.findViewById(R.id.jymm_but).performClick();
+        tap(home.findViewById(R.id.jymm_but));
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您还没有登录，请先登录", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginAppActivity.class.getName(), login.getComponent().getClassName());
@@ -92,10 +93,10 @@ public class MainTabTest {
         LoginAppActivity loginScreen = Robolectric.buildActivity(LoginAppActivity.class, login).setup().get();
         ((EditText) loginScreen.findViewById(R.id.login_phone)).setText("13800138000");
         ((EditText) loginScreen.findViewById(R.id.login_password)).setText("123456");
-        loginScreen.findViewById(R.id.login_but).performClick();
+        tap(loginScreen.findViewById(R.id.login_but));
         waitFor(loginScreen::isFinishing);
 
-        home.findViewById(R.id.jymm_but).performClick();
+        tap(home.findViewById(R.id.jymm_but));
         assertEquals(TradeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

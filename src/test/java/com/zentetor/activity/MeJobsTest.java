@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.loaded;
 import static com.wdcnys.Screens.page;
@@ -112,7 +113,7 @@ public class MeJobsTest {
     public void aNewHeadPictureIsUploadedToTheServer() throws Exception {
         MyActivity me = me();
         tap(me.findViewById(R.id.relati_may));
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_TK).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_TK));
         Intent pick = shadowOf(me).getNextStartedActivity();
         shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Intent crop = shadowOf(me).getNextStartedActivity();
@@ -166,11 +167,11 @@ public class MeJobsTest {
     public void aTopUpNeedsAnAmountAndComesBackUnpaid() throws Exception {
         AppValue.fish = -1;
         AddMoneyActivity topUp = Robolectric.setupActivity(AddMoneyActivity.class);
-        topUp.findViewById(R.id.add_but).performClick();
+        tap(topUp.findViewById(R.id.add_but));
         assertEquals("请输入充值金额", dialogText());
 
         ((EditText) topUp.findViewById(R.id.money)).setText("50");
-        topUp.findViewById(R.id.add_but).performClick();
+        tap(topUp.findViewById(R.id.add_but));
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
@@ -186,15 +187,15 @@ public class MeJobsTest {
         View points = page(money, ExchangeFragment.class);
         AdapterView<?> gifts = loaded(points, R.id.listview);
         waitFor(() -> "120".equals(text(points, R.id.integral)));
-        row(gifts, 0).findViewById(R.id.exchange).performClick();
+        tap(row(gifts, 0).findViewById(R.id.exchange));
         waitFor(() -> "兑换成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20", owner("integral"));
 
-        row(gifts, 1).findViewById(R.id.exchange).performClick();
+        tap(row(gifts, 1).findViewById(R.id.exchange));
         waitFor(() -> "积分不足".equals(dialogText()));
         assertEquals(1, backend.records("prize").size());
 
-        points.findViewById(R.id.my_prize).performClick();
+        tap(points.findViewById(R.id.my_prize));
         MyPrizeActivity prizes = next(MyPrizeActivity.class);
         AdapterView<?> list = loaded(prizes.getWindow().getDecorView(), R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
@@ -206,9 +207,9 @@ public class MeJobsTest {
         MyMoneyActivity money = wallet(me());
         View points = page(money, ExchangeFragment.class);
         loaded(points, R.id.listview);
-        points.findViewById(R.id.integral_draw).performClick();
+        tap(points.findViewById(R.id.integral_draw));
         View wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        wheel.findViewById(R.id.iv_draw).performClick();
+        tap(wheel.findViewById(R.id.iv_draw));
         waitFor(() -> !backend.records("prize").isEmpty());
 
         Map<String, Object> prize = backend.records("prize").get(0);
@@ -234,14 +235,14 @@ public class MeJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("已失效", text(row(list, 1), R.id.kj_time));
 
-        coupons.findViewById(R.id.not_use_but).performClick();
+        tap(coupons.findViewById(R.id.not_use_but));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("券码：CP20260601", text(row(list, 0), R.id.kj_code));
     }
 
     private static ForgetPwdActivitys forgotten(String code, String password) throws Exception {
         LoginAppActivity login = Robolectric.setupActivity(LoginAppActivity.class);
-        login.findViewById(R.id.login_forget).performClick();
+        tap(login.findViewById(R.id.login_forget));
         ForgetPwdActivitys reset = next(ForgetPwdActivitys.class);
         ((EditText) reset.findViewById(R.id.editTextPhone)).setText("13800138000");
         ((EditText) reset.findViewById(R.id.edi_sryzm)).setText(code);
@@ -252,10 +253,10 @@ public class MeJobsTest {
     @Test
     public void thePasswordIsResetWithTheTextedCode() throws Exception {
         ForgetPwdActivitys reset = forgotten("", "654321");
-        reset.findViewById(R.id.getCodeyz).performClick();
+        tap(reset.findViewById(R.id.getCodeyz));
         waitFor(() -> !backend.records("authcode").isEmpty());
         ((EditText) reset.findViewById(R.id.edi_sryzm)).setText(String.valueOf(backend.records("authcode").get(0).get("code")));
-        reset.findViewById(R.id.buttonOK).performClick();
+        tap(reset.findViewById(R.id.buttonOK));
         waitFor(reset::isFinishing);
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
@@ -266,11 +267,11 @@ public class MeJobsTest {
     @Test
     public void aShortPasswordOrAWrongCodeIsRefused() throws Exception {
         ForgetPwdActivitys reset = forgotten("x", "123");
-        reset.findViewById(R.id.buttonOK).performClick();
+        tap(reset.findViewById(R.id.buttonOK));
         assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
 
         ((EditText) reset.findViewById(R.id.editTextPwd)).setText("654321");
-        reset.findViewById(R.id.buttonOK).performClick();
+        tap(reset.findViewById(R.id.buttonOK));
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", owner("password"));
@@ -279,7 +280,7 @@ public class MeJobsTest {
 
     @Test
     public void theRegistrationAgreementIsShown() throws Exception {
-        Robolectric.setupActivity(LoginAppActivity.class).findViewById(R.id.login_agreement).performClick();
+        tap(Robolectric.setupActivity(LoginAppActivity.class).findViewById(R.id.login_agreement));
         RegistAgreementActivity agreement = next(RegistAgreementActivity.class);
 
         assertEquals("http://service.example/agreement.html", shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());

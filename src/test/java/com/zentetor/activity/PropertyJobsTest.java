@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.click;
 import static com.wdcnys.Screens.loaded;
@@ -76,14 +77,14 @@ public class PropertyJobsTest {
     private static void pick(Activity opener, int id, int index) throws Exception {
         Intent[] shown = {null};
         waitFor(() -> {
-            opener.findViewById(id).performClick();
+            tap(opener.findViewById(id));
             for (Intent i; (i = shadowOf(opener).getNextStartedActivity()) != null; )
                 if (i.getComponent().getClassName().equals(SelectDialogs.class.getName())) shown[0] = i;
             return shown[0] != null;
         });
         SelectDialogs select = open(SelectDialogs.class, shown[0]);
         ((NumberPicker) select.findViewById(R.id.views_select_picker)).setValue(index);
-        select.findViewById(R.id.views_select_but).performClick();
+        tap(select.findViewById(R.id.views_select_but));
     }
 
     private static void setText(Activity activity, int id, String text) {
@@ -107,11 +108,11 @@ public class PropertyJobsTest {
         PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
         AdapterView<?> bills = loaded(pay, R.id.zd_list);
         waitFor(() -> "640.00".equals(text(pay.getWindow().getDecorView(), R.id.user_money)));
-        bills.performItemClick(row(bills, 0), 0, 0);
+        tap(row(bills, 0));
 
         assertEquals("320.00", text(pay.getWindow().getDecorView(), R.id.user_money));
-        pay.findViewById(R.id.add_money).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.relat_wxzf).performClick();
+        tap(pay.findViewById(R.id.add_money));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_wxzf));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
@@ -127,13 +128,13 @@ public class PropertyJobsTest {
         waitFor(() -> pay.findViewById(R.id.relative_yjd).getVisibility() == View.VISIBLE);
         Intent more = click(pay, R.id.text_more);
         PropertyMoreActivity plans = open(PropertyMoreActivity.class, more);
-        plans.findViewById(R.id.borrow_but).performClick();
+        tap(plans.findViewById(R.id.borrow_but));
         shadowOf(pay).receiveResult(more, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());
         Map<String, Object> plan = backend.records("billGather").get(0);
 
         assertEquals(plan.get("name"), text(pay.getWindow().getDecorView(), R.id.text_yjname));
-        pay.findViewById(R.id.add_money).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.relat_zfb).performClick();
+        tap(pay.findViewById(R.id.add_money));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_zfb));
         String unpaid = pay.getString(R.string.ToastUtils_zfsb);
         waitFor(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -149,7 +150,7 @@ public class PropertyJobsTest {
         HouseKeepActivity keep = Robolectric.setupActivity(HouseKeepActivity.class);
         pick(keep, R.id.repair_type, 1);
         setText(keep, R.id.content_text, "卫生间门锁坏了");
-        keep.findViewById(R.id.repair_now).performClick();
+        tap(keep.findViewById(R.id.repair_now));
         waitFor(() -> backend.records("repair").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("80元", text(keep.getWindow().getDecorView(), R.id.repair_money));
@@ -166,14 +167,14 @@ public class PropertyJobsTest {
         Map<String, Object> stored = backend.records("repair").get(0);
         RepairActivity repairs = Robolectric.setupActivity(RepairActivity.class);
         AdapterView<?> list = loaded(repairs, R.id.screens_list);
-        list.performItemClick(row(list, 0), 0, 0);
+        tap(row(list, 0));
         RepairInfoActivity info = open(RepairInfoActivity.class, started(repairs, RepairInfoActivity.class));
         View screen = info.getWindow().getDecorView();
         waitFor(() -> !text(screen, R.id.text_name_phone).isEmpty());
 
         assertEquals(stored.get("repairmanName") + "(" + stored.get("repairmanPhone") + ")", text(screen, R.id.text_name_phone));
-        info.findViewById(R.id.cancel_but).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(info.findViewById(R.id.cancel_but));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(info::isFinishing);
 
         assertTrue(backend.records("repair").isEmpty());
@@ -197,7 +198,7 @@ public class PropertyJobsTest {
         ComplaintActivity complaint = Robolectric.setupActivity(ComplaintActivity.class);
         pick(complaint, R.id.select_compl, 0);
         setText(complaint, R.id.content_text, "楼道堆放杂物");
-        complaint.findViewById(R.id.post_now).performClick();
+        tap(complaint.findViewById(R.id.post_now));
         waitFor(() -> backend.records("suit").size() == 2 && ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("环境卫生", text(complaint.getWindow().getDecorView(), R.id.compliant_type));
@@ -205,7 +206,7 @@ public class PropertyJobsTest {
         assertEquals(complaint.getString(R.string.index_content_tsjyfb), ShadowToast.getTextOfLatestToast());
         CompRecordActivity records = open(CompRecordActivity.class, started(complaint, CompRecordActivity.class));
         AdapterView<?> list = loaded(records, R.id.process_list);
-        records.findViewById(R.id.not_response).performClick();
+        tap(records.findViewById(R.id.not_response));
 
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("楼道堆放杂物", text(row(list, 0), R.id.content_text));
@@ -214,13 +215,13 @@ public class PropertyJobsTest {
     @Test
     public void anAnsweredComplaintIsRatedFromItsRecord() throws Exception {
         CompRecordActivity records = Robolectric.setupActivity(CompRecordActivity.class);
-        row(loaded(records, R.id.process_list), 0).findViewById(R.id.repair_item).performClick();
+        tap(row(loaded(records, R.id.process_list), 0).findViewById(R.id.repair_item));
         CompRecordxqActivity detail = open(CompRecordxqActivity.class, started(records, CompRecordxqActivity.class));
         View screen = detail.getWindow().getDecorView();
         loaded(detail, R.id.listviewxj);
 
         assertEquals(backend.records("suit").get(0).get("replyContent"), text(screen, R.id.text_ctent));
-        detail.findViewById(R.id.ali_text_pl).performClick();
+        tap(detail.findViewById(R.id.ali_text_pl));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(detail::isFinishing);
 
@@ -234,7 +235,7 @@ public class PropertyJobsTest {
     public void feedbackIsStoredAndListedInTheRecords() throws Exception {
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
         setText(feedback, R.id.content_text, "希望延长健身房开放时间");
-        feedback.findViewById(R.id.post_now).performClick();
+        tap(feedback.findViewById(R.id.post_now));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
@@ -249,12 +250,12 @@ public class PropertyJobsTest {
     public void aCelebrationIsBookedAndShownAsAwaitingAcceptance() throws Exception {
         WellActivity well = Robolectric.setupActivity(WellActivity.class);
         pick(well, R.id.repair_type, 0);
-        well.findViewById(R.id.time_select_but).performClick();
+        tap(well.findViewById(R.id.time_select_but));
         DateSelectActivity date = open(DateSelectActivity.class, started(well, DateSelectActivity.class));
         ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(2026, 11, 17);
-        date.findViewById(R.id.ok_but).performClick();
+        tap(date.findViewById(R.id.ok_but));
         setText(well, R.id.content_text, "客厅布置气球");
-        well.findViewById(R.id.post_now).performClick();
+        tap(well.findViewById(R.id.post_now));
         waitFor(well::isFinishing);
 
         Map<String, Object> booked = backend.last("celebration");
@@ -264,7 +265,7 @@ public class PropertyJobsTest {
         WellInfoActivity list = open(WellInfoActivity.class, started(well, WellInfoActivity.class));
         View first = row(loaded(list, R.id.data_list), 0);
         assertEquals("预约时间 : 2026-12-17", text(first, R.id.date_time));
-        first.findViewById(R.id.info_item).performClick();
+        tap(first.findViewById(R.id.info_item));
         WellItemInfoActivity item = open(WellItemInfoActivity.class, started(list, WellItemInfoActivity.class));
         assertEquals(item.getString(R.string.index_content_dsl), text(item.getWindow().getDecorView(), R.id.state_text));
     }
@@ -272,10 +273,10 @@ public class PropertyJobsTest {
     @Test
     public void aBorrowedItemLowersTheStockAndIsListed() throws Exception {
         BorroActivity goods = Robolectric.setupActivity(BorroActivity.class);
-        row(loaded(goods, R.id.borrow_list), 0).findViewById(R.id.borrow_item).performClick();
+        tap(row(loaded(goods, R.id.borrow_list), 0).findViewById(R.id.borrow_item));
         BorrwInfoActivity borrow = open(BorrwInfoActivity.class, started(goods, BorrwInfoActivity.class));
         setText(borrow, R.id.borrow_num, "2");
-        borrow.findViewById(R.id.borrow_but).performClick();
+        tap(borrow.findViewById(R.id.borrow_but));
         waitFor(() -> !backend.records("borrow").isEmpty() && ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -302,7 +303,7 @@ public class PropertyJobsTest {
     public void aChargingPaidByAlipayComesBackUnpaid() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ChargePaymentDialog.showDialog(activity, "money=3.6&deviceId=CP001&areaMoney=1.2&flag=false&subject=subject", "payCharging");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay));
         String unpaid = activity.getString(R.string.ToastUtils_zfsb);
         waitFor(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
 
@@ -316,26 +317,26 @@ public class PropertyJobsTest {
     @Test
     public void emptyFormsAreRefusedWithTheirMessageAndPostNothing() throws Exception {
         HouseKeepActivity keep = Robolectric.setupActivity(HouseKeepActivity.class);
-        keep.findViewById(R.id.repair_now).performClick();
+        tap(keep.findViewById(R.id.repair_now));
         assertEquals(keep.getString(R.string.index_content_qtxms), dialogText());
         setText(keep, R.id.content_text, "漏水");
-        keep.findViewById(R.id.repair_now).performClick();
+        tap(keep.findViewById(R.id.repair_now));
         assertEquals(keep.getString(R.string.index_content_qxzfwtype), dialogText());
 
         ComplaintActivity complaint = Robolectric.setupActivity(ComplaintActivity.class);
         setText(complaint, R.id.content_text, "噪音");
-        complaint.findViewById(R.id.post_now).performClick();
+        tap(complaint.findViewById(R.id.post_now));
         assertEquals(complaint.getString(R.string.index_content_qxzbxtpe), dialogText());
 
-        Robolectric.setupActivity(FeedbackActivity.class).findViewById(R.id.post_now).performClick();
+        tap(Robolectric.setupActivity(FeedbackActivity.class).findViewById(R.id.post_now));
         assertEquals("请输入反馈内容!", dialogText());
 
         WellActivity well = Robolectric.setupActivity(WellActivity.class);
-        well.findViewById(R.id.post_now).performClick();
+        tap(well.findViewById(R.id.post_now));
         assertEquals("请选择预约类型!", dialogText());
 
         AtionJZActivity rate = Robolectric.setupActivity(AtionJZActivity.class);
-        rate.findViewById(R.id.but_pl).performClick();
+        tap(rate.findViewById(R.id.but_pl));
         assertEquals(rate.getString(R.string.index_content_txpj), dialogText());
         Thread.sleep(200);
 
@@ -348,17 +349,17 @@ public class PropertyJobsTest {
     @Test
     public void serverRefusalsAndOutagesAreShown() throws Exception {
         BorroActivity goods = Robolectric.setupActivity(BorroActivity.class);
-        row(loaded(goods, R.id.borrow_list), 1).findViewById(R.id.borrow_item).performClick();
+        tap(row(loaded(goods, R.id.borrow_list), 1).findViewById(R.id.borrow_item));
         BorrwInfoActivity borrow = open(BorrwInfoActivity.class, started(goods, BorrwInfoActivity.class));
         setText(borrow, R.id.borrow_num, "4");
-        borrow.findViewById(R.id.borrow_but).performClick();
+        tap(borrow.findViewById(R.id.borrow_but));
         waitFor(() -> "可借数量不足".equals(dialogText()));
         assertEquals("可借数量不足", dialogText());
 
         backend.server().stop();
         FeedbackActivity feedback = Robolectric.setupActivity(FeedbackActivity.class);
         setText(feedback, R.id.content_text, "反馈");
-        feedback.findViewById(R.id.post_now).performClick();
+        tap(feedback.findViewById(R.id.post_now));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(feedback.getString(R.string.dialog_content_yc), ShadowToast.getTextOfLatestToast());
 

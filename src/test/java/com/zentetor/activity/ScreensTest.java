@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.click;
 import static com.wdcnys.Screens.loaded;
 import static com.wdcnys.Screens.open;
@@ -80,10 +81,10 @@ public class ScreensTest {
         TradeActivity market = Robolectric.setupActivity(TradeActivity.class);
         loaded(market, R.id.news_list);
         PYTradeActivity publish = open(PYTradeActivity.class, click(market, R.id.menu_text));
-        publish.findViewById(R.id.screens_type2).performClick();
+        tap(publish.findViewById(R.id.screens_type2));
         ((EditText) publish.findViewById(R.id.screens_name)).setText("旧自行车");
         ((EditText) publish.findViewById(R.id.screens_price)).setText("80");
-        publish.findViewById(R.id.screens_save).performClick();
+        tap(publish.findViewById(R.id.screens_save));
         waitFor(publish::isFinishing);
 
         List<Map<String, Object>> trades = backend.records("trading");
@@ -97,7 +98,7 @@ public class ScreensTest {
     public void aTradeWithoutTitleIsNotPosted() throws Exception {
         int before = backend.records("trading").size();
         PYTradeActivity publish = Robolectric.setupActivity(PYTradeActivity.class);
-        publish.findViewById(R.id.screens_save).performClick();
+        tap(publish.findViewById(R.id.screens_save));
         Thread.sleep(200);
 
         assertFalse(publish.isFinishing());
@@ -108,11 +109,11 @@ public class ScreensTest {
     public void myTradeIsEditedFromTheRecords() throws Exception {
         TradeJLActivity records = Robolectric.setupActivity(TradeJLActivity.class);
         AdapterView<?> list = loaded(records, R.id.news_list);
-        row(list, 0).findViewById(R.id.shop_item).performClick();
+        tap(row(list, 0).findViewById(R.id.shop_item));
         ModifyJYActivity modify = open(ModifyJYActivity.class, shadowOf(records).getNextStartedActivity());
         String id = AppValue.tradingsJLBean.getTradingId();
         ((EditText) modify.findViewById(R.id.screens_price)).setText("66");
-        modify.findViewById(R.id.screens_save).performClick();
+        tap(modify.findViewById(R.id.screens_save));
         waitFor(modify::isFinishing);
 
         for (Map<String, Object> trade : backend.records("trading"))
@@ -122,7 +123,7 @@ public class ScreensTest {
     @Test
     public void aMarketTradeOpensItsDetails() throws Exception {
         TradeActivity market = Robolectric.setupActivity(TradeActivity.class);
-        row(loaded(market, R.id.news_list), 0).findViewById(R.id.shop_item).performClick();
+        tap(row(loaded(market, R.id.news_list), 0).findViewById(R.id.shop_item));
         TradingInfoActivity info = open(TradingInfoActivity.class, shadowOf(market).getNextStartedActivity());
 
         assertEquals(AppValue.tradingsBean.getTitle(), text(info, R.id.screens_name));
@@ -133,7 +134,7 @@ public class ScreensTest {
     public void repairRecordsFromHousekeepingOpenTheTappedRepair() throws Exception {
         RepairActivity repairs = open(RepairActivity.class, click(Robolectric.setupActivity(HouseKeepActivity.class), R.id.menu_text));
         AdapterView<?> list = loaded(repairs, R.id.screens_list);
-        list.performItemClick(row(list, 0), 0, 0);
+        tap(row(list, 0));
 
         assertEquals(RepairInfoActivity.class.getName(), shadowOf(repairs).getNextStartedActivity().getComponent().getClassName());
         assertEquals(backend.records("repair").get(0).get("repairWorkId"), AppValue.repairInfoBean.getRepairWorkId());
@@ -143,7 +144,7 @@ public class ScreensTest {
     public void aPostPublishedFromTheFriendCircleIsStoredAndReloads() throws Exception {
         PublishDynamicActivity publish = open(PublishDynamicActivity.class, click(Robolectric.setupActivity(FrendCricleActivity.class), R.id.menu_text));
         ((EditText) publish.findViewById(R.id.screens_content)).setText("今晚广场有电影");
-        publish.findViewById(R.id.screens_save).performClick();
+        tap(publish.findViewById(R.id.screens_save));
         waitFor(publish::isFinishing);
 
         List<Map<String, Object>> tracks = backend.records("track");
@@ -156,7 +157,7 @@ public class ScreensTest {
         FrendCricleActivity circle = Robolectric.setupActivity(FrendCricleActivity.class);
         AdapterView<?> list = loaded(circle, R.id.dynamic_list);
         Object before = backend.records("track").get(0).get("goodCount");
-        row(list, 0).findViewById(R.id.screens_good).performClick();
+        tap(row(list, 0).findViewById(R.id.screens_good));
         waitFor(() -> !before.equals(backend.records("track").get(0).get("goodCount")));
 
         assertTrue(((Number) backend.records("track").get(0).get("goodCount")).longValue() > ((Number) before).longValue());
@@ -178,17 +179,17 @@ public class ScreensTest {
     @Test
     public void parkingPaymentPicksAParkBeforeTheMonthCard() throws Exception {
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
-        more.findViewById(R.id.cljf_but).performClick();
+        tap(more.findViewById(R.id.cljf_but));
         waitFor(() -> shadowOf(more).peekNextStartedActivity().getComponent().getClassName().endsWith("SelectCarsActivity"));
         SelectCarsActivity cars = open(SelectCarsActivity.class, shadowOf(more).getNextStartedActivity());
         AppValue.parkId = "";
         while (shadowOf(cars).getNextStartedActivity() != null) ;
-        cars.findViewById(R.id.screens_month_card).performClick();
+        tap(cars.findViewById(R.id.screens_month_card));
         assertEquals(null, shadowOf(cars).getNextStartedActivity());
 
         AdapterView<?> parks = loaded(cars, R.id.screens_list);
-        parks.performItemClick(row(parks, 1), 1, 1);
-        cars.findViewById(R.id.screens_month_card).performClick();
+        tap(row(parks, 1));
+        tap(cars.findViewById(R.id.screens_month_card));
 
         assertEquals(MonthMoneyActivity.class.getName(), shadowOf(cars).getNextStartedActivity().getComponent().getClassName());
         assertEquals(backend.records("car").get(0).get("num"), AppValue.parkphone);
@@ -234,7 +235,7 @@ public class ScreensTest {
     @Test
     public void theShopHomeCartTabShowsTheCart() {
         QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
-        home.findViewById(R.id.main_tab_bad).performClick();
+        tap(home.findViewById(R.id.main_tab_bad));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_fragment) instanceof QuoutientShoppingFragment);
@@ -271,7 +272,7 @@ public class ScreensTest {
     @Test
     public void aCommunityActivityOpensItsDetails() throws Exception {
         ActiveActivity active = Robolectric.setupActivity(ActiveActivity.class);
-        row(loaded(active, R.id.list_hd), 0).findViewById(R.id.linxq).performClick();
+        tap(row(loaded(active, R.id.list_hd), 0).findViewById(R.id.linxq));
 
         Intent next = shadowOf(active).getNextStartedActivity();
         assertEquals(CmunityxqActivity.class.getName(), next.getComponent().getClassName());
@@ -281,7 +282,7 @@ public class ScreensTest {
     @Test
     public void aLifeServiceTypeListsItsShops() throws Exception {
         LifeServiceActivity life = Robolectric.setupActivity(LifeServiceActivity.class);
-        row(loaded(life, R.id.ListV), 0).performClick();
+        tap(row(loaded(life, R.id.ListV), 0));
 
         Intent next = shadowOf(life).getNextStartedActivity();
         assertEquals(LifexqActivity.class.getName(), next.getComponent().getClassName());
@@ -294,7 +295,7 @@ public class ScreensTest {
         AppValue.doorPage = -1;
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         AdapterView<?> list = loaded(doors, R.id.one_touch_door_list);
-        row(list, 0).findViewById(R.id.screens_action).performClick();
+        tap(row(list, 0).findViewById(R.id.screens_action));
         waitFor(() -> backend.records("doorLog").size() == 2);
 
         // the door is opened and the opening recorded, by two requests in either order
@@ -317,7 +318,7 @@ public class ScreensTest {
             if (f instanceof Open_password_Fragment) page = f.getView();
         AdapterView<?> list = page.findViewById(R.id.one_touch_door_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        row(list, 0).findViewById(R.id.screens_action).performClick();
+        tap(row(list, 0).findViewById(R.id.screens_action));
 
         assertEquals("135790", ((TextView) row(list, 0).findViewById(R.id.screens_value)).getText().toString());
     }
@@ -325,7 +326,7 @@ public class ScreensTest {
     @Test
     public void aNeighbourOpensTheirDetails() throws Exception {
         NeighborActivity neighbours = Robolectric.setupActivity(NeighborActivity.class);
-        row(loaded(neighbours, R.id.list_neighbor), 0).findViewById(R.id.relati_xq).performClick();
+        tap(row(loaded(neighbours, R.id.list_neighbor), 0).findViewById(R.id.relati_xq));
         DetailDataActivity detail = open(DetailDataActivity.class, shadowOf(neighbours).getNextStartedActivity());
 
         assertEquals(backend.records("neighbor").get(0).get("phone"), text(detail, R.id.screens_phone));
@@ -334,7 +335,7 @@ public class ScreensTest {
     @Test
     public void aConvenienceServiceOpensItsPage() throws Exception {
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
-        row(loaded(more, R.id.gradview), 0).performClick();
+        tap(row(loaded(more, R.id.gradview), 0));
 
         assertEquals(WebActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         assertEquals(backend.records("lifeType").get(0).get("url"), AppValue.webUrl);
@@ -343,7 +344,7 @@ public class ScreensTest {
     @Test
     public void aSubCategoryOpensItsGoods() throws Exception {
         QuoutientCCFlActivity classes = Robolectric.setupActivity(QuoutientCCFlActivity.class);
-        row(loaded(classes, R.id.recommend_gridView), 0).findViewById(R.id.rl_head).performClick();
+        tap(row(loaded(classes, R.id.recommend_gridView), 0).findViewById(R.id.rl_head));
 
         assertEquals(QTSJxqSpActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
         assertEquals("3", AppValue.QTZYDgs);
@@ -362,7 +363,7 @@ public class ScreensTest {
     public void theStarsGivenToARepairArePosted() throws Exception {
         RepairActivity repairs = Robolectric.setupActivity(RepairActivity.class);
         AdapterView<?> list = loaded(repairs, R.id.screens_list);
-        list.performItemClick(row(list, 0), 0, 0);
+        tap(row(list, 0));
         RepairInfoActivity info = open(RepairInfoActivity.class, shadowOf(repairs).getNextStartedActivity());
         AtionJZActivity rate = open(AtionJZActivity.class, click(info, R.id.tx_but));
         AdapterView<?> stars = loaded(rate, R.id.list_jz);
@@ -371,7 +372,7 @@ public class ScreensTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.35f, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() * 0.35f, 1, 0));
         ((EditText) rate.findViewById(R.id.edi_content)).setText("修得很快");
-        rate.findViewById(R.id.but_pl).performClick();
+        tap(rate.findViewById(R.id.but_pl));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(rate::isFinishing);
 

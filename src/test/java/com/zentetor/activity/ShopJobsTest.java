@@ -1,5 +1,7 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.loaded;
 import static com.wdcnys.Screens.okDialog;
 import static com.wdcnys.Screens.open;
@@ -78,13 +80,14 @@ public class ShopJobsTest {
 
     private static View child(View root, int id, int group, int child) throws Exception {
         ExpandableListView list = root.findViewById(id);
-        return groups(root, id).getChildView(group, child, true, null, list);
+        groups(root, id);
+        return row(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
     }
 
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        tap((d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)));
     }
 
     private QuotientXQActivity goods(String id) throws Exception {
@@ -96,8 +99,8 @@ public class ShopJobsTest {
 
     /** Opens the goods' spec dialog from the given bottom button and confirms it. */
     private static void choose(Activity detail, int button) {
-        detail.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.but_determine).performClick();
+        tap(detail.findViewById(button));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.but_determine));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -112,7 +115,7 @@ public class ShopJobsTest {
         View page = shown(home).getView();
         loaded(page, R.id.tj_gridview);
         AdapterView<?> types = loaded(page, R.id.grad_type);
-        types.getAdapter().getView(0, null, types).findViewById(R.id.door_mang).performClick();
+        tap(row(types, 0).findViewById(R.id.door_mang));
 
         Intent next = next(home);
         assertEquals(QuotientBusinessActivity.class.getName(), next.getComponent().getClassName());
@@ -122,7 +125,7 @@ public class ShopJobsTest {
     @Test
     public void theShopHomeSearchFindsGoodsByName() throws Exception {
         QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
-        shown(home).getView().findViewById(R.id.imag_search).performClick();
+        tap(shown(home).getView().findViewById(R.id.imag_search));
         QuotiQjSsActivity search = open(QuotiQjSsActivity.class, next(home));
         AdapterView<?> list = loaded(search.getWindow().getDecorView(), R.id.list_qjss);
         assertEquals(2, list.getAdapter().getCount());
@@ -132,7 +135,7 @@ public class ShopJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
 
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("东北大米 10kg", text(list.getAdapter().getView(0, null, list), R.id.text_name));
+        assertEquals("东北大米 10kg", text(row(list, 0), R.id.text_name));
     }
 
     @Test
@@ -146,14 +149,14 @@ public class ShopJobsTest {
         AdapterView<?> goods = loaded(business.getWindow().getDecorView(), R.id.shang_list);
         AdapterView<?> shops = loaded(business.getWindow().getDecorView(), R.id.shang_lists);
 
-        assertEquals("红富士苹果 5斤装", text(goods.getAdapter().getView(0, null, goods), R.id.text_name));
-        assertEquals("社区超市", text(shops.getAdapter().getView(0, null, shops), R.id.text_name));
+        assertEquals("红富士苹果 5斤装", text(row(goods, 0), R.id.text_name));
+        assertEquals("社区超市", text(row(shops, 0), R.id.text_name));
     }
 
     @Test
     public void theCategoryTabListsTheTopClasses() throws Exception {
         QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
-        home.findViewById(R.id.main_tab_imag).performClick();
+        tap(home.findViewById(R.id.main_tab_imag));
         AdapterView<?> classes = loaded(shown(home).getView(), R.id.listview);
 
         assertEquals(2, classes.getAdapter().getCount());
@@ -187,7 +190,7 @@ public class ShopJobsTest {
         QTOrderActivity order = open(QTOrderActivity.class, next(detail));
         waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
         assertEquals("￥60.0", text(order.getWindow().getDecorView(), R.id.sum_pc));
-        order.findViewById(R.id.but_js).performClick();
+        tap(order.findViewById(R.id.but_js));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -226,10 +229,10 @@ public class ShopJobsTest {
         choose(detail, R.id.but_gm);
         QTOrderActivity order = open(QTOrderActivity.class, next(detail));
         waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
-        order.findViewById(R.id.Relative_zffs).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_cash_delivery).performClick();
+        tap(order.findViewById(R.id.Relative_zffs));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rb_cash_delivery));
         assertEquals("货到付款", text(order.getWindow().getDecorView(), R.id.text_zf));
-        order.findViewById(R.id.but_js).performClick();
+        tap(order.findViewById(R.id.but_js));
         waitFor(order::isFinishing);
 
         assertEquals(QTqueryActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
@@ -241,7 +244,7 @@ public class ShopJobsTest {
         int before = backend.records("order").size();
         QTOrderActivity order = Robolectric.setupActivity(QTOrderActivity.class);
         waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
-        order.findViewById(R.id.but_js).performClick();
+        tap(order.findViewById(R.id.but_js));
 
         assertEquals("请选择商品", okDialog());
         assertEquals(before, backend.records("order").size());
@@ -249,7 +252,7 @@ public class ShopJobsTest {
 
     private QuoutientShoppingFragment cart() {
         QuotientHomeActivity home = Robolectric.setupActivity(QuotientHomeActivity.class);
-        home.findViewById(R.id.main_tab_bad).performClick();
+        tap(home.findViewById(R.id.main_tab_bad));
         return (QuoutientShoppingFragment) shown(home);
     }
 
@@ -258,9 +261,9 @@ public class ShopJobsTest {
         QuoutientShoppingFragment cart = cart();
         View item = child(cart.getView(), R.id.list_item_one, 0, 0);
         assertEquals("红富士苹果 5斤装", text(item, R.id.tj_textview));
-        item.findViewById(R.id.imag_xz).performClick();
+        tap(item.findViewById(R.id.imag_xz));
         assertEquals("￥60.0", text(cart.getView(), R.id.sum_pc));
-        cart.getView().findViewById(R.id.but_Settlement).performClick();
+        tap(cart.getView().findViewById(R.id.but_Settlement));
 
         Intent next = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(QTOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -272,7 +275,7 @@ public class ShopJobsTest {
     public void settlingWithNothingTickedIsRefused() throws Exception {
         QuoutientShoppingFragment cart = cart();
         groups(cart.getView(), R.id.list_item_one);
-        cart.getView().findViewById(R.id.but_Settlement).performClick();
+        tap(cart.getView().findViewById(R.id.but_Settlement));
 
         assertEquals("请选择要支付的商品", okDialog());
         assertEquals(null, shadowOf(cart.getActivity()).getNextStartedActivity());
@@ -281,11 +284,11 @@ public class ShopJobsTest {
     @Test
     public void cartQuantityChangesAndDeletionsReachTheServer() throws Exception {
         QuoutientShoppingFragment cart = cart();
-        child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.image_add).performClick();
+        tap(child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.image_add));
         waitFor(() -> "3".equals(backend.record("cart", "gid", "1").get("num")));
         assertEquals("3", backend.record("cart", "gid", "1").get("num"));
 
-        child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.img_delete).performClick();
+        tap(child(cart.getView(), R.id.list_item_one, 0, 0).findViewById(R.id.img_delete));
         confirm();
         waitFor(() -> backend.records("cart").isEmpty());
         assertTrue(backend.records("cart").isEmpty());
@@ -301,7 +304,7 @@ public class ShopJobsTest {
         ComkmunityMallFragment list = orders(Robolectric.setupActivity(QTqueryActivity.class));
         View footer = child(list.getView(), R.id.listview, 0, 0);
         assertEquals("去付款", text(footer, R.id.but_txfh));
-        footer.findViewById(R.id.but_qxdd).performClick();
+        tap(footer.findViewById(R.id.but_qxdd));
         confirm();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
@@ -316,10 +319,10 @@ public class ShopJobsTest {
         ComkmunityMallFragment list = orders(screen);
         View done = child(list.getView(), R.id.listview, 1, 0);
         assertEquals(View.VISIBLE, done.findViewById(R.id.evaluate).getVisibility());
-        done.findViewById(R.id.evaluate).performClick();
+        tap(done.findViewById(R.id.evaluate));
         QTEvaluateActivity review = open(QTEvaluateActivity.class, next(screen));
         ((EditText) review.findViewById(R.id.content_text)).setText("很新鲜");
-        review.findViewById(R.id.but_Settlement).performClick();
+        tap(review.findViewById(R.id.but_Settlement));
         waitFor(review::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
@@ -327,7 +330,7 @@ public class ShopJobsTest {
         assertEquals("2", comment.get("orderId"));
         assertEquals("很新鲜", comment.get("content"));
 
-        done.findViewById(R.id.but_qxdd).performClick();
+        tap(done.findViewById(R.id.but_qxdd));
         confirm();
         waitFor(() -> "删除订单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, backend.record("order", "orderId", "2"));
@@ -356,7 +359,7 @@ public class ShopJobsTest {
     public void aPickedAddressGoesBackToTheOrder() throws Exception {
         QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
         AdapterView<?> list = loaded(addresses.getWindow().getDecorView(), R.id.list_addgl);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.check_box).performClick();
+        tap(row(list, 0).findViewById(R.id.check_box));
 
         Intent picked = shadowOf(addresses).getResultIntent();
         assertEquals(101, shadowOf(addresses).getResultCode());
@@ -367,7 +370,7 @@ public class ShopJobsTest {
 
     private QTxzdzActivity newAddress(String name, String phone) {
         QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
-        addresses.findViewById(R.id.control_but_add).performClick();
+        tap(addresses.findViewById(R.id.control_but_add));
         QTxzdzActivity add = open(QTxzdzActivity.class, next(addresses));
         ((EditText) add.findViewById(R.id.quotent_but_name)).setText(name);
         ((EditText) add.findViewById(R.id.quotent_but_phone)).setText(phone);
@@ -375,7 +378,7 @@ public class ShopJobsTest {
         ((TextView) add.findViewById(R.id.text_area)).setText("重庆市重庆市渝北区");
         ((TextView) add.findViewById(R.id.text_xz)).setText("回兴街道");
         ((EditText) add.findViewById(R.id.quotent_edi_address)).setText("锦绣家园A栋1单元0401");
-        add.findViewById(R.id.quotent_but_bc).performClick();
+        tap(add.findViewById(R.id.quotent_but_bc));
         return add;
     }
 
@@ -406,18 +409,18 @@ public class ShopJobsTest {
     public void anAddressIsEditedAndDeleted() throws Exception {
         QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
         AdapterView<?> list = loaded(addresses.getWindow().getDecorView(), R.id.list_addgl);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.control_but_bj).performClick();
+        tap(row(list, 0).findViewById(R.id.control_but_bj));
         QTbzdzActivity edit = open(QTbzdzActivity.class, next(addresses));
         assertEquals("张明", text(edit.getWindow().getDecorView(), R.id.quotent_but_name));
         ((EditText) edit.findViewById(R.id.quotent_but_phone)).setText("13900139000");
-        edit.findViewById(R.id.quotent_but_bc).performClick();
+        tap(edit.findViewById(R.id.quotent_but_bc));
         waitFor(edit::isFinishing);
         assertEquals("13900139000", backend.last("address").get("phone"));
         assertEquals("500112001", backend.last("address").get("streetId"));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.control_but_bj).performClick();
+        tap(row(list, 0).findViewById(R.id.control_but_bj));
         QTbzdzActivity again = open(QTbzdzActivity.class, next(addresses));
-        again.findViewById(R.id.text_delete).performClick();
+        tap(again.findViewById(R.id.text_delete));
         confirm();
         waitFor(again::isFinishing);
         assertTrue(backend.records("address").isEmpty());

@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.open;
 import static com.wdcnys.Screens.row;
 import static com.wdcnys.Screens.text;
@@ -84,7 +85,7 @@ public class SmartHomeJobsTest {
         AccessCardActivity cards = Robolectric.setupActivity(AccessCardActivity.class);
         AdapterView<?> list = loaded(cards.findViewById(R.id.listview), 2);
         assertEquals("A1B2C3D4", text(row(list, 0), R.id.card_number));
-        row(list, 0).findViewById(R.id.btn_sure).performClick();
+        tap(row(list, 0).findViewById(R.id.btn_sure));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("禁用成功", ShadowToast.getTextOfLatestToast());
@@ -96,9 +97,9 @@ public class SmartHomeJobsTest {
     public void aFaceIsDeletedFromItsDetailsAndTheListReloads() throws Exception {
         ActivityController<MyFaceActivity> faces = Robolectric.buildActivity(MyFaceActivity.class).setup();
         AdapterView<?> grid = loaded(faces.get().findViewById(R.id.gridview), 1);
-        grid.performItemClick(row(grid, 0), 0, 0);
+        tap(row(grid, 0));
         MyFaceInfoActivity info = next(faces.get(), MyFaceInfoActivity.class);
-        info.findViewById(R.id.tv_delete).performClick();
+        tap(info.findViewById(R.id.tv_delete));
         waitFor(info::isFinishing);
 
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
@@ -122,20 +123,20 @@ public class SmartHomeJobsTest {
     @Test
     public void smartHomeListsTheIndoorDetectorsAndOnlyAuthorisedOnesOpen() throws Exception {
         SmartHomeActivity home = Robolectric.setupActivity(SmartHomeActivity.class);
-        home.findViewById(R.id.rela_jtbj).performClick();
+        tap(home.findViewById(R.id.rela_jtbj));
         AlarmActivity alarms = next(home, AlarmActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         AdapterView<?> grid = loaded(alarms.findViewById(R.id.gridview), 3);
         assertEquals("设备编号:01", text(row(grid, 0), R.id.tv_number));
 
-        grid.performItemClick(row(grid, 2), 2, 2);
+        tap(row(grid, 2));
         assertNull(shadowOf(alarms).peekNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog());
-        grid.performItemClick(row(grid, 0), 0, 0);
+        tap(row(grid, 0));
         DetectorInfoActivity info = next(alarms, DetectorInfoActivity.class);
         assertEquals("入户门", text(info.getWindow().getDecorView(), R.id.tv_address));
 
-        alarms.findViewById(R.id.menu_text).performClick();
+        tap(alarms.findViewById(R.id.menu_text));
         assertEquals(AddCaveatActivity.class.getName(), shadowOf(alarms).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -144,13 +145,13 @@ public class SmartHomeJobsTest {
         Intent intent = new Intent().putExtra("info", "{\"gid\":\"1\",\"name\":\"门磁\",\"type\":\"1\",\"status\":1,\"alarmSwitch\":1}");
         DetectorInfoActivity info = Robolectric.buildActivity(DetectorInfoActivity.class, intent.setClass(
                 RuntimeEnvironment.getApplication(), DetectorInfoActivity.class)).setup().get();
-        info.findViewById(R.id.rl_name).performClick();
+        tap(info.findViewById(R.id.rl_name));
         Dialog rename = ShadowDialog.getLatestDialog();
-        rename.findViewById(R.id.tv_sure).performClick();
+        tap(rename.findViewById(R.id.tv_sure));
         assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) rename.findViewById(R.id.et_name)).setText("入户门磁");
-        rename.findViewById(R.id.tv_sure).performClick();
-        info.findViewById(R.id.tv_save).performClick();
+        tap(rename.findViewById(R.id.tv_sure));
+        tap(info.findViewById(R.id.tv_save));
         waitFor(info::isFinishing);
 
         assertEquals("修改成功！！！", ShadowToast.getTextOfLatestToast());
@@ -169,16 +170,16 @@ public class SmartHomeJobsTest {
     public void aCameraAddedFromMonitorsIsStoredAndListed() throws Exception {
         MonitorActivity monitors = Robolectric.setupActivity(MonitorActivity.class);
         AdapterView<?> list = loaded(monitors.findViewById(R.id.listview), 3);
-        monitors.findViewById(R.id.text_add_jk).performClick();
+        tap(monitors.findViewById(R.id.text_add_jk));
         AddVivoeActivity add = next(monitors, AddVivoeActivity.class);
         fill(add, "车库摄像头", "");
         ((RadioButton) add.findViewById(R.id.rb_t)).setChecked(true);
-        add.findViewById(R.id.publish_but).performClick();
+        tap(add.findViewById(R.id.publish_but));
         assertEquals("请输入设备账号", ShadowToast.getTextOfLatestToast());
         assertEquals(3, backend.records("viewDevice").size());
 
         fill(add, "车库摄像头", "garage");
-        add.findViewById(R.id.publish_but).performClick();
+        tap(add.findViewById(R.id.publish_but));
         waitFor(add::isFinishing);
 
         assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
@@ -192,19 +193,19 @@ public class SmartHomeJobsTest {
     public void anOwnCameraIsEditedAndDeletedButAPublicOneIsNot() throws Exception {
         MonitorActivity monitors = Robolectric.setupActivity(MonitorActivity.class);
         AdapterView<?> list = loaded(monitors.findViewById(R.id.listview), 3);
-        row(list, 1).findViewById(R.id.btnUnRead).performClick();
+        tap(row(list, 1).findViewById(R.id.btnUnRead));
         ModifyVivoeActivity edit = next(monitors, ModifyVivoeActivity.class);
         assertEquals("home", ((EditText) edit.findViewById(R.id.equipment_zh)).getText().toString());
         ((EditText) edit.findViewById(R.id.equipment_name)).setText("家门口摄像头");
-        edit.findViewById(R.id.publish_but).performClick();
+        tap(edit.findViewById(R.id.publish_but));
         waitFor(edit::isFinishing);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("家门口摄像头", backend.record("viewDevice", "gid", "2").get("name"));
 
-        row(list, 0).findViewById(R.id.btnDelete).performClick();
+        tap(row(list, 0).findViewById(R.id.btnDelete));
         assertEquals("公共设备不可删除", ShadowToast.getTextOfLatestToast());
-        row(list, 1).findViewById(R.id.btnDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(list, 1).findViewById(R.id.btnDelete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> backend.record("viewDevice", "gid", "2") == null);
         assertEquals(null, backend.record("viewDevice", "gid", "2"));
     }
@@ -213,20 +214,20 @@ public class SmartHomeJobsTest {
     public void aCameraGroupListsItsCamerasAndEachOpensItsPlayer() throws Exception {
         MonitorActivity monitors = Robolectric.setupActivity(MonitorActivity.class);
         AdapterView<?> groups = loaded(monitors.findViewById(R.id.listview), 3);
-        row(groups, 0).findViewById(R.id.relat_dmjk).performClick();
+        tap(row(groups, 0).findViewById(R.id.relat_dmjk));
         MonitorVivoeActivity cameras = next(monitors, MonitorVivoeActivity.class);
         AdapterView<?> list = loaded(cameras.findViewById(R.id.listview), 1);
-        list.performItemClick(row(list, 0), 0, 0);
+        tap(row(list, 0));
         Intent play = shadowOf(cameras).getNextStartedActivity();
         assertEquals(MainYuvShowActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("cam0001", play.getStringExtra("DevID"));
 
         MonitorVivoeActivity all = Robolectric.setupActivity(MonitorVivoeActivity.class);
         list = loaded(all.findViewById(R.id.listview), 3);
-        list.performItemClick(row(list, 1), 1, 1);
+        tap(row(list, 1));
         VideoActivity video = next(all, VideoActivity.class);
         assertFalse(video.isFinishing());
-        list.performItemClick(row(list, 2), 2, 2);
+        tap(row(list, 2));
         assertEquals(WmonitorActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -240,7 +241,7 @@ public class SmartHomeJobsTest {
         assertEquals(1, pictures.getAdapter().getCount());
         assertEquals(saved + "/1.jpg", pictures.getAdapter().getItem(0));
 
-        media.findViewById(R.id.text_sp).performClick();
+        tap(media.findViewById(R.id.text_sp));
         assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(saved + "/1.mp4", videos.getAdapter().getItem(0));
         assertEquals(1, videos.getAdapter().getCount());

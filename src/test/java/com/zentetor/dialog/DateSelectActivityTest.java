@@ -1,5 +1,6 @@
 package com.zentetor.dialog;
 
+import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +29,7 @@ public class DateSelectActivityTest {
         DateSelectActivity activity = Robolectric.setupActivity(DateSelectActivity.class);
         ((DatePicker) activity.findViewById(R.id.datePicker)).updateDate(2026, 11, 17);
 
-        activity.findViewById(R.id.ok_but).performClick();
+        tap(activity.findViewById(R.id.ok_but));
 
         assertEquals("2026年12月17日", text[0]);
         assertEquals(2026, numbers[0]);

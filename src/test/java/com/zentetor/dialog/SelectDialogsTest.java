@@ -1,5 +1,6 @@
 package com.zentetor.dialog;
 
+import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ public class SelectDialogsTest {
         Button button = dialog.findViewById(R.id.views_select_but);
         assertEquals("选择", button.getText().toString());
 
-        button.performClick();
+        tap(button);
 
         assertEquals(1, chosen[0]);
         assertEquals("送上门", chosen[1]);

@@ -1,5 +1,6 @@
 package com.zentetor.dialog;
 
+import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,7 @@ public class TellDialogTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         TellDialog.showTell(activity, "023-88886666");
 
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(getMainLooper()).idle();
 
         Intent dial = shadowOf(activity).getNextStartedActivity();

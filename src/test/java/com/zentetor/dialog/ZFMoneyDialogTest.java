@@ -1,5 +1,6 @@
 package com.zentetor.dialog;
 
+import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ public class ZFMoneyDialogTest {
         AppValue.WYFZF = 1;
         ZFMoneyDialog.showzhbTell(activity, "320", "1", "物业费");
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.relat_zfb).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_zfb));
 
         String unpaid = activity.getString(R.string.ToastUtils_zfsb);
         for (int i = 0; i < 50 && !unpaid.equals(ShadowToast.getTextOfLatestToast()); i++) {

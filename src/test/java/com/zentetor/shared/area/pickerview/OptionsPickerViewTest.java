@@ -1,5 +1,7 @@
 package com.zentetor.shared.area.pickerview;
 
+import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,16 +25,16 @@ public class OptionsPickerViewTest {
     @Test
     public void addressScreenShowsTheProvinceCityAndDistrictPicked() {
         QTxzdzActivity activity = Robolectric.setupActivity(QTxzdzActivity.class);
-        activity.findViewById(R.id.relativ_area).performClick();
+        tap(activity.findViewById(R.id.relativ_area));
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((ListView) picker.findViewById(R.id.views_picker_options1)).performItemClick(null, 2, 2);
-        ((ListView) picker.findViewById(R.id.views_picker_options2)).performItemClick(null, 1, 1);
+        tap(row((ListView) picker.findViewById(R.id.views_picker_options1), 2));
+        tap(row((ListView) picker.findViewById(R.id.views_picker_options2), 1));
         ListView districts = picker.findViewById(R.id.views_picker_options3);
         assertEquals(2, districts.getCount());
-        districts.performItemClick(null, 1, 1);
-        picker.findViewById(R.id.views_picker_submit).performClick();
+        tap(row(districts, 1));
+        tap(picker.findViewById(R.id.views_picker_submit));
 
         assertEquals("广东省深圳市南山区", ((TextView) activity.findViewById(R.id.text_area)).getText().toString());
     }
