@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,12 +15,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers that the screen tests share. */
@@ -36,9 +41,9 @@ public class Screens {
      * through its window, so that a view with no size, hidden, off the screen or covered is not reached.
      */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceName(view.getId());
         assertTrue(name + " is not in a window", view.isAttachedToWindow());
         assertTrue(name + " is not shown", view.isShown());
@@ -47,14 +52,20 @@ public class Screens {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
-        assertTrue(name + " is off the screen", x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        assertTrue(name + " is off the screen at " + x + "," + y, x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent touch = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
             window.dispatchTouchEvent(touch);
             touch.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // a list runs a row's click once the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 20));
+    }
+
+    /** Runs what is due and the next drawing frame, in which a changed screen is laid out. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Taps a view of the opener and returns the screen it starts. */
@@ -84,10 +95,10 @@ public class Screens {
 
     /** The row at that position as the list shows it, scrolled into sight. */
     public static View row(AdapterView<?> list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
             list.setSelection(position);
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue("row " + position + " is not shown", row != null);
@@ -106,6 +117,18 @@ public class Screens {
     public static String okDialog() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null);
         return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tips);
+    }
+
+    /** Picks the page at that position of the screen's tab strip (R.id.tabs) by a tap on its title. */
+    public static void tab(Activity activity, int position) {
+        tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position));
+        // the page slides in as the screen is drawn, frame by frame (the host has no display that draws)
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
     }
 
     /** The view of the activity's fragment of that type. */

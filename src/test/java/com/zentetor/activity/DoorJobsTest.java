@@ -1,6 +1,7 @@
 package com.zentetor.activity;
 
 import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.tab;
 import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.page;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
 import android.Manifest;
 import android.app.Activity;
@@ -108,7 +110,8 @@ public class DoorJobsTest {
         assertEquals("AC233F010203", lastLog().get("mac"));
         assertEquals("13800138000", lastLog().get("phone"));
         assertEquals("A1B2C3D4", lastLog().get("cardNum"));
-        assertNotNull(popup());
+        tap(popup().getContentView().findViewById(R.id.guanbi));
+        assertFalse(popup().isShowing());
     }
 
     @Test
@@ -175,6 +178,7 @@ public class DoorJobsTest {
     @Test
     public void theVisitorPasswordEntryOpensVisitorsOnlyWhenLoggedIn() throws Exception {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
+        tab(doors, 1);
         View entry = page(doors, Open_password_Fragment.class).findViewById(R.id.RelativeLa_lsmm);
         while (shadowOf(doors).getNextStartedActivity() != null) ;
         tap(entry);
@@ -190,6 +194,7 @@ public class DoorJobsTest {
     public void theDoorbellCallsTheExperienceDoorWhenLoggedIn() throws Exception {
         loggedIn();
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
+        tab(doors, 2);
         tap(page(doors, Visual_doorbell_Fragment.class).findViewById(R.id.experience_oppen_door));
         waitFor(() -> shadowOf(doors).peekNextStartedActivity() != null);
 

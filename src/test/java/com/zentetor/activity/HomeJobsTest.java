@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tab;
 import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.loaded;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wdcnys.Screens.click;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,6 +23,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -268,7 +271,8 @@ public class HomeJobsTest {
         tap(row(list, 0).findViewById(R.id.call_but));
         Dialog hours = ShadowDialog.getLatestDialog();
         pick((AdapterView<?>) hours.findViewById(R.id.grid_view), 1);
-        tap(hours.findViewById(R.id.call_but));
+        // the dialog's own confirm card, after the grid whose rows reuse its id
+        tap(((ViewGroup) hours.findViewById(R.id.grid_view).getParent()).getChildAt(1));
         waitFor(() -> "ENABLED".equals(backend.records("through").get(0).get("throughStatus")));
 
         assertEquals("操作成功", toast());
@@ -313,7 +317,7 @@ public class HomeJobsTest {
 
     @Test
     public void aHouseIsBoundThroughTheAreaCommunityBuildingUnitAndRoomPickers() throws Exception {
-        AddHouseActivity add = Robolectric.setupActivity(AddHouseActivity.class);
+        AddHouseActivity add = open(AddHouseActivity.class, click(Robolectric.setupActivity(MyHouseActivity.class), R.id.iv_add));
         Dialog area = dialogAfter(add, R.id.relativ_area);
         tap(row((ListView) area.findViewById(R.id.views_picker_options1), 0));
         tap(area.findViewById(R.id.views_picker_submit));

@@ -53,12 +53,6 @@ public class LifeJobsTest {
         return ShadowDialog.getLatestDialog() == null ? null : text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tips);
     }
 
-    /** Clicks and runs what the click posted (ButterKnife's click debounce re-arms that way). */
-    static void tap(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The next start of that screen, skipping others (the loading screen). */
     static Intent started(Class<?> screen) throws Exception {
         Intent[] found = new Intent[1];
@@ -100,6 +94,10 @@ public class LifeJobsTest {
         assertEquals("家政服务", text(decor(shops), R.id.title_text));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("好帮手家政", text(row(list, 0), R.id.text_name));
+        tap(row(list, 0).findViewById(R.id.rl_head));
+        Intent dial = shadowOf(shops).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + backend.record("shop", "shopName", "好帮手家政").get("phone"), dial.getDataString());
     }
 
     private CmunityxqActivity details(String activityId) throws Exception {

@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tab;
 import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.loaded;
@@ -10,7 +11,6 @@ import static com.wdcnys.Screens.waitFor;
 import static com.zentetor.activity.LifeJobsTest.dialogText;
 import static com.zentetor.activity.LifeJobsTest.next;
 import static com.zentetor.activity.LifeJobsTest.started;
-import static com.zentetor.activity.LifeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -135,9 +135,7 @@ public class MeJobsTest {
         assertEquals("121", owner("integral"));
         assertEquals(logs + 1, backend.records("integralLog").size());
 
-        tap(me.findViewById(R.id.rl_qd));
-        waitFor(() -> "今天已签到".equals(dialogText()));
-        assertEquals("121", owner("integral"));
+        assertEquals(View.GONE, me().findViewById(R.id.rl_qd).getVisibility());
     }
 
     @Test
@@ -184,6 +182,7 @@ public class MeJobsTest {
     @Test
     public void exchangingAGiftSpendsPointsAndListsThePrize() throws Exception {
         MyMoneyActivity money = wallet(me());
+        tab(money, 1);
         View points = page(money, ExchangeFragment.class);
         AdapterView<?> gifts = loaded(points, R.id.listview);
         waitFor(() -> "120".equals(text(points, R.id.integral)));
@@ -205,6 +204,7 @@ public class MeJobsTest {
     @Test
     public void theLotteryWheelDrawsAPrize() throws Exception {
         MyMoneyActivity money = wallet(me());
+        tab(money, 1);
         View points = page(money, ExchangeFragment.class);
         loaded(points, R.id.listview);
         tap(points.findViewById(R.id.integral_draw));

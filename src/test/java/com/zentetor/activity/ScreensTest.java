@@ -1,5 +1,6 @@
 package com.zentetor.activity;
 
+import static com.wdcnys.Screens.tab;
 import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.click;
 import static com.wdcnys.Screens.loaded;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,6 +60,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import org.linphone.InCallActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
@@ -312,7 +315,7 @@ public class ScreensTest {
         SettingInfo.setParams(PreferenceBean.USERACCOUNT, "13800138000");
         AppValue.CellId = "1";
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(doors, 1);
         View page = null;
         for (Fragment f : doors.getSupportFragmentManager().getFragments())
             if (f instanceof Open_password_Fragment) page = f.getView();
@@ -330,6 +333,16 @@ public class ScreensTest {
         DetailDataActivity detail = open(DetailDataActivity.class, shadowOf(neighbours).getNextStartedActivity());
 
         assertEquals(backend.records("neighbor").get(0).get("phone"), text(detail, R.id.screens_phone));
+    }
+
+    @Test
+    public void aNeighbourIsCalledFromTheirRow() throws Exception {
+        loggedIn();
+        NeighborActivity neighbours = Robolectric.setupActivity(NeighborActivity.class);
+        tap(row(loaded(neighbours, R.id.list_neighbor), 0).findViewById(R.id.relat_sum));
+        waitFor(() -> shadowOf(neighbours).peekNextStartedActivity() != null);
+
+        assertEquals(InCallActivity.class.getName(), shadowOf(neighbours).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -175,12 +175,15 @@ public class ShopJobsTest {
     public void goodsAddedToTheCartAreStored() throws Exception {
         QuotientXQActivity detail = goods("1");
         assertEquals("库存：100", text(detail.getWindow().getDecorView(), R.id.text_stock));
-        choose(detail, R.id.button_gwc);
+        tap(detail.findViewById(R.id.button_gwc));
+        tap(row((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.grad_ys_fl), 1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.but_determine));
 
         assertEquals("添加购物车成功", okDialog());
         Map<String, Object> added = backend.last("cart");
         assertEquals("1", added.get("commodityId"));
         assertEquals("1", added.get("num"));
+        assertEquals("10斤", added.get("skuName"));
     }
 
     @Test
