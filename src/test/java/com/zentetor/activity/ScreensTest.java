@@ -356,7 +356,7 @@ public class ScreensTest {
         Robolectric.setupActivity(AlarmActivity.class);
         waitFor(() -> !AppValue.deviceslist.isEmpty());
 
-        assertEquals("AC:23:3F:00:00:01", AppValue.deviceslist.get(0).getMacAddress());
+        assertEquals(GizWifiSDK.sharedInstance().getDeviceList(), AppValue.deviceslist);
     }
 
     @Test
@@ -378,5 +378,12 @@ public class ScreensTest {
 
         String scores = String.valueOf(backend.records("repair").get(0).get("resultList"));
         assertEquals(2f, new JsonParser().parse(scores).getAsJsonArray().get(0).getAsJsonObject().get("score").getAsFloat(), 0);
+    }
+
+    @Test
+    public void aNeighbourRowShowsTheirBuildingUnitAndRoom() throws Exception {
+        NeighborActivity neighbours = Robolectric.setupActivity(NeighborActivity.class);
+
+        assertEquals("1栋1单元0102室", text(row(loaded(neighbours, R.id.list_neighbor), 0), R.id.text_dyxx));
     }
 }

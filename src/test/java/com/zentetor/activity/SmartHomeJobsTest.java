@@ -28,6 +28,10 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.cqxb.yecall.YETApplication;
+import com.gizwits.gizwifisdk.api.GizWifiDevice;
+import com.gizwits.gizwifisdk.api.GizWifiSDK;
+import com.gizwits.gizwifisdk.enumration.GizWifiErrorCode;
+import com.gizwits.gizwifisdk.listener.GizWifiDeviceListener;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -51,7 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YETApplication.class)
@@ -245,5 +251,28 @@ public class SmartHomeJobsTest {
         assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(saved + "/1.mp4", videos.getAdapter().getItem(0));
         assertEquals(1, videos.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDetectorSwitchedOffAndSavedReachesItsDevice() throws Exception {
+        AlarmActivity alarms = Robolectric.setupActivity(AlarmActivity.class);
+        tap(row(loaded(alarms.findViewById(R.id.gridview), 3), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a grid clicks once the row has shown its press
+        DetectorInfoActivity info = next(alarms, DetectorInfoActivity.class);
+        tap(info.findViewById(R.id.cb_switch));
+        tap(info.findViewById(R.id.tv_save));
+        waitFor(info::isFinishing);
+
+        Map<?, ?>[] reported = new Map[1];
+        GizWifiDevice device = GizWifiSDK.sharedInstance().getDeviceList().get(0);
+        device.setListener(new GizWifiDeviceListener() {
+            @Override
+            public void didReceiveData(GizWifiErrorCode result, GizWifiDevice d, ConcurrentHashMap<String, Object> dataMap, int sn) {
+                reported[0] = (Map<?, ?>) dataMap.get("data");
+            }
+        });
+        device.setSubscribe(true);
+        waitFor(() -> reported[0] != null);
+        assertEquals(0, reported[0].get("Sensor_Enabled"));
     }
 }

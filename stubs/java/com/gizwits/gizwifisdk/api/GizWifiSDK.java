@@ -16,6 +16,11 @@ public class GizWifiSDK {
     private final List<GizWifiDevice> devices = new ArrayList<>();
     private GizWifiSDKListener listener;
 
+    private GizWifiSDK() {
+        // The account's bound devices: those of the backend stand-in's seeded detectors (their deviceMac).
+        for (String mac : new String[]{"AC233F0A0B0D", "AC233F0A0B0E", "AC233F0A0B0F"}) devices.add(new GizWifiDevice(mac));
+    }
+
     public static GizWifiSDK sharedInstance() {
         return INSTANCE;
     }
