@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -257,7 +256,6 @@ public class SmartHomeJobsTest {
     public void aDetectorSwitchedOffAndSavedReachesItsDevice() throws Exception {
         AlarmActivity alarms = Robolectric.setupActivity(AlarmActivity.class);
         tap(row(loaded(alarms.findViewById(R.id.gridview), 3), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a grid clicks once the row has shown its press
         DetectorInfoActivity info = next(alarms, DetectorInfoActivity.class);
         tap(info.findViewById(R.id.cb_switch));
         tap(info.findViewById(R.id.tv_save));
