@@ -53,12 +53,6 @@ public class LifeJobsTest {
         return ShadowDialog.getLatestDialog() == null ? null : text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tips);
     }
 
-    /** Clicks and runs what the click posted (ButterKnife's click debounce re-arms that way). */
-    static void tap(View view) {
-        tap(view);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The next start of that screen, skipping others (the loading screen). */
     static Intent started(Class<?> screen) throws Exception {
         Intent[] found = new Intent[1];

@@ -10,7 +10,6 @@ import static com.wdcnys.Screens.waitFor;
 import static com.zentetor.activity.LifeJobsTest.dialogText;
 import static com.zentetor.activity.LifeJobsTest.next;
 import static com.zentetor.activity.LifeJobsTest.started;
-import static com.zentetor.activity.LifeJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
