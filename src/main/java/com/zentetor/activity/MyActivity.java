@@ -574,6 +574,8 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
 
     private void tcdl() {
         AppValue.online = false;
+        AppValue.sipName = "";
+        AppValue.locationText = "";
         SettingInfo.setParams(PreferenceBean.LOGINFLAG, "");
         SettingInfo.setParams(PreferenceBean.CHECKLOGIN, "");
         if (LinphoneService.instance() != null) {

@@ -68,17 +68,17 @@ public class MyReceiver extends BroadcastReceiver {
 						// The label is matched against string resources in order, and the first
 						// match wins. A label that matches none opens nothing.
 						if (conent.equals(context.getResources().getString(R.string.index_More_jyxs))){//井盖消息
-							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), WellInfoActivity.class));
+							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), WellInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}else if (conent.equals(context.getResources().getString(R.string.index_More_tsjy))){//投诉消息
-							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), CompRecordActivity.class));
+							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), CompRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}else if(conent.equals(context.getResources().getString(R.string.home_title_Housekeeping))){//报修消息
-							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), RepairActivity.class));
+							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), RepairActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}else if(conent.equals(context.getResources().getString(R.string.home_conent_borrow))){//借出消息
-							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), BorrwListActivity.class));
+							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), BorrwListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}else if(conent.equals(context.getResources().getString(R.string.index_More_tz))){//通知消息
-							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), PropertyNoticeActivity.class));
+							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), PropertyNoticeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}else if(conent.equals(context.getResources().getString(R.string.home_conent_fksq))){//访客消息
-							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), VisitorInfoActivityTab.class));
+							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), VisitorInfoActivityTab.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}
 					   }
 					//打开自定义的Activity

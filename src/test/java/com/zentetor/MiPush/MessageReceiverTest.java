@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.cqxb.until.ACache;
 import com.cqxb.yecall.MainActivity;
 import com.wdcnys.R;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -42,5 +44,15 @@ public class MessageReceiverTest {
         new MessageReceiver().onReceive(app, push("【" + app.getString(R.string.index_More_tz) + "】", false));
 
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOpenedJPushNotificationOpensTheScreenItsTitleNames() {
+        ACache.get(app).put("token", "t");
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.ALERT", "【" + app.getString(R.string.index_More_jyxs) + "】有新的结果"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(WellInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

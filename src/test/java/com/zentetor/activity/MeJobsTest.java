@@ -27,11 +27,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.cqxb.yecall.LoginAppActivity;
+import com.cqxb.yecall.MainActivity;
 import com.cqxb.yecall.YETApplication;
 import com.cqxb.yecall.until.PreferenceBean;
 import com.cqxb.yecall.until.SettingInfo;
 import com.wdcnys.Backend;
 import com.wdcnys.R;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zentetor.fragment.ExchangeFragment;
 import com.zentetor.fragment.MyBalanceFragment;
 import com.zentetor.utlis.AppValue;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -283,5 +287,20 @@ public class MeJobsTest {
         RegistAgreementActivity agreement = next(RegistAgreementActivity.class);
 
         assertEquals("http://service.example/agreement.html", shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void afterLoggingOutTheMeTabAndAPushSeeNobodyLoggedIn() throws Exception {
+        ActivityController<MyActivity> tab = Robolectric.buildActivity(MyActivity.class).setup();
+        tap(tab.get().findViewById(R.id.linear_qh));
+        started(LoginAppActivity.class);
+        tab.pause().resume();
+        assertEquals("暂未登录", text(tab.get(), R.id.user_name));
+        assertEquals("未绑定小区", text(tab.get(), R.id.user_pwd));
+
+        MiPushMessage push = new MiPushMessage();
+        push.setContent("【" + tab.get().getString(R.string.index_More_tz) + "】");
+        tab.get().sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KEY_MESSAGE, push));
+        started(MainActivity.class);
     }
 }
