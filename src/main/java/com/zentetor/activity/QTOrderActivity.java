@@ -189,7 +189,7 @@ public class QTOrderActivity extends Activity implements RadioGroup.OnCheckedCha
     }
     @KListener(R.id.but_js)
     private void  but_js_but(){
-        loadData(shopId,bean.getData().getConsignee(),bean.getData().getAddress(),bean.getData().getPhone(),
+        loadData(shopId,text_shname.getText().toString(),text_shaddrs.getText().toString(),text_shphone.getText().toString(),
                 commodityId,price,number,skuName,payType);
     }
     private void loadData(String shopId,String name,String adds,String phones,String commodityId,String price,String num
@@ -400,6 +400,7 @@ public class QTOrderActivity extends Activity implements RadioGroup.OnCheckedCha
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
 
         registerReceiver(updateReceiver,intentFilter);
     }

@@ -137,7 +137,7 @@ public class QTbzdzActivity extends Activity {
                 break;
             case R.id.relativ_area:
                 showPickerView();
-                text_xz.setText(R.string.index_content_xzTownship);
+                text_xz.setText(R.string.index_content_xzstreet);
                 break;
             case R.id.relate_xz:
                 if (text_area.getText().toString().equals(getResources().getString(R.string.index_content_xzarea))) {

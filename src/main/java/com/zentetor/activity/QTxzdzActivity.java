@@ -133,7 +133,7 @@ public class QTxzdzActivity extends Activity {
                 break;
             case R.id.relativ_area:
                 showPickerView();
-                text_xz.setText(R.string.index_content_xzTownship);
+                text_xz.setText(R.string.index_content_xzstreet);
                 break;
         }
 

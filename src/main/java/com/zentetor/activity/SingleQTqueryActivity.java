@@ -201,7 +201,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
      */
     @Override
     public void evaluate(int groupPosition, int childPosition) {
-        startActivity(new Intent(this, QTEvaluateActivity.class));
+        startActivity(new Intent(this, QTEvaluateActivity.class).putExtra("orderData", new Gson().toJson(cartList.get(list.get(groupPosition).getOrderId()).get(childPosition))));
     }
 
     /**

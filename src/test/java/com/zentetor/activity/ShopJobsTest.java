@@ -425,4 +425,73 @@ public class ShopJobsTest {
         waitFor(again::isFinishing);
         assertTrue(backend.records("address").isEmpty());
     }
+
+    @Test
+    public void aReviewFromTheOrderListAfterPayingIsStored() throws Exception {
+        QTSuccessJYActivity paid = Robolectric.setupActivity(QTSuccessJYActivity.class);
+        tap(paid.findViewById(R.id.screens_orders));
+        SingleQTqueryActivity orders = open(SingleQTqueryActivity.class, next(paid));
+        tap(child(orders.getWindow().getDecorView(), R.id.listview, 1, 0).findViewById(R.id.evaluate));
+        QTEvaluateActivity review = open(QTEvaluateActivity.class, next(orders));
+        ((EditText) review.findViewById(R.id.content_text)).setText("送货很快");
+        tap(review.findViewById(R.id.but_Settlement));
+        waitFor(review::isFinishing);
+
+        assertEquals("2", backend.last("comment").get("orderId"));
+        assertEquals("送货很快", backend.last("comment").get("content"));
+    }
+
+    private QTOrderActivity buyNow() throws Exception {
+        QuotientXQActivity detail = goods("2");
+        choose(detail, R.id.but_gm);
+        QTOrderActivity order = open(QTOrderActivity.class, next(detail));
+        waitFor(() -> !text(order.getWindow().getDecorView(), R.id.text_shname).isEmpty());
+        return order;
+    }
+
+    @Test
+    public void anOrderGoesToThePickedAddress() throws Exception {
+        newAddress("李华", "13800138001");
+        waitFor(() -> backend.records("address").size() == 2);
+        QTOrderActivity order = buyNow();
+        tap(order.findViewById(R.id.rela_addxz));
+        Intent pick = next(order);
+        QuotientAddressActivity addresses = open(QuotientAddressActivity.class, pick);
+        tap(row(loaded(addresses.getWindow().getDecorView(), R.id.list_addgl), 1).findViewById(R.id.check_box));
+        shadowOf(order).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        int before = backend.records("order").size();
+        tap(order.findViewById(R.id.but_js));
+        waitFor(() -> backend.records("order").size() > before);
+
+        assertEquals("李华", backend.last("order").get("receivingUserName"));
+        assertTrue(((String) backend.last("order").get("receivingAddress")).endsWith("锦绣家园A栋1单元0401"));
+    }
+
+    @Test
+    public void aCancelledWeChatShopPaymentSaysSo() throws Exception {
+        QTOrderActivity order = buyNow();
+        tap(order.findViewById(R.id.Relative_zffs));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rb_wechat));
+        tap(order.findViewById(R.id.but_js));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddressWithNoStreetIsRefused() throws Exception {
+        QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
+        tap(addresses.findViewById(R.id.control_but_add));
+        QTxzdzActivity add = open(QTxzdzActivity.class, next(addresses));
+        ((EditText) add.findViewById(R.id.quotent_but_name)).setText("李华");
+        ((EditText) add.findViewById(R.id.quotent_but_phone)).setText("13800138001");
+        ((EditText) add.findViewById(R.id.quotent_but_yb)).setText("401120");
+        ((EditText) add.findViewById(R.id.quotent_edi_address)).setText("锦绣家园A栋1单元0401");
+        tap(add.findViewById(R.id.relativ_area));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.views_picker_submit));
+        tap(add.findViewById(R.id.quotent_but_bc));
+
+        assertEquals("请选择街道", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
 }
