@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +69,13 @@ public class VideospAdapter extends BaseAdapter {
 		if (list.get(position).length()>0) {
 			File f = new File(list.get(position));//获取文件
 			if (f.exists()) {
-				mholder.imag_one.setImageBitmap(getVideoThumbnail(list.get(position), 160, 100, 100));
+				mholder.imag_one.setImageBitmap(getVideoThumbnail(list.get(position), 160, 100, MediaStore.Images.Thumbnails.MINI_KIND));
 			}
 		}
 
-		// Shows the part after "netsdk/", so "/sdcard/netsdk/a.mp4" gives "a.mp4". Without the
-		// marker, indexOf gives -1 and only the first six characters are dropped.
-		String r1 = list.get(position).substring(list.get(position).indexOf("netsdk/") + 7, list.get(position).length());
+		// Shows the part after "netsdk1/", so "/sdcard/netsdk1/a.mp4" gives "a.mp4". Without the
+		// marker, indexOf gives -1 and only the first seven characters are dropped.
+		String r1 = list.get(position).substring(list.get(position).indexOf("netsdk1/") + 8, list.get(position).length());
 		mholder.text_name.setText(r1);
 
 		mholder.rl_head.setOnClickListener(new View.OnClickListener() {

@@ -72,9 +72,9 @@ public class VideotpAdapter extends BaseAdapter {
 			mholder.imag_one.setImageBitmap(bm);
 		}
 
-		// "/x/netsdk/p.jpg" gives "p.jpg". Without "netsdk/", indexOf gives -1 and the first six
+		// "/x/netsdk1/p.jpg" gives "p.jpg". Without "netsdk1/", indexOf gives -1 and the first seven
 		// characters are cut.
-		String r1 = list.get(position).substring(list.get(position).indexOf("netsdk/") + 7, list.get(position).length());
+		String r1 = list.get(position).substring(list.get(position).indexOf("netsdk1/") + 8, list.get(position).length());
 		mholder.text_name.setText(r1);
 
 		mholder.rl_head.setOnClickListener(new View.OnClickListener() {

@@ -246,4 +246,18 @@ public class SmartHomeJobsTest {
         assertEquals(saved + "/1.mp4", videos.getAdapter().getItem(0));
         assertEquals(1, videos.getAdapter().getCount());
     }
+
+    @Test
+    public void theRecordingsTabListsARecordingByItsFileName() throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(), "netsdk1");
+        assertTrue(saved.mkdirs() || saved.isDirectory());
+        assertTrue(new File(saved, "2.jpg").createNewFile() && new File(saved, "2.mp4").createNewFile());
+        MonitorActivity monitors = Robolectric.setupActivity(MonitorActivity.class);
+        tap(monitors.findViewById(R.id.imag_view));
+        MonitorImagActivity media = next(monitors, MonitorImagActivity.class);
+        assertEquals("2.jpg", text(row(media.findViewById(R.id.lv_show_imag), 0), R.id.text_name));
+        tap(media.findViewById(R.id.text_sp));
+
+        assertEquals("2.mp4", text(row(media.findViewById(R.id.lv_show_video), 0), R.id.text_name));
+    }
 }
