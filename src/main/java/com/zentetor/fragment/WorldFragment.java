@@ -15,6 +15,9 @@ import com.zentetor.shared.SwipeRefreshAndMoreLoadLayout;
 import com.zentetor.shared.ToastUtils;
 import com.wdcnys.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.linphone.mediastream.Log;
 
 /**
@@ -43,7 +46,19 @@ public class WorldFragment extends  BaseFragment implements SwipeRefreshLayout.O
 	}
 	@Override
 	protected void initData(Bundle savedInstanceState) {
+		EventBus.getDefault().register(this);
 		loadData();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onDataSynEvent(String str) {
+		if (str.equals("AddCaveatActivity")) {
+			loadData();
+		}
 	}
 	/**
 	 * Shows the spinner, then fetches the alarm list. The Handler is created on the caller's

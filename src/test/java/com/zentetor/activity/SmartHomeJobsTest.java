@@ -2,6 +2,7 @@ package com.zentetor.activity;
 
 import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.open;
+import static com.wdcnys.Screens.page;
 import static com.wdcnys.Screens.row;
 import static com.wdcnys.Screens.text;
 import static com.wdcnys.Screens.waitFor;
@@ -22,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.wdcnys.Backend;
 import com.wdcnys.R;
+import com.zentetor.fragment.WorldFragment;
 import com.zentetor.utlis.AppValue;
 import com.zentetor.video.MainYuvShowActivity;
 
@@ -259,5 +262,23 @@ public class SmartHomeJobsTest {
         tap(media.findViewById(R.id.text_sp));
 
         assertEquals("2.mp4", text(row(media.findViewById(R.id.lv_show_video), 0), R.id.text_name));
+    }
+
+    @Test
+    public void anAddedPerimeterDeviceShowsWithoutARefresh() throws Exception {
+        SmartHomeActivity home = Robolectric.setupActivity(SmartHomeActivity.class);
+        tap(home.findViewById(R.id.rela_jtbj));
+        AlarmActivity alarms = next(home, AlarmActivity.class);
+        tap(((ViewGroup) ((ViewGroup) alarms.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(1));
+        AdapterView<?> perimeter = loaded(page(alarms, WorldFragment.class).findViewById(R.id.listview), 1);
+        tap(alarms.findViewById(R.id.menu_text));
+        AddCaveatActivity add = next(alarms, AddCaveatActivity.class);
+        ((EditText) add.findViewById(R.id.equipment_name)).setText("卧室烟感");
+        ((EditText) add.findViewById(R.id.equipment_sbbh)).setText("AC:23:3F:0A:0B:0C");
+        ((EditText) add.findViewById(R.id.equipment_qy)).setText("卧室");
+        tap(add.findViewById(R.id.publish_but));
+        waitFor(add::isFinishing);
+
+        assertEquals("卧室烟感", text(row(loaded(perimeter, 2), 1), R.id.tv_name));
     }
 }
