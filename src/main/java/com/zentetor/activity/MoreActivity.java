@@ -421,6 +421,18 @@ public class MoreActivity extends BaseActivity {
         startActivity(new Intent(this, NewsActivity.class));
     }
 
+    /*
+            邻居
+             */
+    @KListener({R.id.neighbor_but})
+    private void neighbor_butOnClick() {
+        if (!AppValue.online) {
+            Utils.showLoginDialog(this);
+            return;
+        }
+        startActivity(new Intent(this, NeighborActivity.class));
+    }
+
     private void loadUrls() {
 
         Client.sendPost("http://app.community.example/community/api/lifetype", "", new Handler(msg -> {

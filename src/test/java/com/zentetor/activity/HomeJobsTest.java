@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cqxb.yecall.CustomZxingActivity;
+import com.cqxb.yecall.DetailDataActivity;
 import com.cqxb.yecall.YETApplication;
 import com.wdcnys.Backend;
 import com.wdcnys.R;
@@ -447,5 +448,17 @@ public class HomeJobsTest {
         assertEquals("呼梯成功", toast());
         assertEquals("3", backend.last("elevatorLog").get("floor"));
         assertEquals("E0101", backend.last("elevatorLog").get("numberId"));
+    }
+
+    @Test
+    public void neighboursOpenFromAllServicesAndShowTheirDetails() throws Exception {
+        MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
+        tap(more.findViewById(R.id.neighbor_but));
+        NeighborActivity neighbors = open(NeighborActivity.class, next(more));
+        ListView list = loaded((ListView) neighbors.findViewById(R.id.list_neighbor));
+        tap(row(list, 0).findViewById(R.id.relati_xq));
+        DetailDataActivity details = open(DetailDataActivity.class, next(neighbors));
+
+        assertEquals("13800138001", text(details, R.id.screens_phone));
     }
 }
