@@ -3,6 +3,7 @@ package com.zentetor.activity;
 import static com.wdcnys.Screens.row;
 import static com.wdcnys.Screens.tab;
 import static com.wdcnys.Screens.tap;
+import static com.wdcnys.Screens.text;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.page;
 import static com.wdcnys.Screens.waitFor;
@@ -110,6 +111,7 @@ public class DoorJobsTest {
         assertEquals("AC233F010203", lastLog().get("mac"));
         assertEquals("13800138000", lastLog().get("phone"));
         assertEquals("A1B2C3D4", lastLog().get("cardNum"));
+        waitFor(() -> !text(popup().getContentView(), R.id.text_yxq).isEmpty()); // the coupon has come
         tap(popup().getContentView().findViewById(R.id.guanbi));
         assertFalse(popup().isShowing());
     }
