@@ -68,10 +68,13 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Taps a view of the opener and returns the screen it starts. */
+    /** Taps a view of the opener and returns the screen it starts, past the loading screen (Utils.showLoad). */
     public static Intent click(Activity opener, int id) {
         tap(opener.findViewById(id));
-        return shadowOf(opener).getNextStartedActivity();
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        while (next != null && next.getComponent().getClassName().endsWith(".ProgessDialog"))
+            next = shadowOf(opener).getNextStartedActivity();
+        return next;
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
