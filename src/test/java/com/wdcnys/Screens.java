@@ -68,13 +68,17 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Taps a view of the opener and returns the screen it starts, past the loading screen (Utils.showLoad). */
+    /** Taps a view of the opener and returns the screen it starts. */
     public static Intent click(Activity opener, int id) {
         tap(opener.findViewById(id));
-        Intent next = shadowOf(opener).getNextStartedActivity();
-        while (next != null && next.getComponent().getClassName().endsWith(".ProgessDialog"))
-            next = shadowOf(opener).getNextStartedActivity();
-        return next;
+        return next(opener);
+    }
+
+    /** The next screen the opener started, past the loading screen (Utils.showLoad). */
+    public static Intent next(Activity opener) {
+        Intent i = shadowOf(opener).getNextStartedActivity();
+        while (i != null && i.getComponent().getClassName().endsWith("ProgessDialog")) i = shadowOf(opener).getNextStartedActivity();
+        return i;
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -3,6 +3,7 @@ package com.zentetor.activity;
 import static com.wdcnys.Screens.row;
 import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.next;
 import static com.wdcnys.Screens.okDialog;
 import static com.wdcnys.Screens.open;
 import static com.wdcnys.Screens.text;
@@ -63,13 +64,6 @@ public class ShopJobsTest {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
-    }
-
-    /** The next screen the opener started, past the loading indicator. */
-    private static Intent next(Activity opener) {
-        Intent i = shadowOf(opener).getNextStartedActivity();
-        while (i != null && i.getComponent().getClassName().endsWith("ProgessDialog")) i = shadowOf(opener).getNextStartedActivity();
-        return i;
     }
 
     private static ExpandableListAdapter groups(View root, int id) throws Exception {
