@@ -50,7 +50,8 @@ public class MessageReceiver extends PushMessageReceiver {
                 context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }else {
                 if (!Utils.isEmpty(mMessage)) {
-                    NotificationView.showNotifictionIcon(context,mMessage.substring(mMessage.indexOf("【")+1,mMessage.lastIndexOf("】")),"");
+                    int end = mMessage.lastIndexOf("】");
+                    NotificationView.showNotifictionIcon(context,end > mMessage.indexOf("【") ? mMessage.substring(mMessage.indexOf("【")+1,end) : mMessage,"");
                 }else {
                     context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
@@ -72,7 +73,7 @@ public class MessageReceiver extends PushMessageReceiver {
                 mUserAccount = miPushMessage.getUserAccount();
             }
 
-            if (!Utils.isEmpty(mMessage)) {
+            if (!Utils.isEmpty(mMessage) && mMessage.lastIndexOf("】") > mMessage.indexOf("【")) {
                 // The title between 【 and 】 selects the screen to open
                 String mes = mMessage.substring(mMessage.indexOf("【")+1,mMessage.lastIndexOf("】"));
                 if (mes.equals(context.getResources().getString(R.string.index_More_jyxs))){
