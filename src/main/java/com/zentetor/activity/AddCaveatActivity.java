@@ -2,6 +2,7 @@ package com.zentetor.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.EditText;
@@ -53,8 +54,8 @@ public class AddCaveatActivity extends Activity {
     @SuppressLint("HandlerLeak")
     private void loadData(){
         Utils.showLoad(this);
-        Client.sendPost("http://app.community.example/community/api/owner/alarm/create", "name="+mEquipmentName.getText().toString() +
-                "&mac="+mEquipmentSbbh.getText().toString()+"&area="+mEquipment_qy.getText().toString(), new Handler( msg -> {
+        Client.sendPost("http://app.community.example/community/api/owner/alarm/create", "name="+Uri.encode(mEquipmentName.getText().toString()) +
+                "&mac="+Uri.encode(mEquipmentSbbh.getText().toString())+"&area="+Uri.encode(mEquipment_qy.getText().toString()), new Handler( msg -> {
                     Utils.exitLoad();
                     BaseOK be = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
                     if (be == null){
