@@ -59,6 +59,8 @@ import com.zentetor.utlis.CacheDataUtils;
 import com.zentetor.utlis.Utils;
 import com.wdcnys.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -187,6 +189,7 @@ public class AddHouseActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(delayRun);
         if(locationManager!=null){
 
             locationManager =null ;
@@ -214,6 +217,7 @@ public class AddHouseActivity extends BaseActivity {
         relate_view.setVisibility(View.VISIBLE);
         text_area.setText(getResources().getString(R.string.index_content_xzarea));
         text_xz.setText(R.string.index_content_xzTownship);
+        XZCode = "" ;
         jingdu=0.0 ;
         weidu=0.0 ;
     }
@@ -232,7 +236,7 @@ public class AddHouseActivity extends BaseActivity {
     @KListener(R.id.communityLine)
     private void communityLineOnClick() {
 
-        if(text_area.getText().toString().equals(getResources().getString(R.string.index_content_xzTownship))){
+        if(relate_xz.getVisibility() == View.VISIBLE && text_xz.getText().toString().equals(getResources().getString(R.string.index_content_xzTownship))){
 
             ToastUtils.showToast(this,getResources().getString(R.string.index_content_qxzTownship));
         }else{
@@ -380,10 +384,18 @@ public class AddHouseActivity extends BaseActivity {
         }
     };
 
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
     public void loadview(String cellNAme) {
         Utils.showLoad(this);
         Client.sendPost("http://app.community.example/community/api/cell",
-                "rows=10000&cellName="+cellNAme+"&provinceId=" + SFCode + "&cityId=" + CSCode + "&areaId=" + QXCode
+                "rows=10000&cellName="+enc(cellNAme)+"&provinceId=" + SFCode + "&cityId=" + CSCode + "&areaId=" + QXCode
                         + "&streetId=" + XZCode+"&latitude="+weidu+"&longitude="+jingdu
                 , new Handler(new Handler.Callback() {
                     @Override
@@ -628,7 +640,7 @@ public class AddHouseActivity extends BaseActivity {
   public void FJHload(){
 
       Client.sendPost("http://app.community.example/community/api/owner/room",
-              "rows=10000&cellId=" + XQID+"&buildingId="+LDID+"&unitId="+DYID+"&roomNum="+room.getText()
+              "rows=10000&cellId=" + XQID+"&buildingId="+LDID+"&unitId="+DYID+"&roomNum="+enc(room.getText().toString())
 
 
               , new Handler(new Handler.Callback() {
@@ -654,7 +666,7 @@ public class AddHouseActivity extends BaseActivity {
 
       Utils.showLoad(AddHouseActivity.this);
       Client.sendPost("http://app.community.example/community/api/owner/apply",
-              "rows=10000&cellId=" + XQID+"&buildingId="+LDID+"&unitId="+DYID+"&roomId="+toomId+"&roomNum="+room.getText()+"&ownerType="+typeID
+              "rows=10000&cellId=" + XQID+"&buildingId="+LDID+"&unitId="+DYID+"&roomId="+toomId+"&roomNum="+enc(room.getText().toString())+"&ownerType="+typeID
               , new Handler(new Handler.Callback() {
                   @Override
                   public boolean handleMessage(Message msg) {

@@ -320,8 +320,10 @@ public class HomeJobsTest {
     public void aHouseIsBoundThroughTheAreaCommunityBuildingUnitAndRoomPickers() throws Exception {
         AddHouseActivity add = open(AddHouseActivity.class, click(Robolectric.setupActivity(MyHouseActivity.class), R.id.iv_add));
         Dialog area = dialogAfter(add, R.id.relativ_area);
-        tap(row((ListView) area.findViewById(R.id.views_picker_options1), 0));
+        tap(row((ListView) area.findViewById(R.id.views_picker_options1), 3));
+        tap(row((ListView) area.findViewById(R.id.views_picker_options3), 2));
         tap(area.findViewById(R.id.views_picker_submit));
+        pick(listOf(dialogAfter(add, R.id.relate_xz)), 0);
         pick(listOf(dialogAfter(add, R.id.communityLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectblockLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectunitLine)), 0);
@@ -347,7 +349,12 @@ public class HomeJobsTest {
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
 
         Dialog area = dialogAfter(add, R.id.relativ_area);
+        tap(row((ListView) area.findViewById(R.id.views_picker_options1), 3));
+        tap(row((ListView) area.findViewById(R.id.views_picker_options3), 2));
         tap(area.findViewById(R.id.views_picker_submit));
+        tap(add.findViewById(R.id.communityLine));
+        assertEquals("请选择乡镇", ShadowToast.getTextOfLatestToast());
+        pick(listOf(dialogAfter(add, R.id.relate_xz)), 0);
         pick(listOf(dialogAfter(add, R.id.communityLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectblockLine)), 0);
         pick(listOf(dialogAfter(add, R.id.selectunitLine)), 0);
