@@ -18,6 +18,9 @@ import com.zentetor.utlis.AppValue;
 import com.zentetor.utlis.Utils;
 import com.wdcnys.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 车牌添加界面
  */
@@ -66,7 +69,7 @@ public class AddParkActivity extends Activity {
     private void postData(final String UserName, String carNum){
         Utils.showLoad(this);
         Client.sendPost("http://app.service.example/community/api/car/create",
-                "num=" + carNum + "&name=" + UserName, new Handler(msg -> {
+                "num=" + encode(carNum) + "&name=" + encode(UserName), new Handler(msg -> {
                 Utils.exitLoad();
                 CreateBean createBean = (CreateBean) Json.toObject(msg.getData().getString("post"), CreateBean.class);
                 if (createBean == null) {
@@ -81,5 +84,13 @@ public class AddParkActivity extends Activity {
                 }
             return false;
         }));
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
