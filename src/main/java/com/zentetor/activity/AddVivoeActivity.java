@@ -1,6 +1,7 @@
 package com.zentetor.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.EditText;
@@ -80,11 +81,11 @@ public class AddVivoeActivity extends Activity{
     private void loadData(String type){
         Utils.showLoad(this);
         Client.sendPost("http://app.service.example/community/api/viewDevice/add",
-                "name=" + mEquipmentName.getText().toString()
-                + "&deviceId=" + mEquipmentSbbh.getText().toString()
-                + "&username=" + mEquipmentZh.getText().toString()
-                + "&password=" + mEquipmentPassword.getText().toString()
-                + "&regionName=" + mEquipmentQy.getText().toString()
+                "name=" + Uri.encode(mEquipmentName.getText().toString())
+                + "&deviceId=" + Uri.encode(mEquipmentSbbh.getText().toString())
+                + "&username=" + Uri.encode(mEquipmentZh.getText().toString())
+                + "&password=" + Uri.encode(mEquipmentPassword.getText().toString())
+                + "&regionName=" + Uri.encode(mEquipmentQy.getText().toString())
                 + "&type=" + type, new Handler(msg ->
         {Utils.exitLoad();
             BaseOK baseOK = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
