@@ -175,6 +175,7 @@ public class Application_Activity extends FragmentActivity {
 		});
 	}
 	@Override protected void onDestroy() {
+		popupWindow.dismiss();
 		super.onDestroy();
 	}
 	/**
