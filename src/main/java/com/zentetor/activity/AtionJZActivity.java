@@ -24,6 +24,8 @@ import com.zentetor.utlis.AppValue;
 import com.zentetor.utlis.Utils;
 import com.wdcnys.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -42,6 +44,7 @@ public class AtionJZActivity extends Activity {
     private List<BaseXJ.DataBean> list;//星级数据
     String keyValue ="";
     RepairBean.DataBean bean;
+    private boolean submitting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +72,10 @@ public class AtionJZActivity extends Activity {
             Utils.showOkDialog(AtionJZActivity.this, getResources().getString(R.string.index_content_txpj));
             return;
         }
+        if (list == null || submitting) {
+            return;
+        }
+        submitting = true;
         // 每次提交重新拼接参数
         keyValue ="";
            // Each dimension adds one pair, for example id 3 scored 5 gives "comment3=5&". The
@@ -78,8 +85,8 @@ public class AtionJZActivity extends Activity {
               //评论id
               keyValue +="comment"+dataBean.getDimensionId()+"="+dataBean.getSorceVal()+"&";
            }
-        keyValue+="userRecontent="+medi_content.getText().toString()+"&repairWorkId="+bean.getRepairWorkId();
-        // The post runs 1000 ms later. Each tap within that delay schedules its own post.
+        keyValue+="userRecontent="+encodeParam(medi_content.getText().toString())+"&repairWorkId="+bean.getRepairWorkId();
+        // The post runs 1000 ms later. Further taps are ignored until the post completes.
         new Handler().postDelayed(new Runnable(){
 
             public void run() {
@@ -89,6 +96,14 @@ public class AtionJZActivity extends Activity {
 
         }, 1000);
 
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     /**
@@ -124,6 +139,7 @@ public class AtionJZActivity extends Activity {
             @Override
             public boolean handleMessage(Message msg) {
                 Utils.exitLoad();
+                submitting = false;
                 BaseOK baseOK = Json.toObject(msg.getData().getString("post"), BaseOK.class);
                 if (baseOK == null) {
                     Utils.showNetErrorDialog(AtionJZActivity.this);
