@@ -164,7 +164,7 @@ public class BorrwInfoActivity extends Activity implements SelectDialogs.SelectC
             }else{
                 mBorrowTime.setText(time);
             }
-        }, "2010-01-01 00:00", now); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, "2010-01-01 00:00", "2099-12-31 23:59"); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         customDatePicker1.showSpecificTime(true); // 显示时和分
         customDatePicker1.setIsLoop(true); // 允许循环滚动
         mBorrowTime.setText(now);
