@@ -166,8 +166,14 @@ public class ChargeMonthlyActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_ture:
-                if (!Utils.isEmpty(money) && Double.parseDouble(money) > 0) {
-                    if (AppValue.balance != null && Double.valueOf(Double.parseDouble(money))<= AppValue.balance) {
+                double amount = 0;
+                try {
+                    amount = Utils.isEmpty(money) ? 0 : Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (amount > 0) {
+                    if (AppValue.balance != null && Double.valueOf(amount)<= AppValue.balance) {
                         getAlipay("money=" + money + "&deviceId=" + ids+ "&areaMoney="+price+"&flag=true&subject=subject", "http://app.example/community/api/v1/charging/payCharging");
                     } else {
                         ToastUtils.showToast(this, "充电余额不足");
@@ -271,6 +277,7 @@ public class ChargeMonthlyActivity extends Activity implements View.OnClickListe
                 bindData(bean.getData().get(0));
             }
         } catch (Exception e) {
+            ToastUtils.showToast(this, getResources().getString(R.string.index_content_bdxqts));
         }
     }
 
