@@ -173,12 +173,20 @@ public class ChargePayActivity extends Activity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.tv_pay:
-                if (!Utils.isEmpty(money) && Double.parseDouble(money) > 0) {
+                if (!Utils.isEmpty(money) && parseMoney(money) > 0) {
                     ChargePaymentDialog.showDialog(this, "money=" + money + "&deviceId=" + ids+ "&areaMoney="+price+"&flag=false&subject=subject", "payCharging");
                 } else {
                     ToastUtils.showToast(this, "请选择金额");
                 }
                 break;
+        }
+    }
+
+    private static double parseMoney(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -266,6 +274,7 @@ public class ChargePayActivity extends Activity implements View.OnClickListener,
         // 设置接收广播的类型
         intentFilter.addAction(IntentKeyWechatPay);
         intentFilter.addAction(IntentKeyWechatPayFailed);
+        intentFilter.addAction(IntentKeyWechatPayCancel);
         this.registerReceiver(updateReceiver, intentFilter);
     }
 
