@@ -62,6 +62,8 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
         //初始化布局
         BindClass.bind(this);
         selectLaout = mAllData;
+        adapter = new RecordAdapters(this, beans);
+        mProcessList.setAdapter(adapter);
         loadData(page, 40);
         findViewById(R.id.re_01).setOnClickListener(view -> finish());
         mSwipe_container.setOnRefreshListener(this);
@@ -282,7 +284,6 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
             public void run() {
                 beans.clear();
                 loadData(page, 40);
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500L);
     }
