@@ -85,6 +85,9 @@ public class CompRecordxqActivity extends Activity {
         BindClass.bind(this);
         if (AppValue.comRecordinfoBean != null) {
             bean = AppValue.comRecordinfoBean;
+        } else {
+            finish();
+            return;
         }
         initView();
         findViewById(R.id.re_01).setOnClickListener(v -> {
@@ -137,6 +140,9 @@ public class CompRecordxqActivity extends Activity {
      *提交评论 */
     @KListener(R.id.ali_text_pl)
     private void ali_text_pl() {
+        if (list == null) {
+            return;
+        }
         if (medi_content.getText().toString().length() > 0) {
             keyValue = "";
             for (int i = 0; i < list.size(); i++) {
