@@ -173,21 +173,29 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
         options.inPreferredConfig = Bitmap.Config.RGB_565;//表示16位位图 565代表对应三原色占的位数
         options.inSampleSize = 2;
         Bitmap btp = BitmapFactory.decodeFile(picturePath, options);
+        if (btp == null) {
+            return;
+        }
+        int count = images.size();
         saveBitmap(btp);
+        if (images.size() == count) {
+            return;
+        }
+        final String savedPath = images.get(count);
         view.setImageBitmap(btp);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dip2px(108), dip2px(108));
         lp.setMargins(dip2px(15), dip2px(10), dip2px(0), dip2px(10));
         view.setLayoutParams(lp);
         mImgList.addView(view);
-        mImgList.setOnClickListener(view -> {
+        view.setOnClickListener(v -> {
             AppValue.imag_dmt = 2;
             AppValue.tempImage = picturePath;
             startActivity(new Intent(ComplaintActivity.this, ImageActivity.class));
         });
-        mImgList.setOnLongClickListener(view -> {
-            mImgList.removeViewAt(tag);
-            images.remove(tag);
+        view.setOnLongClickListener(v -> {
+            mImgList.removeView(v);
+            images.remove(savedPath);
             return true;
         });
     }
@@ -212,15 +220,23 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
                 e.printStackTrace();
             }
         }
-        images.add(filePatn);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-            out.flush();
-            out.close();
+            if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out)) {
+                out.flush();
+                images.add(filePatn);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
