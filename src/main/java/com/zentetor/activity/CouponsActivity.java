@@ -32,7 +32,7 @@ public class CouponsActivity extends BaseActivity {
     private ListView mKqList;
 
     private CouponsAdapters adapter = null;
-    private List<CouponsBean.DataBean> beans;
+    private List<CouponsBean.DataBean> beans = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
