@@ -165,7 +165,7 @@ public class DetectorInfoActivity extends GosControlModuleBaseActivity {
                 if(bean!=null){
                     gid=bean.getGid();
                 }
-               int Sensor_Enabled=0;
+               int Sensor_Enabled=mCb_switch.isChecked()?1:0;
                 if(mDevice!=null&&bean!=null){
                     ConcurrentHashMap<String, Object> map = new ConcurrentHashMap<String, Object>();
                     if(mCb_switch.isChecked()==true){
