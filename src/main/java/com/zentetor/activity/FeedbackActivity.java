@@ -95,7 +95,7 @@ public class FeedbackActivity extends Activity {
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
-            createAndAddImage(picturePath, columnIndex);
+            createAndAddImage(picturePath, images.size());
             cursor.close();
         }
     }
@@ -107,9 +107,17 @@ public class FeedbackActivity extends Activity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 2;
         Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
+        if (bm == null) {
+            return;
+        }
 
         //压缩
+        int count = images.size();
         saveBitmap(bm);
+        if (images.size() == count) {
+            return;
+        }
+        String savedPath = images.get(count);
 
         imageView.setImageBitmap(bm);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -117,14 +125,14 @@ public class FeedbackActivity extends Activity {
         params.setMargins(dip2px(10), dip2px(10), dip2px(0), dip2px(10));
         imageView.setLayoutParams(params);
         mImgList.addView(imageView);
-        mImgList.setOnClickListener(v -> {
+        imageView.setOnClickListener(v -> {
             AppValue.imag_dmt = 2;
             AppValue.tempImage = picturePath;
             startActivity(new Intent(FeedbackActivity.this, ImageActivity.class));
         });
-        mImgList.setOnLongClickListener(v -> {
-            mImgList.removeViewAt(index);
-            images.remove(index);
+        imageView.setOnLongClickListener(v -> {
+            mImgList.removeView(v);
+            images.remove(savedPath);
             return true;
         });
     }
@@ -145,13 +153,13 @@ public class FeedbackActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        images.add(path);
         FileOutputStream out;
         try {
             out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.JPEG, 40, out);
             out.flush();
             out.close();
+            images.add(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,7 +172,7 @@ public class FeedbackActivity extends Activity {
 
     private void postData() {
         Utils.showLoad(this);
-        Client.sendFile("http://app.community.example/community/api/suggest/add", "type=0".concat("&remark=" + mContentText.getText().toString()), images, new Handler(msg -> {
+        Client.sendFile("http://app.community.example/community/api/suggest/add", "type=0".concat("&remark=" + Uri.encode(mContentText.getText().toString())), images, new Handler(msg -> {
             Utils.exitLoad();
             Bundle data = msg.getData();
             String file = data.getString("file");
