@@ -1,6 +1,7 @@
 package com.zentetor.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,6 +75,7 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -107,7 +109,7 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
     }
     private void logwj(String phones,String yzm, String password) {
         String url = "http://backend.example/community/api/owner/resetpass";
-        String params = "phone=" + phones + "&code=" + yzm + "&pass=" + password;
+        String params = "phone=" + phones + "&code=" + yzm + "&pass=" + Uri.encode(password);
         Client.sendPost(url, params, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
@@ -156,8 +158,8 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
                 T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_zqsjh), 1);
                 return;
             }
-            getCode.setText(time + "");
-            getCode.setClickable(false);
+            getCodeyz.setText(time + "");
+            getCodeyz.setClickable(false);
             handler.postDelayed(runnable, 0);
             logzhuceyz(editText1.getText().toString());
         } else if (v.getId() == R.id.buttonOK) {
