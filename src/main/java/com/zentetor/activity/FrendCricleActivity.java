@@ -3,6 +3,7 @@ package com.zentetor.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -139,7 +140,7 @@ public class FrendCricleActivity extends Activity implements DynamicAdapters.Cal
 
     private void CommetPost(String parentId,String content) {
         String url = "http://backend.example/community/api/track/reply";
-        String params = "trackId=" + list.get(currentPosition-1).getTrackId() + "&parentId=" + parentId + "&content=" + content;
+        String params = "trackId=" + list.get(currentPosition-1).getTrackId() + "&parentId=" + parentId + "&content=" + Uri.encode(content);
         Client.sendPost(url, params, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
