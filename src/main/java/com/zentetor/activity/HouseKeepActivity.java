@@ -203,8 +203,13 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 2;
         Bitmap photo = BitmapFactory.decodeFile(filePath, options);
+        if (photo == null) {
+            return;
+        }
         iv.setImageBitmap(photo);
+        int before = imgsPath.size();
         saveBitmap(photo);
+        final String savedPath = imgsPath.size() > before ? imgsPath.get(imgsPath.size() - 1) : null;
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px(108),dip2px(108));
         layoutParams.setMargins(dip2px(15),dip2px(10),dip2px(0),dip2px(10));
@@ -212,7 +217,7 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
         mImgList.addView(iv);
 
         //点击打开大图
-        mImgList.setOnClickListener(v -> {
+        iv.setOnClickListener(v -> {
             //打开大图浏览
             AppValue.imag_dmt = 2;
             AppValue.tempImage = filePath;
@@ -220,9 +225,9 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
         });
 
         //长按删除当前
-        mImgList.setOnLongClickListener(v -> {
-            mImgList.removeViewAt(i);
-            imgsPath.remove(i);
+        iv.setOnLongClickListener(v -> {
+            mImgList.removeView(iv);
+            imgsPath.remove(savedPath);
             return true;
         });
     }
@@ -231,7 +236,7 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
      * 保存图片到本地
      */
     public void saveBitmap(Bitmap bmp) {
-        String path = "/sdcard/tedi/WH/file/user/temp/temp_img_"+imgsPath.size()+".jpg";
+        String path = "/sdcard/tedi/WH/file/user/temp/temp_img_"+System.currentTimeMillis()+".jpg";
         File f = new File(path);
         if (f.exists()) {
             f.delete();
@@ -246,16 +251,25 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
                 e.printStackTrace();
             }
         }
-        //加入集合
-        imgsPath.add(path);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(f);
             bmp.compress(Bitmap.CompressFormat.JPEG, 40, out);
             out.flush();
             out.close();
+            out = null;
+            //加入集合
+            imgsPath.add(path);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
