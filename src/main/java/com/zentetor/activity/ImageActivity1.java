@@ -43,6 +43,12 @@ public class ImageActivity1 extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     //定义处理接收方法
     @Subscribe(threadMode = ThreadMode.MAIN)
