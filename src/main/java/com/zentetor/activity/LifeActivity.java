@@ -63,7 +63,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
      * Written by the timer task on its worker thread and by onPageSelected on the main thread. It
      * always holds the page the timer advances from.
      */
-    private int currentItem;//当前页面
+    private volatile int currentItem;//当前页面
     private int oldPosition = 0;//前一个小圆点位置
     private List<SimpleDraweeView> images;//轮播图片集合
     /**
@@ -285,6 +285,9 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
     @Override
     public void onStart() {
         //按图片数量的秒数为周期定时切换轮播图
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         if (Ggbean != null && Ggbean.getData() != null) {
             if (Ggbean.getData().size() > 0) {
@@ -309,6 +312,14 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
             scheduledExecutorService.shutdown();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+        super.onDestroy();
     }
 
     //在线客服
@@ -425,17 +436,19 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
 
         @Override
         public void run() {
-            if (Ggbean != null && Ggbean.getData() != null) {
-                if (Ggbean.getData().size() > 0) {
-                    // This wraps to the first page after the last, e.g. with 3 ads 2 becomes 0.
-                    currentItem = (currentItem + 1) % Ggbean.getData().size();
+            synchronized (LifeActivity.this) {
+                if (Ggbean != null && Ggbean.getData() != null) {
+                    if (Ggbean.getData().size() > 0) {
+                        // This wraps to the first page after the last, e.g. with 3 ads 2 becomes 0.
+                        currentItem = (currentItem + 1) % Ggbean.getData().size();
+                    } else {
+                        int[] bannerIds = {R.drawable.banner, R.drawable.banner1, R.drawable.banner2};
+                        currentItem = (currentItem + 1) % bannerIds.length;
+                    }
                 } else {
                     int[] bannerIds = {R.drawable.banner, R.drawable.banner1, R.drawable.banner2};
                     currentItem = (currentItem + 1) % bannerIds.length;
                 }
-            } else {
-                int[] bannerIds = {R.drawable.banner, R.drawable.banner1, R.drawable.banner2};
-                currentItem = (currentItem + 1) % bannerIds.length;
             }
             // The page switch must happen on the main thread, so the worker only posts to
             // mHandler. That handler is created with the activity on the main thread.
@@ -691,7 +704,9 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
             // This runs even when a dot is missing, so the timer continues from the page the user
             // chose.
             oldPosition = position;
-            currentItem = position;
+            synchronized (LifeActivity.this) {
+                currentItem = position;
+            }
         }
     }
 
