@@ -20,6 +20,9 @@ import com.zentetor.utlis.AppValue;
 import com.zentetor.utlis.Utils;
 import com.wdcnys.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 修改交易: edits or deletes the owner's trade in AppValue.tradingsJLBean; the record list reloads
  * on return (AppValue.fish).
@@ -55,13 +58,21 @@ public class ModifyJYActivity extends Activity {
             Utils.showOkDialog(this, getResources().getString(R.string.screens_need_title));
             return;
         }
-        post("update", "&title=" + mName.getText().toString().trim() + "&price=" + mPrice.getText().toString().trim()
-                + "&phone=" + mPhone.getText().toString().trim(), R.string.screens_saved);
+        post("update", "&title=" + enc(mName.getText().toString().trim()) + "&price=" + enc(mPrice.getText().toString().trim())
+                + "&phone=" + enc(mPhone.getText().toString().trim()), R.string.screens_saved);
     }
 
     @KListener(R.id.screens_delete)
     private void deleteOnClick() {
         post("delete", "", R.string.screens_deleted);
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private void post(String action, String fields, int done) {
