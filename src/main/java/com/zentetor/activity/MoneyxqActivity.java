@@ -60,10 +60,12 @@ public class MoneyxqActivity extends Activity implements SwipeRefreshLayout.OnRe
                 }
                 BeanJFjl noteBeans= (BeanJFjl) Json.toObject(msg.getData().getString("post"),BeanJFjl.class);
                 if(noteBeans==null){
+                    if(Page>1){page=Page-1;mSwipe_container.setLoading(false);}
                     Utils.showNetErrorDialog(MoneyxqActivity.this);
                     return false;
                 }
                 if(!noteBeans.isSuccess()){
+                    if(Page>1){page=Page-1;mSwipe_container.setLoading(false);}
                     Utils.showOkDialog(MoneyxqActivity.this,noteBeans.getMessage());
                     return false;
                 }
@@ -94,7 +96,7 @@ public class MoneyxqActivity extends Activity implements SwipeRefreshLayout.OnRe
             @Override
             public void run() {
                 page=1;
-                loadData(page,10);
+                loadData(page,20);
                 mSwipe_container.setRefreshing(false);
             }
         }, 3000);
