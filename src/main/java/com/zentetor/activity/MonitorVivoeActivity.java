@@ -168,7 +168,7 @@ public class MonitorVivoeActivity extends Activity implements SwipeRefreshLayout
             Utils.exitLoad();
             String post = msg.getData().getString("post");
 
-            Log.e("MainYuvShowActivity", post);
+            Log.e("MainYuvShowActivity", "device list response received");
 
             MonitorVivoeBeans beas = (MonitorVivoeBeans) Json.toObject(post, MonitorVivoeBeans.class);
             if (beas == null) {
