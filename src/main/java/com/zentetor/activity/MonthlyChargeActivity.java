@@ -132,8 +132,13 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 if (!Utils.isEmpty(s.toString())){
-                    price = Double.parseDouble(s.toString());
-                    mTv_money.setText(s+"元");
+                    try {
+                        price = Double.parseDouble(s.toString());
+                        mTv_money.setText(s+"元");
+                    } catch (NumberFormatException e) {
+                        price=0.00;
+                        mTv_money.setText("0.0元");
+                    }
                 }else {
                     if (!mRb_one.isChecked()&&!mRb_three.isChecked()&&!mRb_six.isChecked()){
                         price=0.00;
@@ -171,6 +176,7 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         myIntentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        myIntentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
         registerReceiver(updateReceiver, myIntentFilter);
     }
 
@@ -384,7 +390,9 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
                 bindData(bdxqBean.getData().get(0));
             }
 
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+            ToastUtils.showToast(this,getResources().getString(R.string.index_content_bdxqts));
+        }
     }
 
     private void bindData(CellsBean.DataBean data) {
