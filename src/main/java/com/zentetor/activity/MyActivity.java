@@ -148,8 +148,13 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
                     BufferedReader br = new BufferedReader(isr);
                     StringBuffer sb = new StringBuffer();
                     String line = null;
-                    while ((line = br.readLine()) != null) {
-                        sb.append(line);
+                    try {
+                        while ((line = br.readLine()) != null) {
+                            sb.append(line);
+                        }
+                    } finally {
+                        br.close();
+                        conn.disconnect();
                     }
                     String  str = sb.toString();
                     Headimag bean = (Headimag) Json.toObject(str, Headimag.class);
@@ -401,7 +406,12 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         String KEY_EMUI_CONFIG_HW_SYS_VERSION = "ro.confg.hw_systemversion";
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream fis = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                prop.load(fis);
+            } finally {
+                fis.close();
+            }
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null) {
@@ -462,6 +472,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
                         saveBitmap(photo);
                         userHead.setImageBitmap(photo);
                         new Thread(uploadImageRunnable).start(); ISok=1;
+                        return;
                     } catch (Exception e) {
                     }
                 }
