@@ -126,6 +126,10 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 		bounds.inPreferredConfig = Bitmap.Config.RGB_565;
 		bounds.inSampleSize = 2; // width，hight设为原来的二分一
 		Bitmap bitmap = BitmapFactory.decodeFile(picturePath, bounds);
+		if (bitmap == null) {
+			ToastUtils.showToast(this, getResources().getString(R.string.dialog_content_yc));
+			return;
+		}
 		saveBitmap(bitmap);
 		imageView.setImageBitmap(bitmap);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -165,6 +169,8 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 		} catch (java.io.IOException e) {
 
 			e.printStackTrace();
+			ToastUtils.showToast(this, getResources().getString(R.string.dialog_content_yc));
+			return;
 		}
 
 		postData();
