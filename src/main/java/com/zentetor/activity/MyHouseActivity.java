@@ -164,9 +164,9 @@ public class MyHouseActivity extends BaseActivity {
             }
 
 
-            if (dataBean.isAuthentication() == true) {
+            if (dataBean.isEnabled() && dataBean.isAuthentication() == true) {
                 text_yz.setText(R.string.index_content_yyz);
-            } else {
+            } else if (dataBean.isEnabled()) {
                 text_yz.setText(R.string.index_content_wyz);
 
             }
@@ -192,11 +192,6 @@ public class MyHouseActivity extends BaseActivity {
     }
 
     private void bindData(CellsBean.DataBean dataBean) {
-        AppValue.locationText = dataBean.getCellName();
-        AppValue.locationUnitNum = dataBean.getUnitNum();
-        AppValue.locationRoomNum = dataBean.getRoomNum();
-        AppValue.userHouseId = dataBean.getRoomId();
-
         String url = "http://app.example/community/api/owner/changecell";
         String body = "roomId=" + dataBean.getRoomId();
         Utils.showLoad(this);
@@ -212,6 +207,10 @@ public class MyHouseActivity extends BaseActivity {
                 ToastUtils.showToast(this, beans.getMessage());
                 return false;
             }
+            AppValue.locationText = dataBean.getCellName();
+            AppValue.locationUnitNum = dataBean.getUnitNum();
+            AppValue.locationRoomNum = dataBean.getRoomNum();
+            AppValue.userHouseId = dataBean.getRoomId();
             if (beanList != null && beanList.size() > 0) {
                 mHouseList.removeAllViews();
                 initList(beanList);
