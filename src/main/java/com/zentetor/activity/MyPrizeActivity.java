@@ -72,7 +72,6 @@ public class MyPrizeActivity extends Activity implements
         new Handler().postDelayed(new java.lang.Runnable() {
             @Override public void run() {
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
 
