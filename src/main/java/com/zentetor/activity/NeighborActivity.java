@@ -57,10 +57,14 @@ public class NeighborActivity extends Activity implements SwipeRefreshLayout.OnR
             String strubg = msg.getData().getString("post");
             lltxBean lltxBean = Json.toObject(strubg, com.zentetor.beans.lltxBean.class);
             if (lltxBean == null) {
+                if (p > 1) page = p - 1;
+                mSwipe_container.setLoading(false);
                 Utils.showNetErrorDialog(this);
                 return false;
             }
             if (!lltxBean.isSuccess()) {
+                if (p > 1) page = p - 1;
+                mSwipe_container.setLoading(false);
                 Utils.showOkDialog(this, lltxBean.getMessage());
                 return false;
             }
