@@ -6,6 +6,11 @@ import org.linphone.core.LinphoneCore;
 import org.linphone.core.LinphoneCoreException;
 
 public class LinphonePreferences {
+    private static final LinphonePreferences instance = new LinphonePreferences();
+
+    public static LinphonePreferences instance() {
+        return instance;
+    }
 
     public void setStunServer(String stun) {
     }

@@ -145,6 +145,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                             if (remotely.size() > 0) {
                                 if (remotely.get(0).name.equals(((BluetoothDevice) departmentView.getAdapter().getItem(0)).getName())) {
                                     ZH16.address = ((BluetoothDevice) departmentView.getAdapter().getItem(0)).getAddress();
+                                    mPosition = 0;
                                     mBluetoothUtils.openDevice((BluetoothDevice) departmentView.getAdapter().getItem(0));
                                 }
                             }
@@ -155,6 +156,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                             if (remotely.size() > 0) {
                                 if (remotely.get(0).name.equals(((BluetoothDevice) departmentView.getAdapter().getItem(1)).getName())) {
                                     ZH16.address = ((BluetoothDevice) departmentView.getAdapter().getItem(1)).getAddress();
+                                    mPosition = 1;
                                     mBluetoothUtils.openDevice((BluetoothDevice) departmentView.getAdapter().getItem(1));
                                 }
                             }
@@ -165,6 +167,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                             if (remotely.size() > 0) {
                                 if (remotely.get(0).name.equals(((BluetoothDevice) departmentView.getAdapter().getItem(2)).getName())) {
                                     ZH16.address = ((BluetoothDevice) departmentView.getAdapter().getItem(2)).getAddress();
+                                    mPosition = 2;
                                     mBluetoothUtils.openDevice((BluetoothDevice) departmentView.getAdapter().getItem(2));
                                 }
                             }
@@ -175,6 +178,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                             if (remotely.size() > 0) {
                                 if (remotely.get(0).name.equals(((BluetoothDevice) departmentView.getAdapter().getItem(3)).getName())) {
                                     ZH16.address = ((BluetoothDevice) departmentView.getAdapter().getItem(3)).getAddress();
+                                    mPosition = 3;
                                     mBluetoothUtils.openDevice((BluetoothDevice) departmentView.getAdapter().getItem(3));
                                 }
                             }
@@ -185,6 +189,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                             if (remotely.size() > 0) {
                                 if (remotely.get(0).name.equals(((BluetoothDevice) departmentView.getAdapter().getItem(4)).getName())) {
                                     ZH16.address = ((BluetoothDevice) departmentView.getAdapter().getItem(4)).getAddress();
+                                    mPosition = 4;
                                     mBluetoothUtils.openDevice((BluetoothDevice) departmentView.getAdapter().getItem(4));
                                 }
                             }
@@ -195,6 +200,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                             if (remotely.size() > 0) {
                                 if (remotely.get(0).name.equals(((BluetoothDevice) departmentView.getAdapter().getItem(5)).getName())) {
                                     ZH16.address = ((BluetoothDevice) departmentView.getAdapter().getItem(5)).getAddress();
+                                    mPosition = 5;
                                     mBluetoothUtils.openDevice((BluetoothDevice) departmentView.getAdapter().getItem(5));
                                 }
                             }
@@ -312,6 +318,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
 
         registerReceiver(broadcastReceiver, new IntentFilter("jason.broadcast.action")); // 接收退出广播
         mPref = PreferenceManager.getDefaultSharedPreferences(this);
+        mPrefs = LinphonePreferences.instance();
         if ("".equals(SettingInfo.getParams(PreferenceBean.CHECKLOGIN, ""))) {
             new Thread(new Runnable() {
                 @Override
@@ -709,6 +716,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
     @Override
     protected void onDestroy() {
         unregisterReceiver(broadcastReceiver); // 解绑退出广播
+        timer.cancel();
         SettingInfo.setParams(PreferenceBean.USERLINPHONEREGISTOK, "");
         SettingInfo.setParams(PreferenceBean.CHECKLOGIN, "");
         super.onDestroy();
