@@ -20,6 +20,9 @@ import com.zentetor.utlis.AppValue;
 import com.zentetor.utlis.Utils;
 import com.wdcnys.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 发布交易: posts a new neighbour trade of type 1, 2 or 3; the trade lists reload on return
  * (AppValue.fish).
@@ -57,8 +60,8 @@ public class PYTradeActivity extends Activity {
         int type = mType.getCheckedRadioButtonId() == R.id.screens_type2 ? 2
                 : mType.getCheckedRadioButtonId() == R.id.screens_type3 ? 3 : 1;
         Utils.showLoad(this);
-        Client.sendPost("http://app.community.example/community/api/trading/create", "type=" + type + "&title=" + title
-                + "&price=" + mPrice.getText().toString().trim() + "&phone=" + mPhone.getText().toString().trim(), new Handler(msg -> {
+        Client.sendPost("http://app.community.example/community/api/trading/create", "type=" + type + "&title=" + enc(title)
+                + "&price=" + enc(mPrice.getText().toString().trim()) + "&phone=" + enc(mPhone.getText().toString().trim()), new Handler(msg -> {
             Utils.exitLoad();
             BaseOK bean = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (bean == null) {
@@ -74,5 +77,13 @@ public class PYTradeActivity extends Activity {
             finish();
             return false;
         }));
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 }
