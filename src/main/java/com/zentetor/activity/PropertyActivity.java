@@ -398,7 +398,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
     //当Activity不可见的时候停止切换
     @Override
     public void onStop() {
-        if (AppValue.logingW) {
+        if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
         }
         super.onStop();
@@ -427,6 +427,8 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
     private void setCircle() {
         // Cleared first so a refresh does not add a second row of dots.
         main_lin.removeAllViews();
+        old_position = 0;
+        currentItem = 0;
         if (Ggbean != null) {
             if (Ggbean.getData() != null) {
                 if (Ggbean.getData().size() > 0) {
@@ -631,11 +633,12 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
 
         @Override
         public void run() {
-            if (Ggbean != null && Ggbean.getData() != null) {
-                if (Ggbean.getData().size() > 0) {
+            syGGBean bean = Ggbean;
+            if (bean != null && bean.getData() != null) {
+                if (bean.getData().size() > 0) {
                     // Wraps to the first page after the last one; with 3 ads the index goes 0, 1,
                     // 2, 0.
-                    currentItem = (currentItem + 1) % Ggbean.getData().size();
+                    currentItem = (currentItem + 1) % bean.getData().size();
                 } else {
                     currentItem = (currentItem + 1) % bannerResIds.length;
                 }
