@@ -1,6 +1,7 @@
 package com.zentetor.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.EditText;
@@ -43,7 +44,7 @@ public class PublishDynamicActivity extends Activity {
             return;
         }
         Utils.showLoad(this);
-        Client.sendPost("http://app.community.example/community/api/track/create", "content=" + content, new Handler(msg -> {
+        Client.sendPost("http://app.community.example/community/api/track/create", "content=" + Uri.encode(content), new Handler(msg -> {
             Utils.exitLoad();
             BaseOK bean = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (bean == null) {
