@@ -107,10 +107,13 @@ public class QTEvaluateActivity extends Activity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);//使用ContentProvider通过照片路径来获取所要显示照片的cursor
-            cursor.moveToFirst();//将光标移至开头
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);//这里的filePathColumn[0]="_data"
-            String picturePath = cursor.getString(columnIndex);//获取照片路径
-            createAndAddImage(picturePath);//调用下列这个自定义函数，传入获取到的照片路径
+            if (cursor == null)
+                return;
+            if (cursor.moveToFirst()) {//将光标移至开头
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);//这里的filePathColumn[0]="_data"
+                String picturePath = cursor.getString(columnIndex);//获取照片路径
+                createAndAddImage(picturePath);//调用下列这个自定义函数，传入获取到的照片路径
+            }
             cursor.close();
         }
     }
@@ -123,7 +126,12 @@ public class QTEvaluateActivity extends Activity {
         // pixels. RGB_565 also uses 2 bytes per pixel instead of 4.
         opts.inSampleSize = 2;//将其尺寸调节为原来的1/2
         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, opts);//建立Bitmap对象来加载图片
+        if (bitmap == null)
+            return;
+        int count = images.size();
         saveBitmap(bitmap);//调用下面自定义的函数来保存这副图片到sdcard上
+        if (images.size() == count)
+            return;
         imageView.setImageBitmap(bitmap);//将刚刚保存的图片加载进去
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);//设置显示方式为保持比例并全屏
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dip2px(128), dip2px(128));//设置图片显示大小
@@ -151,15 +159,16 @@ public class QTEvaluateActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        // The path is recorded before the bitmap is written. The images order follows pick order
+        // The path is recorded only after the bitmap is written. The images order follows pick order
         // and the thumbnails in imgList.
-        images.add(path);
         try {
             FileOutputStream out = new FileOutputStream(f);
             // JPEG quality is 40 on the 0–100 scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);//压缩为JPEG并写入文件
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);//压缩为JPEG并写入文件
             out.flush();
             out.close();
+            if (written)
+                images.add(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
