@@ -59,6 +59,12 @@ public class QuotiQjSsActivity extends Activity implements SwipeRefreshLayout.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(delayRun);
+        super.onDestroy();
+    }
+
     /**
      * 商品列表请求
      **/
@@ -68,10 +74,12 @@ public class QuotiQjSsActivity extends Activity implements SwipeRefreshLayout.On
             String msg = shajia.getData().getString("post");
             QTJiaDModle bean = Json.toObject(msg, QTJiaDModle.class);
             if (bean == null) {
+                mSwipe_container.setLoading(false);
                 Utils.showNetErrorDialog(this);
                 return false;
             }
             if (!bean.isSuccess()) {
+                mSwipe_container.setLoading(false);
                 Utils.showOkDialog(this, bean.getMessage());
                 return false;
             }
@@ -121,7 +129,8 @@ public class QuotiQjSsActivity extends Activity implements SwipeRefreshLayout.On
 
         @Override
         public void run() {
-            loadData(quotient_but.getText().toString(), "20", 1);
+            page = 1;
+            loadData(quotient_but.getText().toString(), "20", page);
         }
     };
     private TextWatcher textWatcher = new TextWatcher() {
@@ -151,7 +160,7 @@ public class QuotiQjSsActivity extends Activity implements SwipeRefreshLayout.On
             @Override
             public void run() {
                 page = 1;
-                loadData("", "20", page);
+                loadData(quotient_but.getText().toString(), "20", page);
                 mSwipe_container.setRefreshing(false);
             }
         }, 3000);
@@ -166,7 +175,7 @@ public class QuotiQjSsActivity extends Activity implements SwipeRefreshLayout.On
             mSwipe_container.setLoadingContext(getResources().getString(R.string.mSwipe_zzjz));
             new Handler().postDelayed(() -> {
                 page = page + 1;
-                loadData("", "20", page);
+                loadData(quotient_but.getText().toString(), "20", page);
             }, 2000);
         }
     }
