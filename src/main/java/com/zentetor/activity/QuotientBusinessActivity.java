@@ -43,8 +43,8 @@ public class QuotientBusinessActivity extends FragmentActivity {
     private static final int pageSize = 2;
 
     /**
-     * Set in onCreate and never cleared here. instance() returns null before the first onCreate,
-     * and after that the most recently created one.
+     * Set in onCreate and cleared in onDestroy. instance() returns null when no activity is
+     * alive, and otherwise the most recently created one.
      */
     public static QuotientBusinessActivity instance;
 
@@ -67,6 +67,15 @@ public class QuotientBusinessActivity extends FragmentActivity {
             }
         });
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(delayRun);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
