@@ -97,6 +97,7 @@ public class QuotientXQActivity extends Activity{
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1) % bean.getData().getImgList().size();
             vpShuffling.setCurrentItem(currentItem);
         }
     };
@@ -244,6 +245,9 @@ public class QuotientXQActivity extends Activity{
             try {
                 initView();
                 setCircle(); //底部轮播图指示点
+                if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown() && bean.getData().getImgList().size() > 0) {
+                    scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 5, bean.getData().getImgList().size(), TimeUnit.SECONDS);
+                }
             }catch (Exception e){
                 ToastUtils.showToast(this,"图片信息异常-1");
             }
@@ -405,7 +409,7 @@ public class QuotientXQActivity extends Activity{
         dialog1.getWindow().setContentView(views1);
         but_Return.setOnClickListener(v -> dialog1.dismiss());
 
-        if (list.size() != 0) {
+        if (list != null && list.size() != 0) {
             QTCSAdapter cs = new QTCSAdapter(QuotientXQActivity.this, list);
             listView.setAdapter(cs);
         }
@@ -445,7 +449,7 @@ public class QuotientXQActivity extends Activity{
             gwctype = -1;
         }
         grid_view.setFocusable(false);
-        if (list.size() != 0) {
+        if (list != null && list.size() != 0) {
             views.setVisibility(View.VISIBLE);
             grid_view.setVisibility(View.VISIBLE);
             adapter = new QTColorAdapter(QuotientXQActivity.this, list);
@@ -583,7 +587,6 @@ public class QuotientXQActivity extends Activity{
         @Override
         public void run() {
             if (bean != null && bean.getData().getImgList().size() > 0) {
-                currentItem = (currentItem + 1) % bean.getData().getImgList().size();
                 mHandler.sendEmptyMessage(0);        //切换当前显示的图片
             }
         }
@@ -699,7 +702,7 @@ public class QuotientXQActivity extends Activity{
     private void loadDataADD() {
         //选规格
         commodityNature();
-        Client.sendPost("http://app.mall.example/community/api/shop/addCart", "commodityId=" + bean.getData().getCommodityId() + "&price=" + bean.getData().getPrice() + "&num=" + SubString + "&skuName=" + AppValue.CommodityId, new Handler(msg -> {
+        Client.sendPost("http://app.mall.example/community/api/shop/addCart", "commodityId=" + bean.getData().getCommodityId() + "&price=" + bean.getData().getPrice() + "&num=" + SubString + "&skuName=" + Uri.encode(AppValue.CommodityId), new Handler(msg -> {
 
             String text = msg.getData().getString("post");
 
