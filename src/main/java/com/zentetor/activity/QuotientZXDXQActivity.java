@@ -220,6 +220,9 @@ public class QuotientZXDXQActivity extends Activity {
             try {
                 initView();
                 setCircle();
+                if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown() && bean.getData().getImgList().size() > 0) {
+                    scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 5, bean.getData().getImgList().size(), TimeUnit.SECONDS);
+                }
             } catch (Exception e) {
                 ToastUtils.showToast(this, "图片信息异常-1");
             }
@@ -458,6 +461,9 @@ public class QuotientZXDXQActivity extends Activity {
     }
 
     private void byuNow() {
+        if (bean == null) {
+            return;
+        }
         commodityNature();
         if (bean.getData() != null) {
             sureOrder(bean.getData());
@@ -651,6 +657,9 @@ public class QuotientZXDXQActivity extends Activity {
      * 加入购物车
      */
     private void loadDataADD() {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         commodityNature();
         String url="http://app.example/community/api/shop/addCart";
         String params = "commodityId=" + bean.getData().getCommodityId()
