@@ -2,6 +2,7 @@ package com.zentetor.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -42,7 +43,9 @@ public class RegistAgreementActivity extends BaseTitleActivity {
 
         String url0 = "http://service.example/agreement.html";
         webView.loadUrl(url0);
-        webView.addJavascriptInterface(this, "android");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, "android");
+        }
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
         WebSettings settings = webView.getSettings();
@@ -71,7 +74,7 @@ public class RegistAgreementActivity extends BaseTitleActivity {
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            return true;
+            return super.onJsAlert(view, url, message, result);
         }
 
         @Override
