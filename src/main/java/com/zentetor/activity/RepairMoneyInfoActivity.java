@@ -30,18 +30,28 @@ public class RepairMoneyInfoActivity extends BaseActivity {
     private List<YyOkBaen.DataBean> beenss;
     private List<String> types = new ArrayList<>();
     private List<String> typess = new ArrayList<>();
+    private int mMode;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mMode);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BindClass.bind(this);
 
-        if (AppValue.JZmoney == 1) {
+        int saved = savedInstanceState != null ? savedInstanceState.getInt("mode") : 0;
+        if (saved == 1 || (saved == 0 && AppValue.JZmoney == 1)) {
             loadData();//查询家政报价
             AppValue.JZmoney = -1;
-        } else if (AppValue.XSmoney == 1) {
+            mMode = 1;
+        } else if (saved == 2 || (saved == 0 && AppValue.XSmoney == 1)) {
             postDataS();//查询喜事报价
             AppValue.XSmoney = -1;
+            mMode = 2;
         }
         findViewById(R.id.re_01).setOnClickListener((view) -> {
             finish();
