@@ -115,7 +115,7 @@ public class TradeActivity extends Activity implements SwipeRefreshLayout.OnRefr
         setButStyle(mBut1);
         type = 1;
         tradBeans.clear();
-        if (AppValue.tradebeans != null) {
+        if (AppValue.tradebeans != null && adapter != null) {
             for (TradeBean.DataBean.TradingsBean bean : AppValue.tradebeans) {
                 if (bean.getType() == 1) {
                     tradBeans.add(bean);
@@ -141,7 +141,7 @@ public class TradeActivity extends Activity implements SwipeRefreshLayout.OnRefr
         setButStyle(mBut2);
         type = 2;
         tradBeans.clear();
-        if (AppValue.tradebeans != null) {
+        if (AppValue.tradebeans != null && adapter != null) {
             for (TradeBean.DataBean.TradingsBean bean : AppValue.tradebeans) {
                 if (bean.getType() == 2) {
                     tradBeans.add(bean);
@@ -165,7 +165,7 @@ public class TradeActivity extends Activity implements SwipeRefreshLayout.OnRefr
         setButStyle(mBut3);
         type = 3;
         tradBeans.clear();
-        if (AppValue.tradebeans != null) {
+        if (AppValue.tradebeans != null && adapter != null) {
             for (TradeBean.DataBean.TradingsBean bean : AppValue.tradebeans) {
                 if (bean.getType() == 3) {
                     tradBeans.add(bean);
@@ -220,6 +220,8 @@ public class TradeActivity extends Activity implements SwipeRefreshLayout.OnRefr
     }
 
     private void JYMMview(TradeBean bean) {
+        mimg_200.setVisibility(View.VISIBLE);
+        mimg_404.setVisibility(View.GONE);
         AppValue.tradebeans = bean.getData().getTradings();
         adapter = new TradeAdapters(TradeActivity.this, AppValue.tradebeans);
         mNewsList.setAdapter(adapter);
