@@ -213,6 +213,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         FunSupport.getInstance().removeOnFunDeviceOptListener(this);
+        mHandler.removeCallbacksAndMessages(null);
         stopMedia();
     }
 
@@ -225,6 +226,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         String szLocalJpgFilePath = "/sdcard/netsdk1/" + mFunDevice.getGid() + ".jpg";
         mFunVideoView.captureImage(szLocalJpgFilePath);
         //关闭对讲
+        isIntercom = false;
         stopTalk(0);
         //关闭声音
         CloseVoiceChannel(0);
@@ -232,6 +234,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         Intent intent = new Intent();
         intent.putExtra("zptype", mFunDevice.getGid()); //设置返回数据
         setResult(102, intent); // 设置结果
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isPlay && mCanToPlay) {
+            playRealMedia();
+        }
     }
 
 
