@@ -61,7 +61,7 @@ public class VisitorActivity extends Activity {
     }
 
     private void initView(){
-        mVisitorText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mVisitorText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mVisitorText.setSingleLine(false);
         mVisitorText.setHorizontallyScrolling(false);
     }
