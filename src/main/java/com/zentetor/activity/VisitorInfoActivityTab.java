@@ -66,6 +66,7 @@ public class VisitorInfoActivityTab extends BaseActivity{
         tabs.setViewPager(pager);
         if(AppValue.FKSQTS.equals("1")){
             pager.setCurrentItem(1);
+            menu_text.setVisibility(View.GONE);
             AppValue.FKSQTS="-1";
         }else {
             pager.setCurrentItem(0);
