@@ -130,8 +130,10 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 mshaxin.setVisibility(View.GONE);
             }
         }
-        adapter.setBeans(beans);
-        adapter.notifyDataSetChanged();
+        if(adapter!=null){
+            adapter.setBeans(beans);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @KListener(R.id.no_process)
@@ -153,8 +155,10 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 mshaxin.setVisibility(View.GONE);
             }
         }
-        adapter.setBeans(beans);
-        adapter.notifyDataSetChanged();
+        if(adapter!=null){
+            adapter.setBeans(beans);
+            adapter.notifyDataSetChanged();
+        }
     }
     @KListener(R.id.well_ok)
     private void well_okOnClick() {
@@ -175,8 +179,10 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 mshaxin.setVisibility(View.GONE);
             }
         }
-        adapter.setBeans(beans);
-        adapter.notifyDataSetChanged();
+        if(adapter!=null){
+            adapter.setBeans(beans);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -244,8 +250,8 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void run() {
                 beans.clear();
-                loadData(page, 40);
                 mSwipe_container.setRefreshing(false);
+                loadData(page, 40);
             }
         };
         handler.postDelayed(runnable, 1500);
