@@ -103,6 +103,7 @@ public class WmonitorActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
                         Log.e("playerstatus:", "error");
+                        Utils.exitLoad();
                         // Returning false reports the error as not handled by this listener.
                         return false;
                     }
