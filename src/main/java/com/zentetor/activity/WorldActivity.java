@@ -93,6 +93,12 @@ public class WorldActivity extends Activity implements SwipeRefreshLayout.OnRefr
     }
 
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void loadData() {
     }
 
