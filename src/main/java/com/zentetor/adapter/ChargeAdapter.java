@@ -85,6 +85,7 @@ public class ChargeAdapter extends BaseAdapter {
             mholder.mTv_charge = view.findViewById(R.id.tv_charge);
             mholder.tv_price = view.findViewById(R.id.tv_price);
             mholder.tv_area = view.findViewById(R.id.tv_area);
+            mholder.chargeText = mholder.mTv_charge.getText();
 
             view.setTag(mholder);
         } else {
@@ -122,15 +123,20 @@ public class ChargeAdapter extends BaseAdapter {
         }else {
             mholder.mTv_charge.setVisibility(View.VISIBLE);
             mholder.mIv_charge.setVisibility(View.GONE);
+            mholder.mTv_charge.setText(mholder.chargeText);
         }
-        // Own price wins over the area price. With neither, the price text is not touched.
+        // Own price wins over the area price. With neither, the price text is cleared.
         if (bean.getPrice() != null) {
             mholder.tv_price.setText(bean.getPrice() + "元");
         } else if (!Utils.isEmpty(bean.getAreaPrice())) {
             mholder.tv_price.setText(bean.getAreaPrice() + "元");
+        } else {
+            mholder.tv_price.setText("");
         }
         if (!Utils.isEmpty(bean.getAreaName())) {
             mholder.tv_area.setText(bean.getAreaName());
+        } else {
+            mholder.tv_area.setText("");
         }
 
         // Set again on every bind so a recycled view calls back with this row's bean, not the one
@@ -184,6 +190,7 @@ public class ChargeAdapter extends BaseAdapter {
 
     private class viewHolder {
         private TextView mTv_name, mTv_type, mTv_charge, tv_price, tv_area;
+        private CharSequence chargeText;
         private ImageView mIv_charge;
 
     }
