@@ -1,6 +1,7 @@
 package com.zentetor.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class CouponsAdapters extends BaseAdapter {
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_coupons_layout, null);
             mholder.itemLayou = (LinearLayout) convertView;
+            mholder.normalBg = convertView.getBackground();
             mholder.money = (TextView) convertView.findViewById(R.id.kj_money);
             mholder.name = (TextView) convertView.findViewById(R.id.kj_name);
             mholder.code = (TextView) convertView.findViewById(R.id.kj_code);
@@ -73,6 +75,8 @@ public class CouponsAdapters extends BaseAdapter {
 
         if (bean.getUserdate() != null) {
             mholder.itemLayou.setBackgroundResource(R.drawable.kj_ysy_nor);
+        } else {
+            mholder.itemLayou.setBackgroundDrawable(mholder.normalBg);
         }
         mholder.money.setText(bean.getPrice() + mContext.getResources().getString(R.string.index_content_y));
         mholder.xz.setText(mContext.getResources().getString(R.string.menjin_content_man) + bean.getMoney() + mContext.getResources().getString(R.string.my_content_keyong));
@@ -97,6 +101,7 @@ public class CouponsAdapters extends BaseAdapter {
     public class viewHolder {
         private LinearLayout itemLayou;
         private TextView money, name, code, time, xz;
+        private Drawable normalBg;
 
     }
 }
