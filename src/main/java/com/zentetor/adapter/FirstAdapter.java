@@ -69,11 +69,13 @@ public class FirstAdapter extends BaseAdapter {
         // Only the first image of the list is shown.
         if( dataBen.getImgList() != null && dataBen.getImgList().size() > 0){// 先判断是否有数据  避免空指针异常 导致类型转换失败
             com.zentetor.utlis.Utils.loadImage( mholder.shopImage ,dataBen.getImgList().get(0).getImgUrl() );
+        }else{
+            mholder.shopImage.setImageDrawable(null);
         }
         mholder.shopName.setText(dataBen.getCommodityName());
         mholder.oldMoney.setText("￥"+dataBen.getMarketPrice());
         // The market price is drawn struck through beside the current price.
-        mholder.oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mholder.oldMoney.getPaint().setFlags(mholder.oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mholder.nowMoney.setText("￥"+ dataBen.getPrice());
 
         // The listener is set again on every bind, so it captures this row's bean and not the one
