@@ -88,6 +88,7 @@ public class MonitorAdapter extends BaseAdapter {
             if (bean.getCreateType() != null) {
                 if (bean.getCreateType().equals("1")) {
                     holder.publish_but.setVisibility(View.VISIBLE);// 电梯门口
+                    holder.relat_dmjk.setOnClickListener(null);
                     // For this type the card opens no video. It only asks the user to contact the
                     // administrator.
                     holder.publish_but.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +123,7 @@ public class MonitorAdapter extends BaseAdapter {
 
                 } else if (bean.getCreateType().equals("0")) {
                     holder.publish_but.setVisibility(View.GONE);// 电梯门口
+                    holder.btnUnRead.setOnClickListener(null);
                     //跳转到播放页面
                     holder.relat_dmjk.setOnClickListener(v -> {
                         Intent intent = new Intent(context, MonitorVivoeActivity.class);
