@@ -83,6 +83,8 @@ public class MonitorVivoeAdapter extends BaseAdapter {
             // The file is decoded again on every bind; no bitmap is cached between rows.
             bitmap = BitmapFactory.decodeFile(path);
             holder.img_picture.setImageBitmap(bitmap);
+        } else {
+            holder.img_picture.setImageDrawable(null);
         }
         return convertView;
     }
