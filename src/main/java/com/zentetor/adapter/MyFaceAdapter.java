@@ -56,7 +56,9 @@ public class MyFaceAdapter extends BaseAdapter{
         } else {
             holder = (viewHolder) convertView.getTag();
         }
-        // An image is loaded only when the path is non-empty.
+        // The image is cleared first, so a recycled row never keeps the previous face; an image is
+        // loaded only when the path is non-empty.
+        holder.mIv_icon.setImageDrawable(null);
         if(!Utils.isEmpty(list.get(position).getPath())){
             Utils.loadImage(holder.mIv_icon,list.get(position).getPath());
         }
