@@ -84,7 +84,7 @@ public class MyPrizeAdapter extends BaseAdapter {
             //已领取
             holder.mReceive_state.setText("[已领取]");
             holder.mReceive_state.setTextColor(context.getResources().getColor(R.color.main_def_text_color99));
-            holder.mReceive_time.setVisibility(View.VISIBLE);
+            holder.mReceive_time.setVisibility(View.GONE);
             holder.mReceive.setText("领取地点：");
             holder.mReceive_place.setText("小区管理处");
         } else {
