@@ -1,6 +1,7 @@
 package com.zentetor.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class QTColorAdapter extends BaseAdapter {
     List<QTSPxqModle.DataBean.CommodityProperyListBean.ProperyValueListBean> Ysdata;
     private int mCurrentPos;
     private int size;
+    private final SparseIntArray mChosen = new SparseIntArray();
 
     /*商品详情*/
     public QTColorAdapter(Context context, List<QTSPxqModle.DataBean.CommodityProperyListBean> data2) {
@@ -75,12 +77,17 @@ public class QTColorAdapter extends BaseAdapter {
         Ysdata = data.get(positions).getProperyValueList();
         final QTColorFLAdapter adapter = new QTColorFLAdapter(context, Ysdata);
         zuj.grid_ys_fl.setAdapter(adapter);
+        int chosen = mChosen.get(positions, -1);
+        if (chosen >= 0) {
+            adapter.changeState(chosen);
+        }
         zuj.grid_ys_fl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // changeState only schedules a redraw. The flags cleared below are cleared first,
                 // and the chosen value's flag is set back to true when the grid redraws that cell.
                 adapter.changeState(position);
+                mChosen.put(positions, position);
                 for (int i = 0; i < data.get(positions).getProperyValueList().size(); i++) {
                     data.get(positions).getProperyValueList().get(i).setisCheck(false);
                 }
