@@ -86,8 +86,9 @@ public class QTQBSPAdapter extends BaseAdapter {
         }catch (Exception e){}
 
 
-        // A null or empty image list throws here and is caught. A recycled row then keeps its
-        // previous image.
+        // A null or empty image list throws here and is caught. The image is cleared first, so a
+        // recycled row then shows no image.
+        zuj.image.setImageDrawable(null);
         try{
             Utils.loadImage(zuj.image, ""+strings.get(positions).getImgList().get(0).getImgUrl());
         }catch (Exception e){}
