@@ -75,9 +75,8 @@ public class QTShaJSAdapter extends BaseAdapter {
 
         // Not wrapped in try. A null or empty image list throws out of getView.
         Utils.loadImage(zuj.image, ""+strings.get(positions).getImgList().get(0).getImgUrl());
-        // Strikes through the market price. setFlags replaces every paint flag instead of adding
-        // one.
-        zuj.text_jmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strikes through the market price, keeping the other paint flags.
+        zuj.text_jmoney.setPaintFlags(zuj.text_jmoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The listener is replaced on every bind, so a recycled row opens the product at its
         // current position.
         zuj.rl_head.setOnClickListener( v -> {
