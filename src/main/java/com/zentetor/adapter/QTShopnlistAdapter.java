@@ -257,7 +257,9 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
         contentHolder.text_number.setText("x" + child.getNum());
         contentHolder.text_price.setText("￥" + format.format(Double.parseDouble(child.getPrice())));
 
-        // Only the first image is loaded; if the list is null or empty, nothing is loaded.
+        // Only the first image is loaded; the image is cleared first, so a recycled row never shows
+        // the previous item's picture.
+        contentHolder.tj_imageView.setImageDrawable(null);
         if (child.getImgList() != null && child.getImgList().size() > 0) {
             Utils.loadImage(contentHolder.tj_imageView, child.getImgList().get(0).getImgUrl());
         }
