@@ -68,10 +68,11 @@ public class TradeAdapters extends BaseAdapter {
         // whatever fields were set before the exception.
         try {
             final TradeBean.DataBean.TradingsBean bean = list.get(i);
-            // Only the first image is shown. A null or empty image list leaves the image view as
-            // the recycled row had it.
+            // Only the first image is shown. A null or empty image list clears the image view.
             if (bean.getImgList()!=null && bean.getImgList().size()>0){
                 mholder.shopImg.setImageURI(bean.getImgList().get(0).getImgUrl());
+            }else {
+                mholder.shopImg.setImageURI((String) null);
             }
         mholder.shopName.setText(bean.getTitle());
         mholder.shopMoney.setText(bean.getPrice());
