@@ -70,6 +70,8 @@ public class TransactionAdapter extends BaseAdapter {
         // Only the first image is shown, and only when the image list is neither null nor empty.
         if(bean.getImgList() != null && bean.getImgList().size() > 0){
             Utils.loadImage(mholder.shopImg, list.get(position).getImgList().get(0).getImgUrl());
+        } else {
+            mholder.shopImg.setImageDrawable(null);
         }
         mholder.shopName.setText(list.get(position).getTitle());
         mholder.shopMoney.setText(list.get(position).getPrice());
