@@ -1,6 +1,7 @@
 package com.zentetor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,7 @@ public class VisitorFKAdapters extends BaseAdapter implements View.OnClickListen
             mholder.relative_wtg = (RelativeLayout) convertView.findViewById(R.id.relative_wtg);//未通过
             mholder.relative_ytg = (RelativeLayout) convertView.findViewById(R.id.relative_ytg);//已通过
             mholder.text_istg = (TextView) convertView.findViewById(R.id.text_istg);//通过状态
+            mholder.text_istg_colors = mholder.text_istg.getTextColors();
             mholder.textView11s = (TextView) convertView.findViewById(R.id.textView11s);//时间标签
 
             mholder.call_but = (CardView) convertView.findViewById(R.id.call_but);//打电话按钮
@@ -141,6 +143,7 @@ public class VisitorFKAdapters extends BaseAdapter implements View.OnClickListen
                 mholder.relative_ytg.setVisibility(View.VISIBLE);
                 mholder.textView11s.setText("驳回时间：");
                 mholder.text_istg.setText("被驳回");
+                mholder.text_istg.setTextColor(mholder.text_istg_colors);
                 mholder.text_sqfk_name.setText("[" + bean.getUserName() + "]" + bean.getUserPhone());//姓名和电话
                 mholder.text_sqfk_content.setText(bean.getReason());//事由
                 mholder.text_sqfk_time.setText(bean.getCreateDate());
@@ -183,6 +186,7 @@ public class VisitorFKAdapters extends BaseAdapter implements View.OnClickListen
         private RelativeLayout relative_yxsj;
 
         private TextView text_istg;
+        private ColorStateList text_istg_colors;
         private CardView call_but;
         private CardView bohui_but;
     }
