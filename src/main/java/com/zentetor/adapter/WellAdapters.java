@@ -2,6 +2,7 @@ package com.zentetor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,6 +48,7 @@ public class WellAdapters extends BaseAdapter{
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_well_layout, null);
 			mholder.wellTime = (TextView) view.findViewById(R.id.repair_type);
 			mholder.stateText = (TextView) view.findViewById(R.id.repair_state);
+			mholder.defaultStateColor = mholder.stateText.getTextColors();
 			mholder.contentText = (TextView) view.findViewById(R.id.content_text);
 			mholder.postTime = (TextView) view.findViewById(R.id.date_time);
 			mholder.itemLayout = (CardView) view.findViewById(R.id.info_item);
@@ -56,6 +58,7 @@ public class WellAdapters extends BaseAdapter{
 		}
 		final WellBean.DataBean bean = list.get(i);
 		// State ids "0", "1" and "2" each map to a fixed label; only "2" also sets a text colour.
+		mholder.stateText.setTextColor(mholder.defaultStateColor);
 		if (bean.getStateId().equals("0")) {
 			mholder.stateText.setText("待审核");
 		} else if(bean.getStateId().equals("1")) {
@@ -87,6 +90,7 @@ public class WellAdapters extends BaseAdapter{
 		private CardView itemLayout;
 		private TextView wellTime;
 		private TextView stateText;
+		private ColorStateList defaultStateColor;
 		private TextView contentText;
 		private TextView postTime;
 	}
