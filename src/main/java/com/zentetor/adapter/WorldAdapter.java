@@ -80,10 +80,12 @@ public class WorldAdapter extends BaseAdapter {
 		}
 		// With no destination IP the row shows "未连接" and makes no request.
 		if (Utils.isEmpty(bean.getDestinationIp())) {
+			holder.contentview.setTag(null);
 			holder.contentview.setText("未连接");
 			holder.contentview.setTextColor(ContextCompat.getColor(context, R.color.index_tj_txt_color));
 		}else{
 			// Each bind sends a new request, so scrolling a row back into view fetches again.
+			holder.contentview.setText("");
 			setLoead(bean.getDestinationIp(), bean.getSerial(), holder);
 		}
 		return convertView;
@@ -94,7 +96,12 @@ public class WorldAdapter extends BaseAdapter {
 	 * thread that calls getView, the main thread, so the callback can update views.
 	 */
 	private void setLoead(String ip, String mac,final viewHolder holder){
+		final Object token = new Object();
+		holder.contentview.setTag(token);
 		Client.sendPost("http://"+ip+":5236/getAlarmStatus", "mac="+mac, new Handler(msg->{
+			if (holder.contentview.getTag() != token) {
+				return false;
+			}
 			String post = msg.getData().getString("post");
 			// A reply that does not parse gives null, shown the same as no connection.
 			WorldBeans status = (WorldBeans) Json.toObject(post, WorldBeans.class);
