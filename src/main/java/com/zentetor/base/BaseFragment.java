@@ -101,11 +101,13 @@ public abstract class BaseFragment extends Fragment {
         if (null == res) {
             return;
         }
-        // Only the first entry of grantResults decides the outcome. An empty array leaves mGranted
+        // Every entry of grantResults must be granted. An empty array leaves mGranted
         // false.
-        if (grantResults.length > 0 && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
-            res.mGranted = true;
+        boolean allGranted = grantResults.length > 0;
+        for (final int result : grantResults) {
+            allGranted = allGranted && PackageManager.PERMISSION_GRANTED == result;
         }
+        res.mGranted = allGranted;
         getActivity().runOnUiThread(res);
     }
 
