@@ -131,6 +131,7 @@ public class VersionActivity {
                 fosOutput.flush();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                file = null;
             } finally {
                 if (null != fosOutput) {
                     try {
