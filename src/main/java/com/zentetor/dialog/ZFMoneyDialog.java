@@ -65,7 +65,7 @@ private Dialog dialog1;
         try{
             String substring = AppValue.yeMoney;
             String yeMoney= substring.substring(0,substring.length()-1);
-            if (Double.valueOf(yeMoney)>Double.valueOf(zongjne)){
+            if (Double.valueOf(yeMoney)>=Double.valueOf(zongjne)){
                 relat_yebz.setVisibility(View.GONE);
                 relat_yecz.setVisibility(View.VISIBLE);
                 text_czye.setText("余额（剩余￥"+yeMoney+"）");
@@ -86,7 +86,7 @@ private Dialog dialog1;
                 getYJYezf(activity,zongjne,id);
                 AppValue.WYFYJZF=-1;
             }
-
+            dialog1.dismiss();
         });
         relat_ghzf.setOnClickListener(view -> {
             if (AppValue.WYFZF==1){
