@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,6 +90,12 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
         super.onViewCreated(view, savedInstanceState);
         loadData();
         registBoradcast();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -262,7 +269,6 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
             public void run() {
                 //网络请求
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }
@@ -335,10 +341,10 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
 
             }
         }
-        this.commodityId = this.commodityId + "&" + dataBean.getShopId() + "commodityId=" + commodityId;
-        this.price = this.price + "&" + dataBean.getShopId() + "price=" + price;
-        this.number = this.number + "&" + dataBean.getShopId() + "num=" + number;
-        this.skuName = this.skuName + "&" + dataBean.getShopId() + "skuName=" + skuName;
+        this.commodityId = "&" + dataBean.getShopId() + "commodityId=" + commodityId;
+        this.price = "&" + dataBean.getShopId() + "price=" + price;
+        this.number = "&" + dataBean.getShopId() + "num=" + number;
+        this.skuName = "&" + dataBean.getShopId() + "skuName=" + skuName;
         payData(dataBean.getShopId(), dataBean.getReceivingUserName(), dataBean.getReceivingAddress(),
                 dataBean.getPhone(), this.commodityId, this.price, this.number, this.skuName, payType);
     }
@@ -364,8 +370,8 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
     private void payData(String shopId, String userName, String address, String phone, String commodityId, String price,
                          String number, String skuName, String payType) {
         Utils.showLoad(getActivity());
-        Client.sendPost("http://app.community.example/community/api/shop/add", "shopId=" + shopId + "&receivingUserName=" + userName +
-                "&receivingAddress=" + address + "&phone=" + phone + commodityId + price + number + skuName + "&sourceType=app&payType=" + payType
+        Client.sendPost("http://app.community.example/community/api/shop/add", "shopId=" + shopId + "&receivingUserName=" + Uri.encode(userName) +
+                "&receivingAddress=" + Uri.encode(address) + "&phone=" + phone + commodityId + price + number + skuName + "&sourceType=app&payType=" + payType
                 + "&userPhone=" + AppValue.sipName + "&pass=" + AppValue.sipPass, new Handler(msg -> {
             Utils.exitLoad();
             String result = msg.getData().getString("post");
@@ -406,6 +412,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
             return false;
         }));
     }
+
 
     private void pay(String info) {
         Runnable payRunnable = () -> {
@@ -462,6 +469,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
         getActivity().registerReceiver(updateReceiver, intentFilter);
     }
 
