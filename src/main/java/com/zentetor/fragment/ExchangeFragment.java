@@ -137,7 +137,6 @@ public class ExchangeFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void run() {
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }
@@ -319,7 +318,7 @@ public class ExchangeFragment extends BaseFragment implements SwipeRefreshLayout
                     return false;
                 }
                 if (mdata != null && mdata.getData().getRows()!= null && mdata.getData().getRows().size() > 0) {
-                    panNum = mdata.getData().getTotal();
+                    panNum = mdata.getData().getRows().size();
                     strs = new String[panNum];
                     images = new Bitmap[panNum];
                     drawList = mdata.getData().getRows();
