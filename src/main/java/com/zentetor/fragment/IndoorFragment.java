@@ -143,7 +143,6 @@ public class IndoorFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void run() {
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }
