@@ -397,10 +397,10 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
                                         }
                                     }
                                 }
-                                if (isopen) {
-                                    loadopen(phone, connBeans.getDoorId());
-                                    loadswipe(connBeans.getSerial(), phone, "", "3");
-                                }
+                            }
+                            if (isopen) {
+                                loadopen(phone, connBeans.getDoorId());
+                                loadswipe(connBeans.getSerial(), phone, "", "3");
                             }
                         } else {
                             loadopen(phone, connBeans.getDoorId());
@@ -612,10 +612,10 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
                                 }
                             }
                         }
-                        if (isopen) {
-                            loadopen(phone, list.get((Integer) v.getTag()).getDoorId());
-                            loadswipe(list.get((Integer) v.getTag()).getSerial(), phone, "", "3");
-                        }
+                    }
+                    if (isopen) {
+                        loadopen(phone, list.get((Integer) v.getTag()).getDoorId());
+                        loadswipe(list.get((Integer) v.getTag()).getSerial(), phone, "", "3");
                     }
                 } else {
                     loadopen(phone, list.get((Integer) v.getTag()).getDoorId());
@@ -1080,6 +1080,9 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
         super.onDestroy();
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
