@@ -114,12 +114,12 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setColorSchemeResources(R.color.colorAccent);
 
-        // Runs before the animation setup, so the visibility of RelativeLa_lsmm set by MMKMview
-        // from the cache is overridden by the next line.
+        // RelativeLa_lsmm is made visible before viewload, so MMKMview can still hide it for an
+        // empty cached list.
+        RelativeLa_lsmm.setVisibility(View.VISIBLE);
         viewload();
 
         //动画
-        RelativeLa_lsmm.setVisibility(View.VISIBLE);
         imag_zuo.setImageResource(R.drawable.fkmm_anim);         //指定图片资源
         animationDrawable = (AnimationDrawable) imag_zuo.getDrawable();                 //得到实现这个图像资源的Drawable对象
         animationDrawable.setOneShot(false);
@@ -233,10 +233,8 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
                 return false;
             } else {
                 try {
-                    // Cache and list are rewritten only when the entry count or the first doorId
-                    // differs. Example: 3 cached entries and 3 new ones with the same first doorId
-                    // leave the screen untouched. Two empty lists make get(0) throw, and the catch
-                    // block then rewrites and redraws.
+                    // Cache and list are rewritten only when the entry count or the response body
+                    // differs from the cached one.
                     if (cacheConfigString != null) {
                         BaseMmkm Terarray = (BaseMmkm) Json.toObject(cacheConfigString, BaseMmkm.class);
                         if (Terarray.getData().size() >= 0) {
@@ -246,7 +244,7 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
                                 ConfigCacheUtil.setUrlCache(str, NetParam.USR_DRIVERS + "type=2222");
                                 MMKMview(BaseMmkm);
                             } else {
-                                if (!Terarray.getData().get(0).getDoorId().equals(BaseMmkm.getData().get(0).getDoorId())) {
+                                if (!str.equals(cacheConfigString)) {
                                     ConfigCacheUtil.setUrlCache(str, NetParam.USR_DRIVERS + "type=2222");
                                     MMKMview(BaseMmkm);
                                 }
