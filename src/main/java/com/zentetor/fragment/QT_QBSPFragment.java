@@ -101,6 +101,7 @@ public class QT_QBSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         acty.list = Model.getData();
                         acty.adapter = new QTShaJSAdapter(QTSJxqActivity.instance(), acty.list);
                         acty.mShangList.setAdapter(acty.adapter);
+                        acty.ISok++;
                     } else {
                         if (page == 1) {
                             acty.list.clear();
@@ -140,7 +141,7 @@ public class QT_QBSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
             mSwipe_container.setLoadingContext(getResources().getString(R.string.mSwipe_zzjz));
             new Handler().postDelayed(() -> {
                 page++;
-                loadData(AppValue.QTQBgs.getShopId(), "", "0", "0", "", "", "20", 1);
+                loadData(AppValue.QTQBgs.getShopId(), "", "0", "0", "", "", "20", page);
             }, 2000);
         }
 
