@@ -58,8 +58,8 @@ public class QT_QBSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Sends the commodity query for this screen and applies the reply. Each successful reply
-     * replaces the whole list with that page's rows and sets a new adapter. Nothing is appended.
+     * Sends the commodity query for this screen and applies the reply. A reply for page 1
+     * replaces the whole list, a later page's rows are appended, and a new adapter is set.
      */
     public static void loadData(String shopId, String name, String classType, String isRecommend,
                                 String classId, String shopTypeId, String row, final int page) {
@@ -68,6 +68,7 @@ public class QT_QBSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
                         "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + row + "&page=" + page, new Handler(msg -> {
                     String post = msg.getData().getString("post");
                     QTJiaDModle qtJiaD = (QTJiaDModle) Json.toObject(post, QTJiaDModle.class);
+                    if (acty != null) acty.mSwipe_container.setLoading(false);
                     // A reply that does not parse is treated as a failed connection.
                     if (qtJiaD == null) {//网络连接失败
                         Utils.showNetErrorDialog(QTZYDxqActivity.instance());
@@ -88,7 +89,11 @@ public class QT_QBSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
                         } else {
                             acty.relati_imag_tjyc.setVisibility(View.GONE);
                         }
-                        acty.list = qtJiaD.getData();
+                        if (page > 1 && acty.list != null) {
+                            acty.list.addAll(qtJiaD.getData());
+                        } else {
+                            acty.list = qtJiaD.getData();
+                        }
                         QTQBSPAdapter adapter = new QTQBSPAdapter(QTZYDxqActivity.instance(), acty.list);
                         acty.mShangList.setAdapter(adapter);
                     } catch (Exception e) {
@@ -115,9 +120,8 @@ public class QT_QBSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onLoadMore() {
-        // This class never writes QTJiaDMsgs, so the check sees whatever list was last stored
-        // there.
-        if (AppValue.QTJiaDMsgs.size() == 0) {
+        // Paging continues only once this screen holds rows of its own.
+        if (list == null || list.size() == 0) {
             new Handler().postDelayed(() -> mSwipe_container.setLoading(false), 2000);
         } else {
             mSwipe_container.setLoadingContext(getResources().getString(R.string.mSwipe_zzjz));
