@@ -136,9 +136,8 @@ public class QT_QBSP_ZYDSYFragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public void onLoadMore() {
-        // This class never writes QTJiaDMsgs, so the check sees whatever list was last stored
-        // there.
-        if (AppValue.QTJiaDMsgs.size() == 0) {
+        // The check uses this screen's own list of items.
+        if (list == null || list.size() == 0) {
             new Handler().postDelayed(() -> mSwipe_container.setLoading(false), 2000);
         } else {
             mSwipe_container.setLoadingContext(getResources().getString(R.string.mSwipe_zzjz));
