@@ -75,6 +75,7 @@ public class QT_TJSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + row + "&page=" + page, new Handler(msg -> {
                     String post = msg.getData().getString("post");
                     QTJiaDModle qtJiaD = (QTJiaDModle) Json.toObject(post, QTJiaDModle.class);
+                    acty.mSwipe_container.setLoading(false);
                     // A reply that does not parse is treated as a failed connection.
                     if (qtJiaD == null) {//网络连接失败
                         Utils.showNetErrorDialog(QTSJxqActivity.instance());
@@ -100,12 +101,13 @@ public class QT_TJSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         // even if the update below throws.
                         AppValue.QTJiaDMsgs = qtJiaD.getData();
 
-                        // ISok stays 0 in this class, so every successful reply takes this branch
-                        // and replaces the list and adapter.
+                        // The first successful reply takes this branch and replaces the list and
+                        // adapter; later replies append or clear in the other branch.
                         if (acty.ISok == 0) {
                             acty.list = qtJiaD.getData();
                             acty.adapter = new QTShaJSAdapter(QTSJxqActivity.instance(), acty.list);
                             acty.mShangList.setAdapter(acty.adapter);
+                            acty.ISok = 1;
                         } else {
                             if (page == 1) {
                                 acty.list.clear();
