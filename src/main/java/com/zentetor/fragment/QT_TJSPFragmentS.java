@@ -78,6 +78,7 @@ public class QT_TJSPFragmentS extends Fragment implements SwipeRefreshLayout.OnR
                     acty.list=modle.getData();
                     acty.adapter = new QTShaJSAdapter(QTSJxqSpActivity.instance(), acty.list);
                     acty.mShangList.setAdapter(acty.adapter);
+                    acty.ISok = 1;
                 } else {
                     if (page==1)
                     {
