@@ -79,6 +79,7 @@ public class QT_TJSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
             AppValue.QTJiaDMsgs= modle.getData();
                 if (acty.ISok == 0) {
                     acty.list=modle.getData();
+                    acty.ISok = 1;
                     acty.adapter = new QTQBSPAdapter(QTZYDxqActivity.instance(), acty.list);
                     acty.mShangList.setAdapter(acty.adapter);
                 } else {
