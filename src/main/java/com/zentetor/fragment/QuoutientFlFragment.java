@@ -109,7 +109,9 @@ public class QuoutientFlFragment extends Fragment implements AdapterView.OnItemC
             String post = msg.getData().getString("post");
             QTClassifiedModle classifiedBean = Json.toObject(post, QTClassifiedModle.class);
             if (classifiedBean == null) {
-                ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                }
                 return false;
             }
             if (classifiedBean.isSuccess()) {
@@ -141,13 +143,19 @@ public class QuoutientFlFragment extends Fragment implements AdapterView.OnItemC
 
     /**
      * Rebuilds the adapter, then replaces the detail fragment with the category at mPosition. An
-     * empty list makes get(mPosition) throw.
+     * empty list leaves the detail fragment as it is.
      */
     private void Beanview(QTClassifiedModle classifiedBean) {
+        if (getActivity() == null) {
+            return;
+        }
         int size = classifiedBean.getData().size();
         categories = classifiedBean.getData();
         adapter = new Quoutent_TJzyd_Adapter(getActivity(),categories);
         listView.setAdapter(adapter);
+        if (categories.isEmpty()) {
+            return;
+        }
         calssid = categories.get(mPosition).getClassId();
         myFragment = new Quoutient_TJFragment();
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
