@@ -176,13 +176,13 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
                     return false;
                 }
                 try {
-                    // With a cache, the cart is saved and redrawn only when the shop count or the
-                    // first shop's userId differs. Edits inside shops that keep both the same
-                    // leave the cached view.
+                    // With a cache, the cart is saved and redrawn only when the response differs
+                    // from the cached one.
                     if (cacheConfigString != null) {
                         BeanGwclb beanHome_Dig = (BeanGwclb) Json.toObject(cacheConfigString, BeanGwclb.class);
                         if (beanHome_Dig.getData().size() >= 0) {
-                            if (beanHome_Dig.getData().size() != beanGwclb.getData().size() || !beanHome_Dig.getData().get(0).getUserId().equals(beanGwclb.getData().get(0).getUserId())) {
+                            if (!post.equals(cacheConfigString)) {
+                                cacheConfigString = post;
                                 ConfigCacheUtil.setUrlCache(post, "http://app.community.example/community/api/shop/queryCartList");
                                 GWCVIEW(beanGwclb);
                             }
@@ -358,14 +358,15 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
     }
 
     /**
-     * The item is removed only after the server confirms the delete. The list and positions are
+     * The item is removed only after the server confirms the delete. The list, shop and item are
      * captured when the call is made.
      */
     @Override
     public void childDelete(int groupPosition, int childPosition) {
         BeanGwclb.DataBean group = listdt.get(groupPosition);
         final List<BeanGwclb.DataBean.CartListBean> child = cartList.get(group.getShopId());
-        StringBuilder ids = new StringBuilder().append("cartId=").append(child.get(childPosition).getGid());
+        final BeanGwclb.DataBean.CartListBean item = child.get(childPosition);
+        StringBuilder ids = new StringBuilder().append("cartId=").append(item.getGid());
         Client.sendPost("http://app.community.example/community/api/shop/deleteCart", ids.toString(), new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -380,10 +381,10 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
                         return false;
                     }
                 }
-                child.remove(childPosition);
+                child.remove(item);
                 // A shop left with no items is removed from listdt; its cartList entry stays.
                 if (child.size() == 0) {
-                    listdt.remove(groupPosition);
+                    listdt.remove(group);
                 }
                 adapter.notifyDataSetChanged();
                 calulate();
