@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -96,6 +97,12 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
         super.onViewCreated(view, savedInstanceState);
         loadData();
         registBoradcast();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -278,7 +285,6 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void run() {
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }
@@ -346,10 +352,10 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
                 }
             }
         }
-        commodityId = commodityId + "&" + bean.getShopId() + "commodityId=" + commodityIds;
-        price = price + "&" + bean.getShopId() + "price=" + prices;
-        number = number + "&" + bean.getShopId() + "num=" + nums;
-        skuName = skuName + "&" + bean.getShopId() + "skuName=" + skuNames;
+        commodityId = "&" + bean.getShopId() + "commodityId=" + commodityIds;
+        price = "&" + bean.getShopId() + "price=" + prices;
+        number = "&" + bean.getShopId() + "num=" + nums;
+        skuName = "&" + bean.getShopId() + "skuName=" + skuNames;
 
         payData(bean.getShopId(), bean.getReceivingUserName(), bean.getReceivingAddress(), bean.getPhone(),
                 commodityId, price,
@@ -383,7 +389,7 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
     private void payData(String shopId, String receivingUserName, String receivingAddress, String phone,
                          String commodityId, String price, String number, String skuName, String payType) {
         Utils.showLoad(getActivity());
-        Client.sendPost("https://app.shop.example/community/api/shop/add", "shopId=" + shopId + "&receivingUserName=" + receivingUserName + "&receivingAddress=" + receivingAddress +
+        Client.sendPost("https://app.shop.example/community/api/shop/add", "shopId=" + shopId + "&receivingUserName=" + Uri.encode(receivingUserName) + "&receivingAddress=" + Uri.encode(receivingAddress) +
                         "&phone=" + phone + commodityId + price + number + skuName
                         + "&sourceType=app&payType=" + payType
                         + ("&userPhone=" + AppValue.sipName + "&pass=" + AppValue.sipPass)
@@ -429,6 +435,7 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
                     return false;
                 }));
     }
+
 
     private void pay(String orderInfo) {
 
@@ -494,6 +501,7 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         filter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        filter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
         getActivity().registerReceiver(updateReceiver, filter);
     }
 
