@@ -67,6 +67,8 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
             ISok = 0;
         }
         if (AppValue.fish == 1) {
+            page = 1;
+            ISok = 0;
             loadData(page, 5);
             AppValue.fish = -1;
         }
@@ -97,6 +99,13 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
         }
     }
 
+    private void endFailedLoadMore() {
+        if (ISok > 0) {
+            page--;
+            mSwipe_container.setLoading(false);
+        }
+    }
+
     private void loadData(int page, int rows) {
         mSwipe_container.setRefreshing(true);
         String url = "http://app.visitorpass.example/community/api/pass/queryPassList";
@@ -114,10 +123,12 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
                 mImg_200.setVisibility(View.GONE);
                 mImg_404.setVisibility(View.VISIBLE);
                 Utils.showNetErrorDialog(getActivity());
+                endFailedLoadMore();
                 return false;
             }
             if (!jxB.isSuccess()) {
                 Utils.showOkDialog(getActivity(), jxB.getMessage());
+                endFailedLoadMore();
                 return false;
             }
             if (ISok == 0) {
