@@ -76,6 +76,8 @@ public class VisitorInfFragment extends BaseFragment implements SwipeRefreshLayo
             ISok = 0;
         }
         if (AppValue.fish == 1) {
+            page = 1;
+            ISok = 0;
             loadData(page, 5);
             AppValue.fish = -1;
         }
@@ -96,6 +98,7 @@ public class VisitorInfFragment extends BaseFragment implements SwipeRefreshLayo
             if (mSwipe_container.isRefreshing()) {
                 mSwipe_container.setRefreshing(false);
             }
+            mSwipe_container.setLoading(false);
             String post = msg.getData().getString("post");
             Log.e("+++++++++++", post);
             VisitorListBean jxB = Json.toObject(post, VisitorListBean.class);
