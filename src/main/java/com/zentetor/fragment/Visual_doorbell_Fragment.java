@@ -94,8 +94,8 @@ public class Visual_doorbell_Fragment extends com.zentetor.base.BaseFragment{
 
 			SettingInfo.setParams(PreferenceBean.CALLSTATUS, "拨号");
 			SettingInfo.setParams(PreferenceBean.CALLNAME, sip);
-			SettingInfo.setParams(PreferenceBean.CALLPHONE, "2300102");
-			if("2300102".length() <= 11){
+			SettingInfo.setParams(PreferenceBean.CALLPHONE, sip);
+			if(sip.length() <= 11){
 				SettingInfo.setParams(PreferenceBean.CALLPOSITION, "私人号码");
 			}else{
 				SettingInfo.setParams(PreferenceBean.CALLPOSITION, "企业号");
@@ -111,7 +111,7 @@ public class Visual_doorbell_Fragment extends com.zentetor.base.BaseFragment{
 
 			AddressText mAddress = new AddressText(getActivity(), null);
 			mAddress.setDisplayedName(sip);
-			mAddress.setText("2300102");
+			mAddress.setText(sip);
 
 			LinphoneManager.getInstance().newOutgoingCall(mAddress);
 		} else {
