@@ -111,6 +111,7 @@ public class IjkVideoView extends FrameLayout {
         if (player != null) {
             player.release();
             player = null;
+            prepared = false;
         }
     }
 
