@@ -71,9 +71,9 @@ public class RoundCornersImageView extends AppCompatImageView {
         RectF rectF = new RectF(rect);
 
         path.addRoundRect(rectF, mRadiusX, mRadiusY, Path.Direction.CCW);
-        // REPLACE discards the current clip, so the fill and the image are bounded only by the
-        // rounded rectangle of the full view, padding included.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        // The clip is intersected with the current one, so the fill and the image are bounded by
+        // the rounded rectangle of the full view, padding included.
+        canvas.clipPath(path);
         canvas.drawColor(0x6f000000);
 
         super.onDraw(canvas);
