@@ -92,7 +92,7 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
     private void initView() {
         SelectDialogs.setCallBack(this);
 
-        mContentText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mContentText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mContentText.setSingleLine(false);
         mContentText.setHorizontallyScrolling(false);
 

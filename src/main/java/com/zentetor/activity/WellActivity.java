@@ -70,7 +70,7 @@ public class WellActivity extends Activity implements DateSelectActivity.DateSet
     }
 
     private void initView(){
-        mContentText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mContentText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mContentText.setSingleLine(false);
         mContentText.setHorizontallyScrolling(false);
         DateSelectActivity.setDateSet(this);
