@@ -251,7 +251,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
     private void postData() {
         Utils.showLoad(this);
         Client.sendFile("http://app.community.example/community/api/suitWork/add",
-                "suitTypeId=" + typeId + "&suitContent=" + mContentText.getText().toString(), images, new Handler(msg -> {
+                "suitTypeId=" + typeId + "&suitContent=" + Uri.encode(mContentText.getText().toString()), images, new Handler(msg -> {
                     Utils.exitLoad();
                     KeepBean bean = Json.toObject(msg.getData().getString("file"), KeepBean.class);
                     if (bean == null) {

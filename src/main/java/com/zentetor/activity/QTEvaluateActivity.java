@@ -191,7 +191,7 @@ public class QTEvaluateActivity extends Activity {
         // in images.
         Client.sendFile("http://app.shop.example/community/api/shop/addComment", "orderId=" + orderId + "&commodityId=" + commodityId
                 + "&sorce=" + sorce
-                + "&content=" + content, images, new Handler((Handler.Callback) msg -> {
+                + "&content=" + Uri.encode(content), images, new Handler((Handler.Callback) msg -> {
             Utils.exitLoad();
             // The reply is read from the "file" bundle key. A null model is reported as a network
             // error.
