@@ -1077,6 +1077,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
 
     @Override
     public void onDestroy() {
+        popupWindow.dismiss();
         super.onDestroy();
         BleManager.getInstance().disconnectAllDevice();
         BleManager.getInstance().destroy();
