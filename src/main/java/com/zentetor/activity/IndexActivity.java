@@ -223,6 +223,8 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
 
     private void setCircle() {
         main_lin.removeAllViews();
+        oldPosition = 0;
+        currentItem = 0;
         if (Ggbean != null && Ggbean.getData() != null) {
             if (Ggbean.getData().size() > 0) {
                 for (int i = 0; i < Ggbean.getData().size(); i++) {
@@ -291,7 +293,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
      */
     @Override
     public void onStop() {
-        if (AppValue.logingW) {
+        if (scheduledExecutorService != null) {
             // 当Activity不可见的时候停止切换
             scheduledExecutorService.shutdown();
         }
@@ -304,9 +306,10 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
     private class ViewPageTask implements Runnable {
         @Override
         public void run() {
-            if (Ggbean != null && Ggbean.getData() != null) {
-                if (Ggbean.getData().size() > 0) {
-                    currentItem = (currentItem + 1) % Ggbean.getData().size();
+            syGGBean bean = Ggbean;
+            if (bean != null && bean.getData() != null) {
+                if (bean.getData().size() > 0) {
+                    currentItem = (currentItem + 1) % bean.getData().size();
                 }else {
                     currentItem = (currentItem + 1) % bannerIds.length;
                 }

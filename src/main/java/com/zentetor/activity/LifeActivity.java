@@ -226,6 +226,8 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
         // Clearing first keeps exactly one dot per page after every ad reload. The branches below
         // must match initView's, or dots and pages go out of step.
         main_lin.removeAllViews();//清除线性布局下的所有视图
+        oldPosition = 0;
+        currentItem = 0;
         int[] bannerIds = {R.drawable.banner, R.drawable.banner1, R.drawable.banner2};
         if (Ggbean != null && Ggbean.getData() != null) {
             if (Ggbean.getData().size() > 0) {
@@ -437,10 +439,11 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
         @Override
         public void run() {
             synchronized (LifeActivity.this) {
-                if (Ggbean != null && Ggbean.getData() != null) {
-                    if (Ggbean.getData().size() > 0) {
+                syGGBean bean = Ggbean;
+                if (bean != null && bean.getData() != null) {
+                    if (bean.getData().size() > 0) {
                         // This wraps to the first page after the last, e.g. with 3 ads 2 becomes 0.
-                        currentItem = (currentItem + 1) % Ggbean.getData().size();
+                        currentItem = (currentItem + 1) % bean.getData().size();
                     } else {
                         int[] bannerIds = {R.drawable.banner, R.drawable.banner1, R.drawable.banner2};
                         currentItem = (currentItem + 1) % bannerIds.length;
