@@ -90,6 +90,7 @@ public class AddMoneyActivity  extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
         registerReceiver(updateReceiver, intentFilter);
     }
 

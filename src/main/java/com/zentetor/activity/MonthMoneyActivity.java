@@ -221,6 +221,7 @@ public class MonthMoneyActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        intentFilter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
         registerReceiver(updateReceiver, intentFilter);
     }
 

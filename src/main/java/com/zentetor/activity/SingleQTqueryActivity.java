@@ -486,6 +486,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
         filter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_ok");
         // 微信支付失败
         filter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_failed");
+        filter.addAction("com.highnes.cjkcckd.action_callback_wechat_pay_cancel");
         registerReceiver(updateReceiver, filter);
     }
 
