@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +83,12 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
         mSwipe_container.setColorSchemeResources(R.color.colorAccent);//设置下拉刷新球色
         loadData();
         registBoradcast();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -336,10 +343,10 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
                 }
             }
         }
-        commodityId = commodityId + "&" + bean.getShopId() + "commodityId=" + commodityIds;
-        price = price + "&" + bean.getShopId() + "price=" + prices;
-        number = number + "&" + bean.getShopId() + "num=" + nums;
-        skuName = skuName + "&" + bean.getShopId() + "skuName=" + skuNames;
+        commodityId = "&" + bean.getShopId() + "commodityId=" + commodityIds;
+        price = "&" + bean.getShopId() + "price=" + prices;
+        number = "&" + bean.getShopId() + "num=" + nums;
+        skuName = "&" + bean.getShopId() + "skuName=" + skuNames;
         payData(bean.getShopId(), bean.getReceivingUserName(), bean.getReceivingAddress(),
                 bean.getPhone(), commodityId, price, number, skuName, payType);
     }
@@ -374,7 +381,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
                          String phone, String commodityId, String price, String number, String skuName, String payType) {
         Utils.showLoad(this);
         Client.sendPost("http://shop.example/community/api/shop/add",
-                "shopId=" + shopId + "&receivingUserName=" + receivingUserName + "&receivingAddress=" + receivingAddress + "&phone=" + phone + commodityId + price + number + skuName + "&sourceType=app&payType=" + payType +
+                "shopId=" + shopId + "&receivingUserName=" + Uri.encode(receivingUserName) + "&receivingAddress=" + Uri.encode(receivingAddress) + "&phone=" + phone + commodityId + price + number + skuName + "&sourceType=app&payType=" + payType +
                         "&userPhone=" + AppValue.sipName + "&pass=" + AppValue.sipPass, new Handler(msg -> {
 
                     Utils.exitLoad();
