@@ -505,6 +505,9 @@ public class QuotientXQActivity extends Activity{
     }
 
     private void byuNow() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(QuotientXQActivity.this, QTOrderActivity.class); //跳转
         commodityNature();
         if (bean.getData() != null) {
@@ -700,6 +703,9 @@ public class QuotientXQActivity extends Activity{
 
     //加入购物车
     private void loadDataADD() {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         //选规格
         commodityNature();
         Client.sendPost("http://app.mall.example/community/api/shop/addCart", "commodityId=" + bean.getData().getCommodityId() + "&price=" + bean.getData().getPrice() + "&num=" + SubString + "&skuName=" + Uri.encode(AppValue.CommodityId), new Handler(msg -> {
