@@ -556,6 +556,7 @@ public class QuotientZXDXQActivity extends Activity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1) % bean.getData().getImgList().size();
             vpShuffling.setCurrentItem(currentItem);
         }
     };
@@ -565,7 +566,6 @@ public class QuotientZXDXQActivity extends Activity {
         @Override
         public void run() {
             if (bean != null && bean.getData().getImgList().size() > 0) {
-                currentItem = (currentItem + 1) % bean.getData().getImgList().size();
                 mHandler.sendEmptyMessage(0);
             }
         }
@@ -665,7 +665,7 @@ public class QuotientZXDXQActivity extends Activity {
         String params = "commodityId=" + bean.getData().getCommodityId()
                 + "&price=" + bean.getData().getPrice()
                 + "&num=" + SubString
-                + "&skuName=" + AppValue.CommodityId;
+                + "&skuName=" + Uri.encode(AppValue.CommodityId);
         Client.sendPost(url, params, new Handler((msg) -> {
             BaseOK okBean = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (okBean == null) {
