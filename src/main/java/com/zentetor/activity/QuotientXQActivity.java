@@ -233,7 +233,7 @@ public class QuotientXQActivity extends Activity{
                 }
                 mTextMoney.setText("￥" + df.format(Money)); //设置商品售价
                 mTextMarketPrice.setText("专柜价：￥" + Double.parseDouble(MarketPrice)); //设置商品原价
-                mTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                mTextMarketPrice.setPaintFlags(mTextMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                 mTextStock.setText("库存：" + MarketStock); //设置库存
                 mTextCommentCount.setText(getResources().getString(R.string.index_content_plun) + "（" + bean.getData().getCommentCount() + "）");
                 mTextName.setText(bean.getData().getCommodityName());

@@ -208,7 +208,7 @@ public class QuotientZXDXQActivity extends Activity {
                 }
                 mTextMoney.setText("￥" + df.format(Money));
                 mTextMarketPrice.setText("专柜价：￥" + Double.parseDouble(MarketPrice));
-                mTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线删除
+                mTextMarketPrice.setPaintFlags(mTextMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线删除
                 mTextStock.setText("库存：" + MarketStock);
                 mTextCommentCount.setText(getResources().getString(R.string.index_content_plun) + "（" + bean.getData().getCommentCount() + "）");
                 mTextName.setText(bean.getData().getCommodityName());

@@ -73,13 +73,14 @@ public class QTShaJAdapter extends BaseAdapter {
 
         zuj.text_money.setText("￥"+strings.get(positions).getPrice());
         zuj.text_jmoney.setText("￥"+strings.get(positions).getMarketPrice());
-        // A null or empty image list is caught. A recycled row then keeps its previous image.
+        // A null or empty image list is caught. The image is cleared first, so a recycled row then
+        // shows no image.
+        zuj.image.setImageDrawable(null);
         try{
             Utils.loadImage(zuj.image, ""+strings.get(positions).getImgList().get(0).getImgUrl());
         }catch (Exception e){}
-        // Strikes through the market price. setFlags replaces every paint flag instead of adding
-        // one.
-        zuj.text_jmoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strikes through the market price, keeping the other paint flags.
+        zuj.text_jmoney.setPaintFlags(zuj.text_jmoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         zuj.rl_head.setOnClickListener( v -> {
             // AppValue.QTQBgs is created only when empty. Otherwise the shop bean already stored
             // there, for example by QTQBAdapter, has its fields overwritten in place.
