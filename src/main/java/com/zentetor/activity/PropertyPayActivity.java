@@ -373,7 +373,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         type = -1;
         tempBeans.clear();
-        if (AppValue.wyjfBeans != null) {
+        if (AppValue.wyjfBeans != null && adapter != null) {
             for (BiilBeaan.DataBean shopOrderBean : AppValue.wyjfBeans) {
                 tempBeans.add(shopOrderBean);
             }
@@ -392,7 +392,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         type = 0;
         tempBeans.clear();
-        if (AppValue.wyjfBeans != null) {
+        if (AppValue.wyjfBeans != null && adapter != null) {
             for (BiilBeaan.DataBean shopOrderBean : AppValue.wyjfBeans) {
                 if (shopOrderBean.getStateId() == 0)
                     tempBeans.add(shopOrderBean);
@@ -412,7 +412,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         type = 1;
         tempBeans.clear();
-        if (AppValue.wyjfBeans != null) {
+        if (AppValue.wyjfBeans != null && adapter != null) {
             for (BiilBeaan.DataBean shopOrderBean : AppValue.wyjfBeans) {
                 if (shopOrderBean.getStateId() == 1)
                     tempBeans.add(shopOrderBean);
