@@ -222,6 +222,8 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
                 Utils.showOkDialog(this, bean.getMessage());
             } else {
                 //解析数据
+                mimg_200.setVisibility(View.VISIBLE);
+                mimg_404.setVisibility(View.GONE);
                 AppValue.recordBeans=bean.getData();
 
                 adapter = new RecordAdapters(this, AppValue.recordBeans);

@@ -90,6 +90,8 @@ public class TradeJLActivity extends Activity {
                 Utils.showOkDialog(TradeJLActivity.this, jyjl.getMessage());
                 return false;
             }
+            mimg_200.setVisibility(View.VISIBLE);
+            mimg_404.setVisibility(View.GONE);
             list = jyjl.getData().getTradings();
             TransactionAdapter adapter = new TransactionAdapter(TradeJLActivity.this, list);
             mNewsList.setAdapter(adapter);

@@ -102,6 +102,8 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                     if (!typeBean.isSuccess()) {
                         Utils.showOkDialog(WellInfoActivity.this,typeBean.getMessage());
                     } else {
+                        mimg_200.setVisibility(View.VISIBLE);
+                        mimg_404.setVisibility(View.GONE);
                         AppValue.wellBeans=typeBean.getData();
                         adapter = new WellAdapters(WellInfoActivity.this, AppValue.wellBeans);
                         mDataList.setAdapter(adapter);
