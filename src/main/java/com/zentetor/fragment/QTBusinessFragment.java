@@ -73,10 +73,12 @@ public class QTBusinessFragment extends Fragment implements SwipeRefreshLayout.O
             QTJiaDModle Model = (QTJiaDModle) Json.toObject(str, QTJiaDModle.class);
 
             if (Model == null) {
+                if (acty != null) acty.mSwipe_container.setLoading(false);
                 Utils.showNetErrorDialog(QuotientBusinessActivity.instance());
                 return false;
             }
             if (!Model.isSuccess()) {
+                if (acty != null) acty.mSwipe_container.setLoading(false);
                 Utils.showOkDialog(QuotientBusinessActivity.instance(), Model.getMessage());
                 return false;
             } else {
