@@ -83,6 +83,9 @@ public class QuoutientFlActivity extends FragmentActivity implements AdapterView
                     strs = quoutentList.getData();
                     adapter = new Quoutent_TJzyd_Adapter(QuoutientFlActivity.this, strs);
                     listView.setAdapter(adapter);
+                    if (strs.isEmpty()) {
+                        return false;
+                    }
 
                     calssid = strs.get(mPosition).getClassId();
                     myFragment = new Quoutient_ZYDTJFragment();
