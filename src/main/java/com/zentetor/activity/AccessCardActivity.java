@@ -121,7 +121,6 @@ public class AccessCardActivity extends Activity implements AccessCardAdapter.St
             @Override
             public void run() {
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }

@@ -117,7 +117,6 @@ public class ActiveActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void run() {
                 loadhd("","","");
                 loadGG();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }

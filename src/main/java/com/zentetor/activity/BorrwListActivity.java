@@ -101,7 +101,6 @@ public class BorrwListActivity extends BaseActivity implements SwipeRefreshLayou
             public void run() {
                 mBorrowInfoList.removeAllViews();
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }

@@ -97,7 +97,6 @@ public class MoneyxqActivity extends Activity implements SwipeRefreshLayout.OnRe
             public void run() {
                 page=1;
                 loadData(page,20);
-                mSwipe_container.setRefreshing(false);
             }
         }, 3000);
     }

@@ -92,7 +92,6 @@ public class NeighborActivity extends Activity implements SwipeRefreshLayout.OnR
             @Override public void run() {
                 page = 1;
                 loadLIT(page, 20);
-                mSwipe_container.setRefreshing(false);
             }
         }, 3000);
     }

@@ -267,7 +267,6 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
             @Override
             public void run() {
                 loadData();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
     }

@@ -147,7 +147,6 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
             @Override
             public void run() {
                 loadLoad();
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500);
 

@@ -204,7 +204,6 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
             public void run() {
                 page = 1;
                 loadData(page, 5);
-                mSwipe_container.setRefreshing(false);
             }
         }, 2000);
     }

@@ -82,7 +82,6 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
                 page = 1;
                 ISok = 0;
                 loadData(page, 5);
-                mSwipe_container.setRefreshing(false);
             }
         }, 3000);
     }

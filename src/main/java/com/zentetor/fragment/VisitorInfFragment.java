@@ -143,7 +143,6 @@ public class VisitorInfFragment extends BaseFragment implements SwipeRefreshLayo
                 page = 1;
                 ISok = 0;
                 loadData(page, 5);
-                mSwipe_container.setRefreshing(false);
             }
         }, 3000);
     }

@@ -107,7 +107,6 @@ public class WorldFragment extends  BaseFragment implements SwipeRefreshLayout.O
 			@Override
 			public void run() { 
 				loadData();
-				swipe_container.setRefreshing(false);
 			}
 	    }, 1500);
 	}
