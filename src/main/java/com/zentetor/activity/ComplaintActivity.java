@@ -154,10 +154,13 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            createAndAddImage(picturePath, columnIndex);
+            if (cursor == null)
+                return;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = cursor.getString(columnIndex);
+                createAndAddImage(picturePath, columnIndex);
+            }
             cursor.close();
         }
     }

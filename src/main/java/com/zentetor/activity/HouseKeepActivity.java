@@ -185,11 +185,14 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
             Uri uri = data.getData();
             String[] pojo = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, pojo, null, null,null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
-            String path1 = cursor.getString(columnIndex);
-            //添加图片
-            createAndAddImage(path1,columnIndex);
+            if (cursor == null)
+                return;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(pojo[0]);
+                String path1 = cursor.getString(columnIndex);
+                //添加图片
+                createAndAddImage(path1,columnIndex);
+            }
             cursor.close();
         }
     }

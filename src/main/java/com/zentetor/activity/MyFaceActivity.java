@@ -110,11 +110,13 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			createAndAddImage(picturePath, columnIndex);
+			if (cursor == null)
+				return;
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.getString(columnIndex);
+				createAndAddImage(picturePath, columnIndex);
+			}
 
 			cursor.close();
 		}
