@@ -209,7 +209,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
      * @param mBitmap
      */
     public void saveBitmap(Bitmap mBitmap) {
-        String filePatn = "/sdcard/tedi/WH/file/" + "user/temp/" + "temp_upload_img_" + images.size() + ".jpg";
+        String filePatn = "/sdcard/tedi/WH/file/" + "user/temp/" + "temp_upload_img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(filePatn);
         if (file.exists()) {
             file.delete();

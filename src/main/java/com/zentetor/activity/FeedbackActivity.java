@@ -141,7 +141,7 @@ public class FeedbackActivity extends Activity {
     }
 
     public void saveBitmap(Bitmap bm) {
-        String path = "/sdcard/tedi/WH/file/user/temp/temp_upload_img_" + images.size() + ".jpg";
+        String path = "/sdcard/tedi/WH/file/user/temp/temp_upload_img_" + System.currentTimeMillis() + ".jpg";
         File f = new File(path);
         if (f.exists()) {
             f.delete();
