@@ -133,7 +133,9 @@ public class QuoutientMenuFragment extends Fragment {
             String post = msg.getData().getString("post");
             BeanSptypelb SPtypeTBbean = Json.toObject(post, BeanSptypelb.class);
             if (SPtypeTBbean == null) {
-                ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                }
                 return false;
             }
             if (SPtypeTBbean.isSuccess()) {
@@ -186,7 +188,9 @@ public class QuoutientMenuFragment extends Fragment {
                 String post = msg.getData().getString("post");
                 QTClassifiedModle qtClassifiedModle = Json.toObject(post, QTClassifiedModle.class);
                 if (qtClassifiedModle == null) {
-                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                    if (getActivity() != null) {
+                        ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                    }
                     return false;
                 }
                 if (qtClassifiedModle.isSuccess()) {
@@ -235,7 +239,9 @@ public class QuoutientMenuFragment extends Fragment {
             String post = msg.getData().getString("post");
             syGGBean syGGbean = Json.toObject(post, syGGBean.class);
             if (syGGbean == null) {
-                ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.dialog_content_yc));
+                }
                 return false;
             }
             if (syGGbean.isSuccess()) {
