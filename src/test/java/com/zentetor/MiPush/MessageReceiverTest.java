@@ -1,9 +1,13 @@
 package com.zentetor.MiPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -36,6 +40,17 @@ public class MessageReceiverTest {
         new MessageReceiver().onReceive(app, push("【" + app.getString(R.string.index_More_jyxs) + "】有新的结果", true));
 
         assertEquals(WellInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithoutATitleIsNotifiedAndItsClickOpensNothing() {
+        AppValue.sipName = "13800138000";
+        new MessageReceiver().onReceive(app, push("物业费已到账", false));
+        new MessageReceiver().onReceive(app, push("物业费已到账", true));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("物业费已到账", String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

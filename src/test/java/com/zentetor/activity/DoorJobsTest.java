@@ -34,6 +34,8 @@ import android.widget.AdapterView;
 
 import com.cqxb.yecall.YETApplication;
 import com.cqxb.yecall.CustomZxingActivity;
+import com.cqxb.yecall.until.PreferenceBean;
+import com.cqxb.yecall.until.SettingInfo;
 import com.wdcnys.Backend;
 import com.wdcnys.R;
 import com.zentetor.fragment.One_touch_door_Fragment;
@@ -142,14 +144,19 @@ public class DoorJobsTest {
         assertEquals("AC233F010204", lastLog().get("mac"));
     }
 
-    @Test
-    public void aBluetoothDoorInRangeIsOpenedOverBluetooth() throws Exception {
+    private static BluetoothAdapter bluetoothOn() throws Exception {
         loggedIn();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return adapter;
+    }
+
+    @Test
+    public void aBluetoothDoorInRangeIsOpenedOverBluetooth() throws Exception {
+        BluetoothAdapter adapter = bluetoothOn();
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         AdapterView<?> list = doors(doors);
 
@@ -178,6 +185,16 @@ public class DoorJobsTest {
     }
 
     @Test
+    public void aBluetoothDoorOutOfRangeIsOpenedOverTheNetwork() throws Exception {
+        bluetoothOn();
+        Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
+        tap(row(doors(doors), 2).findViewById(R.id.screens_action));
+        waitFor(() -> lastLog() != null);
+
+        assertEquals("AC233F010206", lastLog().get("mac"));
+    }
+
+    @Test
     public void theVisitorPasswordEntryOpensVisitorsOnlyWhenLoggedIn() throws Exception {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         tab(doors, 1);
@@ -203,5 +220,17 @@ public class DoorJobsTest {
         Intent call = shadowOf(doors).getNextStartedActivity();
         assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(!call.getBooleanExtra("VideoEnabled", true));
+    }
+
+    @Test
+    public void theSecondDoorbellCallsItsOwnNumber() throws Exception {
+        loggedIn();
+        Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
+        tab(doors, 2);
+        tap(page(doors, Visual_doorbell_Fragment.class).findViewById(R.id.experience_oppen_door1));
+        waitFor(() -> shadowOf(doors).peekNextStartedActivity() != null);
+
+        assertEquals(InCallActivity.class.getName(), shadowOf(doors).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2300103", SettingInfo.getParams(PreferenceBean.CALLPHONE, ""));
     }
 }

@@ -305,6 +305,20 @@ public class HomeJobsTest {
         assertEquals("301", AppValue.userHouseId);
     }
 
+    @Test
+    public void aSwitchTheServerDoesNotConfirmKeepsTheCurrentHouse() throws Exception {
+        AppValue.userHouseId = "101";
+        MyHouseActivity houses = Robolectric.setupActivity(MyHouseActivity.class);
+        android.widget.LinearLayout list = houses.findViewById(R.id.house_list);
+        waitFor(() -> list.getChildCount() == 2);
+        backend.server().stop();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(list.getChildAt(1).findViewById(R.id.house_item));
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+
+        assertEquals("101", AppValue.userHouseId);
+    }
+
     private static ListView listOf(Dialog dialog) throws Exception {
         return loaded((ListView) dialog.findViewById(R.id.lv_blocolist));
     }
@@ -391,6 +405,16 @@ public class HomeJobsTest {
         tap(monthly.findViewById(R.id.tv_ture));
 
         assertEquals("充电余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.records("chargeLog").size());
+    }
+
+    @Test
+    public void aCustomAmountThatIsNotANumberIsRefused() throws Exception {
+        ChargeMonthlyActivity monthly = Robolectric.setupActivity(ChargeMonthlyActivity.class);
+        ((EditText) monthly.findViewById(R.id.et_custom)).setText("10元");
+        tap(monthly.findViewById(R.id.tv_ture));
+
+        assertEquals("请选择金额", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.records("chargeLog").size());
     }
 

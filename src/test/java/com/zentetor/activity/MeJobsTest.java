@@ -244,6 +244,17 @@ public class MeJobsTest {
         assertEquals("券码：CP20260601", text(row(list, 0), R.id.kj_code));
     }
 
+    @Test
+    public void theCouponTabsStayUsableWhenTheCouponsCannotLoad() throws Exception {
+        backend.server().stop();
+        CouponsActivity coupons = Robolectric.setupActivity(CouponsActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        tap(coupons.findViewById(R.id.not_use_but));
+        tap(coupons.findViewById(R.id.all_coupons_but));
+
+        assertEquals(0, ((AdapterView<?>) coupons.findViewById(R.id.kq_list)).getCount());
+    }
+
     private static ForgetPwdActivitys forgotten(String code, String password) throws Exception {
         LoginAppActivity login = Robolectric.setupActivity(LoginAppActivity.class);
         tap(login.findViewById(R.id.login_forget));

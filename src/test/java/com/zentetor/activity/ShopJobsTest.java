@@ -215,9 +215,15 @@ public class ShopJobsTest {
     @Test
     public void goodsDetailWithTheServerDownShowsTheNetworkError() throws Exception {
         backend.server().stop();
-        Robolectric.buildActivity(QuotientXQActivity.class, new Intent().putExtra("TJid", "1")).setup();
+        QuotientXQActivity detail = Robolectric.buildActivity(QuotientXQActivity.class, new Intent().putExtra("TJid", "1")).setup().get();
 
         assertEquals("网络连接失败，请检查网络后重试", okDialog());
+        tap(detail.findViewById(R.id.parameter));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.but_Return));
+        tap(detail.findViewById(R.id.but_gm));
+        Dialog spec = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.but_determine) != null).findFirst().get();
+        tap(spec.findViewById(R.id.but_determine));
+        assertEquals(null, next(detail));
     }
 
     @Test
@@ -266,6 +272,20 @@ public class ShopJobsTest {
         assertEquals(QTOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("count", 0));
         assertTrue(next.getStringExtra("ordersInfo").contains("\"commodityId\":\"1\""));
+    }
+
+    @Test
+    public void goodsAddedAfterTheCartWasShownAppearInItNextTime() throws Exception {
+        groups(cart().getView(), R.id.list_item_one);
+        QuotientXQActivity detail = goods("1");
+        tap(detail.findViewById(R.id.button_gwc));
+        tap(row((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.grad_ys_fl), 1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.but_determine));
+        waitFor(() -> backend.records("cart").size() == 2);
+
+        ExpandableListView list = cart().getView().findViewById(R.id.list_item_one);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getChildrenCount(0) == 2);
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test

@@ -164,6 +164,7 @@ public class SmartHomeJobsTest {
 
         assertEquals("修改成功！！！", ShadowToast.getTextOfLatestToast());
         assertEquals("入户门磁", backend.record("alarmChild", "gid", "1").get("name"));
+        assertEquals("1", String.valueOf(backend.record("alarmChild", "gid", "1").get("Sensor_Enabled")));
     }
 
     private static void fill(Activity form, String name, String account) {

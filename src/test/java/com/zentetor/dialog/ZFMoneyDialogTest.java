@@ -2,9 +2,11 @@ package com.zentetor.dialog;
 
 import static com.wdcnys.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.wdcnys.Backend;
@@ -46,5 +48,17 @@ public class ZFMoneyDialogTest {
         assertEquals(1, payments.size());
         assertEquals("unpaid", payments.get(0).get("state"));
         assertEquals(0L, backend.records("bill").get(0).get("stateId"));
+    }
+
+    @Test
+    public void aBalanceEqualToTheFeeIsOfferedAndItsChoiceClosesTheDialog() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AppValue.yeMoney = "320元";
+        AppValue.WYFZF = 1;
+        ZFMoneyDialog.showzhbTell(activity, "320", "1", "物业费");
+        Dialog pay = ShadowDialog.getLatestDialog();
+
+        tap(pay.findViewById(R.id.relat_yecz));
+        assertFalse(pay.isShowing());
     }
 }
