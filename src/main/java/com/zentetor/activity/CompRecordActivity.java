@@ -62,6 +62,8 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
         //初始化布局
         BindClass.bind(this);
         selectLaout = mAllData;
+        adapter = new RecordAdapters(this, beans);
+        mProcessList.setAdapter(adapter);
         loadData(page, 40);
         findViewById(R.id.re_01).setOnClickListener(view -> finish());
         mSwipe_container.setOnRefreshListener(this);
@@ -220,6 +222,8 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
                 Utils.showOkDialog(this, bean.getMessage());
             } else {
                 //解析数据
+                mimg_200.setVisibility(View.VISIBLE);
+                mimg_404.setVisibility(View.GONE);
                 AppValue.recordBeans=bean.getData();
 
                 adapter = new RecordAdapters(this, AppValue.recordBeans);
@@ -282,7 +286,6 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
             public void run() {
                 beans.clear();
                 loadData(page, 40);
-                mSwipe_container.setRefreshing(false);
             }
         }, 1500L);
     }

@@ -75,7 +75,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
      */
     private void initView() {
         SelectDialogs.setCallBack(this);
-        mContentText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mContentText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mContentText.setSingleLine(false);
         mContentText.setHorizontallyScrolling(false);
     }
@@ -154,10 +154,13 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            createAndAddImage(picturePath, columnIndex);
+            if (cursor == null)
+                return;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = cursor.getString(columnIndex);
+                createAndAddImage(picturePath, columnIndex);
+            }
             cursor.close();
         }
     }
@@ -173,21 +176,29 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
         options.inPreferredConfig = Bitmap.Config.RGB_565;//表示16位位图 565代表对应三原色占的位数
         options.inSampleSize = 2;
         Bitmap btp = BitmapFactory.decodeFile(picturePath, options);
+        if (btp == null) {
+            return;
+        }
+        int count = images.size();
         saveBitmap(btp);
+        if (images.size() == count) {
+            return;
+        }
+        final String savedPath = images.get(count);
         view.setImageBitmap(btp);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dip2px(108), dip2px(108));
         lp.setMargins(dip2px(15), dip2px(10), dip2px(0), dip2px(10));
         view.setLayoutParams(lp);
         mImgList.addView(view);
-        mImgList.setOnClickListener(view -> {
+        view.setOnClickListener(v -> {
             AppValue.imag_dmt = 2;
             AppValue.tempImage = picturePath;
             startActivity(new Intent(ComplaintActivity.this, ImageActivity.class));
         });
-        mImgList.setOnLongClickListener(view -> {
-            mImgList.removeViewAt(tag);
-            images.remove(tag);
+        view.setOnLongClickListener(v -> {
+            mImgList.removeView(v);
+            images.remove(savedPath);
             return true;
         });
     }
@@ -198,7 +209,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
      * @param mBitmap
      */
     public void saveBitmap(Bitmap mBitmap) {
-        String filePatn = "/sdcard/tedi/WH/file/" + "user/temp/" + "temp_upload_img_" + images.size() + ".jpg";
+        String filePatn = "/sdcard/tedi/WH/file/" + "user/temp/" + "temp_upload_img_" + System.currentTimeMillis() + ".jpg";
         File file = new File(filePatn);
         if (file.exists()) {
             file.delete();
@@ -212,15 +223,23 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
                 e.printStackTrace();
             }
         }
-        images.add(filePatn);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
-            out.flush();
-            out.close();
+            if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out)) {
+                out.flush();
+                images.add(filePatn);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -235,7 +254,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
     private void postData() {
         Utils.showLoad(this);
         Client.sendFile("http://app.community.example/community/api/suitWork/add",
-                "suitTypeId=" + typeId + "&suitContent=" + mContentText.getText().toString(), images, new Handler(msg -> {
+                "suitTypeId=" + typeId + "&suitContent=" + Uri.encode(mContentText.getText().toString()), images, new Handler(msg -> {
                     Utils.exitLoad();
                     KeepBean bean = Json.toObject(msg.getData().getString("file"), KeepBean.class);
                     if (bean == null) {

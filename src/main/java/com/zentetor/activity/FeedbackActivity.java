@@ -92,10 +92,13 @@ public class FeedbackActivity extends Activity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            createAndAddImage(picturePath, columnIndex);
+            if (cursor == null)
+                return;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = cursor.getString(columnIndex);
+                createAndAddImage(picturePath, images.size());
+            }
             cursor.close();
         }
     }
@@ -107,9 +110,17 @@ public class FeedbackActivity extends Activity {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inSampleSize = 2;
         Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
+        if (bm == null) {
+            return;
+        }
 
         //压缩
+        int count = images.size();
         saveBitmap(bm);
+        if (images.size() == count) {
+            return;
+        }
+        String savedPath = images.get(count);
 
         imageView.setImageBitmap(bm);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -117,20 +128,20 @@ public class FeedbackActivity extends Activity {
         params.setMargins(dip2px(10), dip2px(10), dip2px(0), dip2px(10));
         imageView.setLayoutParams(params);
         mImgList.addView(imageView);
-        mImgList.setOnClickListener(v -> {
+        imageView.setOnClickListener(v -> {
             AppValue.imag_dmt = 2;
             AppValue.tempImage = picturePath;
             startActivity(new Intent(FeedbackActivity.this, ImageActivity.class));
         });
-        mImgList.setOnLongClickListener(v -> {
-            mImgList.removeViewAt(index);
-            images.remove(index);
+        imageView.setOnLongClickListener(v -> {
+            mImgList.removeView(v);
+            images.remove(savedPath);
             return true;
         });
     }
 
     public void saveBitmap(Bitmap bm) {
-        String path = "/sdcard/tedi/WH/file/user/temp/temp_upload_img_" + images.size() + ".jpg";
+        String path = "/sdcard/tedi/WH/file/user/temp/temp_upload_img_" + System.currentTimeMillis() + ".jpg";
         File f = new File(path);
         if (f.exists()) {
             f.delete();
@@ -145,13 +156,13 @@ public class FeedbackActivity extends Activity {
                 e.printStackTrace();
             }
         }
-        images.add(path);
         FileOutputStream out;
         try {
             out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.JPEG, 40, out);
             out.flush();
             out.close();
+            images.add(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -164,7 +175,7 @@ public class FeedbackActivity extends Activity {
 
     private void postData() {
         Utils.showLoad(this);
-        Client.sendFile("http://app.community.example/community/api/suggest/add", "type=0".concat("&remark=" + mContentText.getText().toString()), images, new Handler(msg -> {
+        Client.sendFile("http://app.community.example/community/api/suggest/add", "type=0".concat("&remark=" + Uri.encode(mContentText.getText().toString())), images, new Handler(msg -> {
             Utils.exitLoad();
             Bundle data = msg.getData();
             String file = data.getString("file");

@@ -110,11 +110,13 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			createAndAddImage(picturePath, columnIndex);
+			if (cursor == null)
+				return;
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				String picturePath = cursor.getString(columnIndex);
+				createAndAddImage(picturePath, columnIndex);
+			}
 
 			cursor.close();
 		}
@@ -126,6 +128,10 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 		bounds.inPreferredConfig = Bitmap.Config.RGB_565;
 		bounds.inSampleSize = 2; // width，hight设为原来的二分一
 		Bitmap bitmap = BitmapFactory.decodeFile(picturePath, bounds);
+		if (bitmap == null) {
+			ToastUtils.showToast(this, getResources().getString(R.string.dialog_content_yc));
+			return;
+		}
 		saveBitmap(bitmap);
 		imageView.setImageBitmap(bitmap);
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -165,6 +171,8 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 		} catch (java.io.IOException e) {
 
 			e.printStackTrace();
+			ToastUtils.showToast(this, getResources().getString(R.string.dialog_content_yc));
+			return;
 		}
 
 		postData();

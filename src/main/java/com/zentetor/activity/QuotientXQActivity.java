@@ -97,6 +97,7 @@ public class QuotientXQActivity extends Activity{
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1) % bean.getData().getImgList().size();
             vpShuffling.setCurrentItem(currentItem);
         }
     };
@@ -232,7 +233,7 @@ public class QuotientXQActivity extends Activity{
                 }
                 mTextMoney.setText("￥" + df.format(Money)); //设置商品售价
                 mTextMarketPrice.setText("专柜价：￥" + Double.parseDouble(MarketPrice)); //设置商品原价
-                mTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                mTextMarketPrice.setPaintFlags(mTextMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
                 mTextStock.setText("库存：" + MarketStock); //设置库存
                 mTextCommentCount.setText(getResources().getString(R.string.index_content_plun) + "（" + bean.getData().getCommentCount() + "）");
                 mTextName.setText(bean.getData().getCommodityName());
@@ -244,6 +245,9 @@ public class QuotientXQActivity extends Activity{
             try {
                 initView();
                 setCircle(); //底部轮播图指示点
+                if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown() && bean.getData().getImgList().size() > 0) {
+                    scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 5, bean.getData().getImgList().size(), TimeUnit.SECONDS);
+                }
             }catch (Exception e){
                 ToastUtils.showToast(this,"图片信息异常-1");
             }
@@ -405,7 +409,7 @@ public class QuotientXQActivity extends Activity{
         dialog1.getWindow().setContentView(views1);
         but_Return.setOnClickListener(v -> dialog1.dismiss());
 
-        if (list.size() != 0) {
+        if (list != null && list.size() != 0) {
             QTCSAdapter cs = new QTCSAdapter(QuotientXQActivity.this, list);
             listView.setAdapter(cs);
         }
@@ -445,7 +449,7 @@ public class QuotientXQActivity extends Activity{
             gwctype = -1;
         }
         grid_view.setFocusable(false);
-        if (list.size() != 0) {
+        if (list != null && list.size() != 0) {
             views.setVisibility(View.VISIBLE);
             grid_view.setVisibility(View.VISIBLE);
             adapter = new QTColorAdapter(QuotientXQActivity.this, list);
@@ -501,6 +505,9 @@ public class QuotientXQActivity extends Activity{
     }
 
     private void byuNow() {
+        if (bean == null) {
+            return;
+        }
         Intent intent = new Intent(QuotientXQActivity.this, QTOrderActivity.class); //跳转
         commodityNature();
         if (bean.getData() != null) {
@@ -583,7 +590,6 @@ public class QuotientXQActivity extends Activity{
         @Override
         public void run() {
             if (bean != null && bean.getData().getImgList().size() > 0) {
-                currentItem = (currentItem + 1) % bean.getData().getImgList().size();
                 mHandler.sendEmptyMessage(0);        //切换当前显示的图片
             }
         }
@@ -697,9 +703,12 @@ public class QuotientXQActivity extends Activity{
 
     //加入购物车
     private void loadDataADD() {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         //选规格
         commodityNature();
-        Client.sendPost("http://app.mall.example/community/api/shop/addCart", "commodityId=" + bean.getData().getCommodityId() + "&price=" + bean.getData().getPrice() + "&num=" + SubString + "&skuName=" + AppValue.CommodityId, new Handler(msg -> {
+        Client.sendPost("http://app.mall.example/community/api/shop/addCart", "commodityId=" + bean.getData().getCommodityId() + "&price=" + bean.getData().getPrice() + "&num=" + SubString + "&skuName=" + Uri.encode(AppValue.CommodityId), new Handler(msg -> {
 
             String text = msg.getData().getString("post");
 

@@ -208,7 +208,7 @@ public class QuotientZXDXQActivity extends Activity {
                 }
                 mTextMoney.setText("￥" + df.format(Money));
                 mTextMarketPrice.setText("专柜价：￥" + Double.parseDouble(MarketPrice));
-                mTextMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线删除
+                mTextMarketPrice.setPaintFlags(mTextMarketPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线删除
                 mTextStock.setText("库存：" + MarketStock);
                 mTextCommentCount.setText(getResources().getString(R.string.index_content_plun) + "（" + bean.getData().getCommentCount() + "）");
                 mTextName.setText(bean.getData().getCommodityName());
@@ -220,6 +220,9 @@ public class QuotientZXDXQActivity extends Activity {
             try {
                 initView();
                 setCircle();
+                if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown() && bean.getData().getImgList().size() > 0) {
+                    scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 5, bean.getData().getImgList().size(), TimeUnit.SECONDS);
+                }
             } catch (Exception e) {
                 ToastUtils.showToast(this, "图片信息异常-1");
             }
@@ -458,6 +461,9 @@ public class QuotientZXDXQActivity extends Activity {
     }
 
     private void byuNow() {
+        if (bean == null) {
+            return;
+        }
         commodityNature();
         if (bean.getData() != null) {
             sureOrder(bean.getData());
@@ -550,6 +556,7 @@ public class QuotientZXDXQActivity extends Activity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            currentItem = (currentItem + 1) % bean.getData().getImgList().size();
             vpShuffling.setCurrentItem(currentItem);
         }
     };
@@ -559,7 +566,6 @@ public class QuotientZXDXQActivity extends Activity {
         @Override
         public void run() {
             if (bean != null && bean.getData().getImgList().size() > 0) {
-                currentItem = (currentItem + 1) % bean.getData().getImgList().size();
                 mHandler.sendEmptyMessage(0);
             }
         }
@@ -651,12 +657,15 @@ public class QuotientZXDXQActivity extends Activity {
      * 加入购物车
      */
     private void loadDataADD() {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         commodityNature();
         String url="http://app.example/community/api/shop/addCart";
         String params = "commodityId=" + bean.getData().getCommodityId()
                 + "&price=" + bean.getData().getPrice()
                 + "&num=" + SubString
-                + "&skuName=" + AppValue.CommodityId;
+                + "&skuName=" + Uri.encode(AppValue.CommodityId);
         Client.sendPost(url, params, new Handler((msg) -> {
             BaseOK okBean = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (okBean == null) {

@@ -102,6 +102,8 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                     if (!typeBean.isSuccess()) {
                         Utils.showOkDialog(WellInfoActivity.this,typeBean.getMessage());
                     } else {
+                        mimg_200.setVisibility(View.VISIBLE);
+                        mimg_404.setVisibility(View.GONE);
                         AppValue.wellBeans=typeBean.getData();
                         adapter = new WellAdapters(WellInfoActivity.this, AppValue.wellBeans);
                         mDataList.setAdapter(adapter);
@@ -130,8 +132,10 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 mshaxin.setVisibility(View.GONE);
             }
         }
-        adapter.setBeans(beans);
-        adapter.notifyDataSetChanged();
+        if(adapter!=null){
+            adapter.setBeans(beans);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @KListener(R.id.no_process)
@@ -153,8 +157,10 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 mshaxin.setVisibility(View.GONE);
             }
         }
-        adapter.setBeans(beans);
-        adapter.notifyDataSetChanged();
+        if(adapter!=null){
+            adapter.setBeans(beans);
+            adapter.notifyDataSetChanged();
+        }
     }
     @KListener(R.id.well_ok)
     private void well_okOnClick() {
@@ -175,8 +181,10 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
                 mshaxin.setVisibility(View.GONE);
             }
         }
-        adapter.setBeans(beans);
-        adapter.notifyDataSetChanged();
+        if(adapter!=null){
+            adapter.setBeans(beans);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -244,8 +252,8 @@ public class WellInfoActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void run() {
                 beans.clear();
-                loadData(page, 40);
                 mSwipe_container.setRefreshing(false);
+                loadData(page, 40);
             }
         };
         handler.postDelayed(runnable, 1500);

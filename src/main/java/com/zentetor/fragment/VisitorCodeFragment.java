@@ -67,6 +67,8 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
             ISok = 0;
         }
         if (AppValue.fish == 1) {
+            page = 1;
+            ISok = 0;
             loadData(page, 5);
             AppValue.fish = -1;
         }
@@ -80,7 +82,6 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
                 page = 1;
                 ISok = 0;
                 loadData(page, 5);
-                mSwipe_container.setRefreshing(false);
             }
         }, 3000);
     }
@@ -94,6 +95,13 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
                 page++;
                 loadData(page, 5);
             }, 2000);
+        }
+    }
+
+    private void endFailedLoadMore() {
+        if (ISok > 0) {
+            page--;
+            mSwipe_container.setLoading(false);
         }
     }
 
@@ -114,10 +122,12 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
                 mImg_200.setVisibility(View.GONE);
                 mImg_404.setVisibility(View.VISIBLE);
                 Utils.showNetErrorDialog(getActivity());
+                endFailedLoadMore();
                 return false;
             }
             if (!jxB.isSuccess()) {
                 Utils.showOkDialog(getActivity(), jxB.getMessage());
+                endFailedLoadMore();
                 return false;
             }
             if (ISok == 0) {
