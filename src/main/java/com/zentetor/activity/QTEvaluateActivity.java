@@ -191,11 +191,11 @@ public class QTEvaluateActivity extends Activity {
         // in images.
         Client.sendFile("http://app.shop.example/community/api/shop/addComment", "orderId=" + orderId + "&commodityId=" + commodityId
                 + "&sorce=" + sorce
-                + "&content=" + Uri.encode(content), images, new Handler((Handler.Callback) msg -> {
+                + "&content=" + Uri.encode(content), images, new Handler(msg -> {
             Utils.exitLoad();
             // The reply is read from the "file" bundle key. A null model is reported as a network
             // error.
-            QTJiaDModle model = (QTJiaDModle) Json.toObject(msg.getData().getString("file"), QTJiaDModle.class);
+            QTJiaDModle model = Json.toObject(msg.getData().getString("file"), QTJiaDModle.class);
             if (model == null) {
                 Utils.showNetErrorDialog(QTEvaluateActivity.this);
                 return false;
