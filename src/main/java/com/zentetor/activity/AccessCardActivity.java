@@ -50,7 +50,7 @@ public class AccessCardActivity extends Activity implements AccessCardAdapter.St
             if (mSwipe_container.isRefreshing()) {
                 mSwipe_container.setRefreshing(false);
             }
-            MyCardsBean be = (MyCardsBean) Json.toObject(msg.getData().getString("post"), MyCardsBean.class);
+            MyCardsBean be = Json.toObject(msg.getData().getString("post"), MyCardsBean.class);
             if (be == null){
                 Utils.showNetErrorDialog(AccessCardActivity.this);
                 return false;
@@ -94,7 +94,7 @@ public class AccessCardActivity extends Activity implements AccessCardAdapter.St
         Utils.showLoad(AccessCardActivity.this);
         Client.sendPost("http://app.community.example/community/api/owner/active", post, new Handler( msg -> {
             Utils.exitLoad();
-            ActiveCardBean be = (ActiveCardBean) Json.toObject(msg.getData().getString("post"), ActiveCardBean.class);
+            ActiveCardBean be = Json.toObject(msg.getData().getString("post"), ActiveCardBean.class);
             if (be == null){
                 Utils.showNetErrorDialog(AccessCardActivity.this);
                 return false;

@@ -83,7 +83,7 @@ public class ActiveActivity extends BaseActivity implements SwipeRefreshLayout.O
                     if (mSwipe_container.isRefreshing()) {
                         mSwipe_container.setRefreshing(false);
                     }
-                    BeseHd be = (BeseHd) Json.toObject(msg.getData().getString("post"), BeseHd.class);
+                    BeseHd be = Json.toObject(msg.getData().getString("post"), BeseHd.class);
                     if (be == null) {
                         mshaxin.setVisibility(View.VISIBLE);
                         mimg_200.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ActiveActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
     public void loadGG() {
         Client.sendPost("http://app.community.example/community/api/adv/queryAdvList", "code=appSQ", new Handler(msg -> {
-            syGGBean be = (syGGBean) Json.toObject(msg.getData().getString("post"), syGGBean.class);
+            syGGBean be = Json.toObject(msg.getData().getString("post"), syGGBean.class);
             if (be == null) {
                 Utils.showNetErrorDialog(this);
                 return false;

@@ -57,7 +57,7 @@ public class AddCaveatActivity extends Activity {
         Client.sendPost("http://app.community.example/community/api/owner/alarm/create", "name="+Uri.encode(mEquipmentName.getText().toString()) +
                 "&mac="+Uri.encode(mEquipmentSbbh.getText().toString())+"&area="+Uri.encode(mEquipment_qy.getText().toString()), new Handler( msg -> {
                     Utils.exitLoad();
-                    BaseOK be = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+                    BaseOK be = Json.toObject(msg.getData().getString("post"), BaseOK.class);
                     if (be == null){
                         ToastUtils.showToast(this,"服务器异常!请稍后再试!");
                         return false;

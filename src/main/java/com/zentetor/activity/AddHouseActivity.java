@@ -402,7 +402,7 @@ public class AddHouseActivity extends BaseActivity {
                     public boolean handleMessage(Message msg) {
                         Utils.exitLoad();
 
-                        XQBean xqBean = (XQBean) Json.toObject(msg.getData().getString("post"), XQBean.class);
+                        XQBean xqBean = Json.toObject(msg.getData().getString("post"), XQBean.class);
                         if (xqBean == null) {
                             Utils.showNetErrorDialog(AddHouseActivity.this);
                             return false;
@@ -438,7 +438,7 @@ public class AddHouseActivity extends BaseActivity {
                 , new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        LDBean ldBean = (LDBean) Json.toObject(msg.getData().getString("post"), LDBean.class);
+                        LDBean ldBean = Json.toObject(msg.getData().getString("post"), LDBean.class);
                         if (ldBean == null) {
                             Utils.showNetErrorDialog(AddHouseActivity.this);
                             return false;
@@ -506,7 +506,7 @@ public class AddHouseActivity extends BaseActivity {
                     @Override
                     public boolean handleMessage(Message msg) {
 
-                        DYBean dyBean = (DYBean) Json.toObject(msg.getData().getString("post"), DYBean.class);
+                        DYBean dyBean = Json.toObject(msg.getData().getString("post"), DYBean.class);
                         if (dyBean == null) {
                             Utils.showNetErrorDialog(AddHouseActivity.this);
                             return false;
@@ -646,7 +646,7 @@ public class AddHouseActivity extends BaseActivity {
               , new Handler(new Handler.Callback() {
                   @Override
                   public boolean handleMessage(Message msg) {
-                      FJHBean fjh = (FJHBean) Json.toObject(msg.getData().getString("post"), FJHBean.class);
+                      FJHBean fjh = Json.toObject(msg.getData().getString("post"), FJHBean.class);
                       if (fjh == null) {
                           Utils.showNetErrorDialog(AddHouseActivity.this);
                           return false;
@@ -671,7 +671,7 @@ public class AddHouseActivity extends BaseActivity {
                   @Override
                   public boolean handleMessage(Message msg) {
                       Utils.exitLoad();
-                      CJOK okae = (CJOK) Json.toObject(msg.getData().getString("post"), CJOK.class);
+                      CJOK okae = Json.toObject(msg.getData().getString("post"), CJOK.class);
                       if (okae== null) {
                           Utils.showNetErrorDialog(AddHouseActivity.this);
                           return false;
@@ -701,7 +701,7 @@ public class AddHouseActivity extends BaseActivity {
               @Override
               public boolean handleMessage(Message msg) {
 
-                  BeanXz xzae = (BeanXz) Json.toObject(msg.getData().getString("post"), BeanXz.class);
+                  BeanXz xzae = Json.toObject(msg.getData().getString("post"), BeanXz.class);
                   if (xzae == null) {
                       Utils.showNetErrorDialog(AddHouseActivity.this);
                       return false;
@@ -894,7 +894,7 @@ public class AddHouseActivity extends BaseActivity {
                 , new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
-                        BeanBdkey baiducode = (BeanBdkey) Json.toObject(msg.getData().getString("get"), BeanBdkey.class);
+                        BeanBdkey baiducode = Json.toObject(msg.getData().getString("get"), BeanBdkey.class);
                         if (baiducode == null) {
                             Utils.showNetErrorDialog(AddHouseActivity.this);
                             return false;

@@ -130,7 +130,7 @@ public class AddMoneyActivity  extends BaseActivity {
         Client.sendPost("http://app.service.example/community/api/bill/billGatherWxpay",
                 "total_fee=" + money + "&billId=" + mobile + "&subject=" + formatId, new Handler
                 (msg -> {
-            WechatBean wechatBean = (WechatBean) Json.toObject(msg.getData().getString("post"), WechatBean.class);
+            WechatBean wechatBean = Json.toObject(msg.getData().getString("post"), WechatBean.class);
             if (wechatBean == null) {
                 Utils.showNetErrorDialog(activity);
                 return false;

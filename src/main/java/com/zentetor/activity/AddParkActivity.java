@@ -71,7 +71,7 @@ public class AddParkActivity extends Activity {
         Client.sendPost("http://app.service.example/community/api/car/create",
                 "num=" + encode(carNum) + "&name=" + encode(UserName), new Handler(msg -> {
                 Utils.exitLoad();
-                CreateBean createBean = (CreateBean) Json.toObject(msg.getData().getString("post"), CreateBean.class);
+                CreateBean createBean = Json.toObject(msg.getData().getString("post"), CreateBean.class);
                 if (createBean == null) {
                     Utils.showNetErrorDialog(AddParkActivity.this);
                     return false;

@@ -88,7 +88,7 @@ public class AddVivoeActivity extends Activity{
                 + "&regionName=" + Uri.encode(mEquipmentQy.getText().toString())
                 + "&type=" + type, new Handler(msg ->
         {Utils.exitLoad();
-            BaseOK baseOK = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+            BaseOK baseOK = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (baseOK == null) {
                 ToastUtils.showToast(this,"服务器异常!请稍后再试!");
                 return false;

@@ -117,7 +117,7 @@ public class BorrwInfoActivity extends Activity implements SelectDialogs.SelectC
         Client.sendPost("http://app.community.example/community/api/borrow/add",buffer.toString(),new Handler(msg->{
             Utils.exitLoad();
             String post = msg.getData().getString("post");
-            KeepBean keepBean = (KeepBean) Json.toObject(post,KeepBean.class);
+            KeepBean keepBean = Json.toObject(post,KeepBean.class);
             if(keepBean != null){
                 if(keepBean.isSuccess()){
                     Utils.showOkDialog(this,getResources().getString(R.string.property_content_wpjyok));

@@ -51,7 +51,7 @@ public class BorrwListActivity extends BaseActivity implements SwipeRefreshLayou
                 mSwipe_container.setRefreshing(false);
             }
             String post = msg.getData().getString("post");
-            BorrowInfoBean infoBean = (BorrowInfoBean) Json.toObject(post,BorrowInfoBean.class);
+            BorrowInfoBean infoBean = Json.toObject(post,BorrowInfoBean.class);
             if(infoBean !=null && infoBean.isSuccess() ){
                 initView(infoBean.getData());
             }else {

@@ -82,7 +82,7 @@ public class ChargeActivity extends Activity implements SwipeRefreshLayout.OnRef
             ChargeBean cb;
             String data=msg.getData().getString("get");
             Log.e("chargdevice++++",data);
-            cb= (ChargeBean) Json.toObject(data, ChargeBean.class);
+            cb= Json.toObject(data, ChargeBean.class);
             if(cb==null){
                 mRelati_imag_yc.setVisibility(View.VISIBLE);
                 ToastUtils.showToast(this,getResources().getString(R.string.dialog_content_yc));
@@ -113,7 +113,7 @@ public class ChargeActivity extends Activity implements SwipeRefreshLayout.OnRef
             ChargeBean cb;
             String data=msg.getData().getString("post");
             Log.e("charge++++",data);
-            cb= (ChargeBean) Json.toObject(data, ChargeBean.class);
+            cb= Json.toObject(data, ChargeBean.class);
             if(cb==null){
                 mRelati_imag_yc.setVisibility(View.VISIBLE);
                 ToastUtils.showToast(this,getResources().getString(R.string.dialog_content_yc));

@@ -194,7 +194,7 @@ public class ChargeMonthlyActivity extends Activity implements View.OnClickListe
             String s = msg.getData().getString("post");
             Utils.exitLoad();
             Log.e("wechat111+++++", s);
-            BeanMyf bean = (BeanMyf) Json.toObject(s, BeanMyf.class);
+            BeanMyf bean = Json.toObject(s, BeanMyf.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(ChargeMonthlyActivity.this);// 网络异常
                 return false;
@@ -238,7 +238,7 @@ public class ChargeMonthlyActivity extends Activity implements View.OnClickListe
     private void loadData() {
         Client.sendPost("http://app.example/community/api/owner/cells", "", new Handler(message -> {
             String post = message.getData().getString("post");
-            CellsBean bean = (CellsBean) Json.toObject(post, CellsBean.class);
+            CellsBean bean = Json.toObject(post, CellsBean.class);
             if (bean == null) {
                 ToastUtils.showToast(ChargeMonthlyActivity.this, this.getResources().getString(R.string.index_content_jcwl));
                 return false;
@@ -293,7 +293,7 @@ public class ChargeMonthlyActivity extends Activity implements View.OnClickListe
 
             String post = message.getData().getString("post");
             org.linphone.mediastream.Log.e("data+++++++++", post);
-            MsgBean msgBean = (MsgBean) Json.toObject(post, MsgBean.class);
+            MsgBean msgBean = Json.toObject(post, MsgBean.class);
             if (msgBean == null) {
                 return false;
             }

@@ -199,7 +199,7 @@ public class ChargePayActivity extends Activity implements View.OnClickListener,
             Utils.exitLoad();
             String s = msg.getData().getString("get");
             org.linphone.mediastream.Log.e("scancharge++++", s);
-            ChildChargeBean bean = (ChildChargeBean) Json.toObject(s, ChildChargeBean.class);
+            ChildChargeBean bean = Json.toObject(s, ChildChargeBean.class);
             if (bean == null) {
                 ToastUtils.showToast(this, getResources().getString(R.string.index_content_jcwl));
                 return false;
@@ -348,7 +348,7 @@ public class ChargePayActivity extends Activity implements View.OnClickListener,
                     Utils.exitLoad();
                     String s = msg.getData().getString("post");
                     org.linphone.mediastream.Log.e("pay+++++", s);
-                    BeanMyf bean = (BeanMyf) Json.toObject(s, BeanMyf.class);
+                    BeanMyf bean = Json.toObject(s, BeanMyf.class);
                     if (bean == null) {
                         Utils.showNetErrorDialog(ChargePayActivity.this);// 网络异常
                         return false;

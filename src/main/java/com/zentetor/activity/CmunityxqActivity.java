@@ -110,7 +110,7 @@ public class CmunityxqActivity extends BaseActivity {
         Client.sendPost("http://app.community.example/community/api/activity/view", "activityId=" + ActivityId, new Handler(msg -> {
             Utils.exitLoad();
             String aa = msg.getData().getString("post");
-            bean = (BaseCmunity) Json.toObject(aa, BaseCmunity.class);
+            bean = Json.toObject(aa, BaseCmunity.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
             } else if (!bean.isSuccess()) {
@@ -159,7 +159,7 @@ public class CmunityxqActivity extends BaseActivity {
     private void loadhdjr(String ActivityId) {
         Client.sendPost("http://app.community.example/community/api/activity/add", "activityId=" + ActivityId, new Handler(msg -> {
             String aa = msg.getData().getString("post");
-            BaseCmunitys bean = (BaseCmunitys) Json.toObject(aa, BaseCmunitys.class);
+            BaseCmunitys bean = Json.toObject(aa, BaseCmunitys.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
             } else if (!bean.isSuccess()) {
@@ -179,7 +179,7 @@ public class CmunityxqActivity extends BaseActivity {
     private void loadhddele(String ActivityId) {
         Client.sendPost("http://app.community.example/community/api/activity/delete", "activityId=" + ActivityId, new Handler(msg -> {
             String aa = msg.getData().getString("post");
-            BaseCmunitys bean = (BaseCmunitys) Json.toObject(aa, BaseCmunitys.class);
+            BaseCmunitys bean = Json.toObject(aa, BaseCmunitys.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
             } else if (!bean.isSuccess()) {
@@ -197,7 +197,7 @@ public class CmunityxqActivity extends BaseActivity {
     private void loadhddz(String ActivityId) {
         Client.sendPost("http://app.community.example/community/api/activity/addHeart", "activityId=" + ActivityId, new Handler(msg -> {
             String aa = msg.getData().getString("post");
-            BaseOK bean = (BaseOK) Json.toObject(aa, BaseOK.class);
+            BaseOK bean = Json.toObject(aa, BaseOK.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
             } else if (!bean.isSuccess()) {
@@ -211,7 +211,7 @@ public class CmunityxqActivity extends BaseActivity {
     private void loadhdqx(String ActivityId) {
         Client.sendPost("http://app.community.example/community/api/activity/removeHeart", "activityId=" + ActivityId, new Handler(msg -> {
             String aa = msg.getData().getString("post");
-            BaseOK bean = (BaseOK) Json.toObject(aa, BaseOK.class);
+            BaseOK bean = Json.toObject(aa, BaseOK.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
             } else if (!bean.isSuccess()) {

@@ -65,7 +65,7 @@ public class CmunityyuyActivity extends BaseActivity implements SwipeRefreshLayo
         Client.sendPost("http://app.community.example/community/api/activity/queryMyActivityList", "page=" + page + "&rows=" + rows, new Handler(msg -> {
             Utils.exitLoad();
             String aa = msg.getData().getString("post");
-            BaseYyue bean = (BaseYyue) Json.toObject(aa, BaseYyue.class);
+            BaseYyue bean = Json.toObject(aa, BaseYyue.class);
 
             if (bean == null) {
                 mshaxin.setVisibility(View.VISIBLE);

@@ -212,7 +212,7 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
             //开始处理数据
             String data = msg.getData().getString("post");
             Log.e("++++++++", data);
-            ComRecordBean bean = (ComRecordBean) Json.toObject(data, ComRecordBean.class);
+            ComRecordBean bean = Json.toObject(data, ComRecordBean.class);
             if (bean == null) {
                 mshaxin.setVisibility(View.VISIBLE);
                 mimg_200.setVisibility(View.GONE);

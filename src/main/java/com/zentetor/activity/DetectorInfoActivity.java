@@ -194,7 +194,7 @@ public class DetectorInfoActivity extends GosControlModuleBaseActivity {
                 String post = data.getString("post");
                 Log.e("joson++++++++", post);
                 Utils.exitLoad();
-                BaseCom bean = (BaseCom) Json.toObject(post, BaseCom.class);
+                BaseCom bean = Json.toObject(post, BaseCom.class);
                 if (bean == null) {
                     ToastUtils.showToast(DetectorInfoActivity.this, "服务器异常!请稍后再试!");
                     return false;

@@ -51,7 +51,7 @@ public class ElevatorActivity extends Activity implements SwipeRefreshLayout.OnR
         Client.sendPost("http://app.community.example/community/api/owner/elevators","", new Handler(msg -> {
             Bundle data = msg.getData();
             String post = data.getString("post");
-            BeanElevator bean = (BeanElevator) Json.toObject(post, BeanElevator.class);
+            BeanElevator bean = Json.toObject(post, BeanElevator.class);
             if (bean == null) {
                 relati_imag_yc.setVisibility(View.VISIBLE);
                 ToastUtils.showToast(ElevatorActivity.this, getResources().getString(com.wdcnys.R.string.dialog_content_yc));

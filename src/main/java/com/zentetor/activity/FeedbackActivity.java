@@ -179,7 +179,7 @@ public class FeedbackActivity extends Activity {
             Utils.exitLoad();
             Bundle data = msg.getData();
             String file = data.getString("file");
-            KeepBean bean = (KeepBean) Json.toObject(file, KeepBean.class);
+            KeepBean bean = Json.toObject(file, KeepBean.class);
             if (bean == null) {
                 ToastUtils.showToast(FeedbackActivity.this, getResources().getString(com.wdcnys.R.string.dialog_content_yc));
                 return false;

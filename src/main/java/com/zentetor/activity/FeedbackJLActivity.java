@@ -39,7 +39,7 @@ public class FeedbackJLActivity extends Activity {
         Client.sendPost("http://app.community.example/community/api/suggest", "", new Handler(msg -> {
             Bundle data = msg.getData();
             String post = data.getString("post");
-            BeanYjfk bean = (BeanYjfk) Json.toObject(post, BeanYjfk.class);
+            BeanYjfk bean = Json.toObject(post, BeanYjfk.class);
             if (bean == null) {
                 return false;
             }

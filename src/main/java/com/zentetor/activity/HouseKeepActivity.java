@@ -104,7 +104,7 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
      */
     private void loadData() {
         Client.sendPost("http://repair.example/community/api/repairWork/queryRepairItemList", "phone="+ AppValue.sipName, new Handler(message -> {
-            RepairTypeBean repairTypeBean = (RepairTypeBean) Json.toObject(message.getData().getString("post"), RepairTypeBean.class);
+            RepairTypeBean repairTypeBean = Json.toObject(message.getData().getString("post"), RepairTypeBean.class);
             if (repairTypeBean == null) {
                 return false;
             }
@@ -291,7 +291,7 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
         Utils.showLoad(this);
         Client.sendFile("http://repair.example/community/api/repairWork/add", "typeId="+encodeParam(typeId)+"&repairContent="+encodeParam(mContentText.getText().toString())+"&cost="+ encodeParam(Utils.fliterString(mRepairMoney.getText().toString())), imgsPath, new Handler(message -> {
             Utils.exitLoad();
-            KeepBean keepBean = (KeepBean) Json.toObject(message.getData().getString("file"), KeepBean.class);
+            KeepBean keepBean = Json.toObject(message.getData().getString("file"), KeepBean.class);
             if (keepBean == null){
                 ToastUtils.showToast(HouseKeepActivity.this, getResources().getString(R.string.dialog_content_yc));
                 return false;

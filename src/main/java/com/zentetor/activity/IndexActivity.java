@@ -410,7 +410,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
             Utils.exitLoad();
             String data = m.getData().getString("post");
             Log.e("charge++++", data);
-            ChargeBean c = (ChargeBean) Json.toObject(data, ChargeBean.class);
+            ChargeBean c = Json.toObject(data, ChargeBean.class);
             if (c == null) {
                 ToastUtils.showToast(IndexActivity.this, getResources().getString(R.string.index_content_jcwl));
                 return false;
@@ -437,7 +437,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
             if (mSwipe_container.isRefreshing()) {
                 mSwipe_container.setRefreshing(false);
             }
-            CarsBean c = (CarsBean) Json.toObject(m.getData().getString("get"), CarsBean.class);
+            CarsBean c = Json.toObject(m.getData().getString("get"), CarsBean.class);
             if (c == null) {
                 return false;
             }
@@ -462,7 +462,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
      */
     private void loadData() {
         Client.sendPost("http://api.community.example/community/api/owner/cells", "", new Handler(m -> {
-            CellsBean c = (CellsBean) Json.toObject(m.getData().getString("post"), CellsBean.class);
+            CellsBean c = Json.toObject(m.getData().getString("post"), CellsBean.class);
             if (c == null) {
                 ToastUtils.showToast(IndexActivity.this, getResources().getString(R.string.index_content_jcwl));
                 return false;
@@ -515,7 +515,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         Client.sendPost("http://api.community.example/community/api/owner/changecell", "roomId=" + dbean.getRoomId(), new Handler(m -> {
             String data = m.getData().getString("post");
             Log.e("data+++++++++", data);
-            MsgBean msgBean = (MsgBean) Json.toObject(data, MsgBean.class);
+            MsgBean msgBean = Json.toObject(data, MsgBean.class);
             if (msgBean == null) {
                 return false;
             }
@@ -564,7 +564,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         /** 读取缓存*/
         cacheConfigString2 = ConfigCacheUtil.getUrlCache("http://api.community.example/community/api/push/queryPushInfoList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, IndexActivity.this);
         if (cacheConfigString2 != null) {
-            PropMsgBean score = (PropMsgBean) Json.toObject(cacheConfigString2, PropMsgBean.class);
+            PropMsgBean score = Json.toObject(cacheConfigString2, PropMsgBean.class);
             viewScsj(score);
             if (Utils.isNetworkConnected(IndexActivity.this)) {
                 loadWY();
@@ -578,7 +578,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         /** 读取缓存*/
         String cacheConfigString = ConfigCacheUtil.getUrlCache("http://api.community.example/community/api/adv/queryAdvListcode=AppIndex", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_MEDIUM, IndexActivity.this);
         if (cacheConfigString != null) {
-            Ggbean = (syGGBean) Json.toObject(cacheConfigString, syGGBean.class);
+            Ggbean = Json.toObject(cacheConfigString, syGGBean.class);
             initView();
             setCircle();
             if (Utils.isNetworkConnected(IndexActivity.this)) {
@@ -593,7 +593,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         /** 读取缓存*/
         cacheConfigString1 = ConfigCacheUtil.getUrlCache("http://api.community.example/community/api/shop/queryCommodityClassList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, IndexActivity.this);
         if (cacheConfigString1 != null) {
-            QTClassifiedModle score = (QTClassifiedModle) Json.toObject(cacheConfigString1, QTClassifiedModle.class);
+            QTClassifiedModle score = Json.toObject(cacheConfigString1, QTClassifiedModle.class);
             SYTJview(score);
             if (Utils.isNetworkConnected(IndexActivity.this)) {
                 loadDatas();
@@ -613,7 +613,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
      */
     private void loadUrls() {
         Client.sendPost("http://api.community.example/community/api/lifetype", "", new Handler(m -> {
-            ServiceUrlBean sbean = (ServiceUrlBean) Json.toObject(m.getData().getString("post"), ServiceUrlBean.class);
+            ServiceUrlBean sbean = Json.toObject(m.getData().getString("post"), ServiceUrlBean.class);
             if (sbean == null) {
                 return false;
             }
@@ -631,7 +631,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
     public static void loadDatas() {
         Client.sendPost("http://api.community.example/community/api/shop/queryCommodityClassList", "isRecommend=1", new Handler(m -> {
             String data = m.getData().getString("post");
-            QTClassifiedModle mQTClassifiedModle = (QTClassifiedModle) Json.toObject(data, QTClassifiedModle.class);
+            QTClassifiedModle mQTClassifiedModle = Json.toObject(data, QTClassifiedModle.class);
             if (mQTClassifiedModle == null) {
                 return false;
             }
@@ -693,7 +693,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
     public void loadWY() {
         Client.sendPost("http://api.community.example/community/api/push/queryPushInfoList", "", new Handler(m -> {
            String data= m.getData().getString("post");
-            bean = (PropMsgBean) Json.toObject(data, PropMsgBean.class);
+            bean = Json.toObject(data, PropMsgBean.class);
             if (bean == null) {
                 return false;
             }
@@ -703,7 +703,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
             }
             try {
                 if (cacheConfigString2 != null) {
-                    PropMsgBean bean2 = (PropMsgBean) Json.toObject(cacheConfigString2, PropMsgBean.class);
+                    PropMsgBean bean2 = Json.toObject(cacheConfigString2, PropMsgBean.class);
                     if (bean2.getData().size() == bean.getData().size()) {
                         if (bean2.getData().get(0).getPushId().equals(bean.getData().get(0).getPushId())
                                 && bean2.getData().get(0).getTitle().equals(bean.getData().get(0).getTitle())
@@ -857,7 +857,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
      */
     private void loadData(int page, int rows) {
         Client.sendPost("http://api.community.example/community/api/info", "typeId=&page=" + page + "&rows=" + rows, new Handler(m -> {
-            NewsNrBean bean = (NewsNrBean) Json.toObject(m.getData().getString("post"), NewsNrBean.class);
+            NewsNrBean bean = Json.toObject(m.getData().getString("post"), NewsNrBean.class);
             if (bean == null) {
                 return false;
             }
@@ -894,7 +894,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
     public void loadGG() {
         Client.sendPost("http://api.community.example/community/api/adv/queryAdvList", "code=AppIndex", new Handler(m -> {
             String data = m.getData().getString("post");
-            Ggbean = (syGGBean) Json.toObject(data, syGGBean.class);
+            Ggbean = Json.toObject(data, syGGBean.class);
             if (Ggbean == null) {
                 initView();
                 setCircle();
@@ -919,7 +919,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
      */
     private void loadSYDT() {
         Client.sendPost("http://api.community.example/community/api/optionLog", "type=", new Handler(m -> {
-            sydtBean bean = (sydtBean) Json.toObject(m.getData().getString("post"), sydtBean.class);
+            sydtBean bean = Json.toObject(m.getData().getString("post"), sydtBean.class);
             if (bean == null) {
                 return false;
             }
@@ -950,7 +950,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
     private void loadzfDatas() {
         AppValue.authorization = Base64.encode(AppValue.sipName + "" + AppValue.sipPass + "");
         Client.sendPost("http://api.community.example/community/api/getbalance", "phone=" + AppValue.sipName + "&sipass=" + AppValue.sipPass, new Handler(m -> {
-            MoneyBean bean = (MoneyBean) Json.toObject(m.getData().getString("post"), MoneyBean.class);
+            MoneyBean bean = Json.toObject(m.getData().getString("post"), MoneyBean.class);
             if (bean == null) {
                 return false;
             }

@@ -563,7 +563,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
         Client.sendPost("http://app.community.example/community/api/adv/queryAdvList", "code=APPLife", new Handler(message -> {
             // Every outcome, including an unparsable or failed response, rebuilds the banner.
             // Without ads it falls back to the bundled images.
-            Ggbean = (syGGBean) Json.toObject(message.getData().getString("post"), syGGBean.class);
+            Ggbean = Json.toObject(message.getData().getString("post"), syGGBean.class);
             if (Ggbean == null) {
                 initView();//轮播加载图片
                 setCircle();//加载小圆点
@@ -586,7 +586,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
     private void loadSYDT() {
         String data = "type=2";
         Client.sendPost("http://app.community.example/community/api/optionLog", data, new Handler(message -> {
-            sydtBean bean = (sydtBean) Json.toObject(message.getData().getString("post"), sydtBean.class);
+            sydtBean bean = Json.toObject(message.getData().getString("post"), sydtBean.class);
             // A null parse shows a network toast. An unsuccessful response shows the server
             // message in a dialog.
             if (bean == null) {
@@ -615,7 +615,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
         // Five rows are requested, but the result is still trimmed below in case more come back.
         String data = "rows=5";
         Client.sendPost("http://app.community.example/community/api/track", data, new Handler(message -> {
-            DynamicBean bean = (DynamicBean) Json.toObject(message.getData().getString("post"), DynamicBean.class);
+            DynamicBean bean = Json.toObject(message.getData().getString("post"), DynamicBean.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;

@@ -59,7 +59,7 @@ public class ModifyVehicleActiviy extends Activity {
         Client.sendPost("http://app.community.example/community/api/car/update", "carId="+encode(carId) +"&num="+encode(num)+ "&name="+encode(name), new Handler(new Handler.Callback() {
             @Override public boolean handleMessage(Message msg) {
                 Utils.exitLoad();
-                BaseVehicTS beans= (BaseVehicTS) Json.toObject(msg.getData().getString("post"), BaseVehicTS.class);
+                BaseVehicTS beans= Json.toObject(msg.getData().getString("post"), BaseVehicTS.class);
                 if(beans==null){
                     Utils.showNetErrorDialog(ModifyVehicleActiviy.this);
                     return false;

@@ -108,7 +108,7 @@ public class ModifyVivoeActivity extends Activity {
         Client.sendPost("http://app.community.example/community/api/viewDevice/edit", urlPath, new Handler(new Handler.Callback() {
             @Override public boolean handleMessage(Message msg) {
                 Utils.exitLoad();
-                BaseOK p2P= (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+                BaseOK p2P= Json.toObject(msg.getData().getString("post"), BaseOK.class);
                 if(p2P==null){
                     ToastUtils.showToast(ModifyVivoeActivity.this,"服务器异常!请稍后再试!");
                     return false;

@@ -58,7 +58,7 @@ public class MoneyxqActivity extends Activity implements SwipeRefreshLayout.OnRe
                 if (mSwipe_container.isRefreshing()) {
                     mSwipe_container.setRefreshing(false);
                 }
-                BeanJFjl noteBeans= (BeanJFjl) Json.toObject(msg.getData().getString("post"),BeanJFjl.class);
+                BeanJFjl noteBeans= Json.toObject(msg.getData().getString("post"),BeanJFjl.class);
                 if(noteBeans==null){
                     if(Page>1){page=Page-1;mSwipe_container.setLoading(false);}
                     Utils.showNetErrorDialog(MoneyxqActivity.this);

@@ -92,7 +92,7 @@ public class MonitorActivity extends Activity implements SwipeRefreshLayout.OnRe
         Client.sendPost("http://app.community.example/community/api/viewDevice/queryViewDeviceGroupList", urlPath, new Handler(new Handler.Callback() {
             @Override public boolean handleMessage(Message msg) {
                 Utils.exitLoad();
-                MonitorAreaBeas  beans= (MonitorAreaBeas) Json.toObject(msg.getData().getString("post"),MonitorAreaBeas.class);
+                MonitorAreaBeas  beans= Json.toObject(msg.getData().getString("post"),MonitorAreaBeas.class);
                 if(beans==null){
                     ToastUtils.showToast(MonitorActivity.this,"服务器异常!请稍后再试!");
                     relati_imag_yc.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public class MonitorVivoeActivity extends Activity implements SwipeRefreshLayout
 
             Log.e("MainYuvShowActivity", "device list response received");
 
-            MonitorVivoeBeans beas = (MonitorVivoeBeans) Json.toObject(post, MonitorVivoeBeans.class);
+            MonitorVivoeBeans beas = Json.toObject(post, MonitorVivoeBeans.class);
             if (beas == null) {
                 ToastUtils.showToast(this, "服务器异常!请稍后再试!");
                 relati_imag_yc.setVisibility(View.VISIBLE);

@@ -161,7 +161,7 @@ public class MonthMoneyActivity extends BaseActivity {
         Client.sendPost("http://app.community-api.example/community/api/order/alipay", "order_num=" + AppValue.orderNum + "&car_num=" + AppValue.parkphone + "&park_id=" + AppValue.parkId + "&total_fee=" + AppValue.Money + "&subject=" + getResources().getString(R.string.index_content_ykyq), new Handler(msg -> {
             Utils.exitLoad();
             String post = msg.getData().getString("post");
-            OrderBean orderBean = (OrderBean) Json.toObject(post , OrderBean.class);
+            OrderBean orderBean = Json.toObject(post , OrderBean.class);
             if (orderBean == null){
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -180,7 +180,7 @@ public class MonthMoneyActivity extends BaseActivity {
         Client.sendPost("http://app.community-api.example/community/api/order/wxpay", "order_num=" + AppValue.orderNum + "&car_num=" + AppValue.parkphone + "&park_id=" + AppValue.parkId + "&total_fee=" + AppValue.Money + "&subject=" + getResources().getString(R.string.index_content_ykyq), new Handler(msg -> {
             Utils.exitLoad();
             String post = msg.getData().getString("post");
-            WechatBean orderBean = (WechatBean) Json.toObject(post , WechatBean.class);
+            WechatBean orderBean = Json.toObject(post , WechatBean.class);
             if (orderBean == null){
                 Utils.showNetErrorDialog(this);
                 return false;

@@ -299,7 +299,7 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
     //小区
     private void loadData() {
         Client.sendPost("http://app.community.example/community/api/owner/cells", "", new Handler(msg -> {
-            CellsBean saomaBean = (CellsBean) Json.toObject(msg.getData().getString("post"), CellsBean.class);
+            CellsBean saomaBean = Json.toObject(msg.getData().getString("post"), CellsBean.class);
             if (saomaBean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -315,7 +315,7 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
 
     private void getArea() {
         Client.sendPost("http://app.community.example/community/api/v1/ownerChargingpile/queryAreaPriceByOwner", "", new Handler(msg -> {
-            AreaBean saomaBean = (AreaBean) Json.toObject(msg.getData().getString("post"), AreaBean.class);
+            AreaBean saomaBean = Json.toObject(msg.getData().getString("post"), AreaBean.class);
             if (saomaBean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -353,7 +353,7 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
 
     private void loadData1() {
         Client.sendPost("http://app.community.example/community/api/owner/cells", "", new Handler(msg -> {
-            CellsBean bdxqBean = (CellsBean) Json.toObject(msg.getData().getString("post"), CellsBean.class);
+            CellsBean bdxqBean = Json.toObject(msg.getData().getString("post"), CellsBean.class);
             if (bdxqBean == null) {
                 ToastUtils.showToast(this, getResources().getString(R.string.index_content_jcwl));
                 return false;
@@ -403,7 +403,7 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
         Client.sendPost("http://app.community.example/community/api/owner/changecell", "roomId=" + data.getRoomId(), new Handler(msg -> {
             String s = msg.getData().getString("post");
             org.linphone.mediastream.Log.e("data+++++++++", s);
-            MsgBean changeBean = (MsgBean) Json.toObject(s, MsgBean.class);
+            MsgBean changeBean = Json.toObject(s, MsgBean.class);
             if (changeBean == null) {
                 return false;
             }

@@ -157,7 +157,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
                         conn.disconnect();
                     }
                     String  str = sb.toString();
-                    Headimag bean = (Headimag) Json.toObject(str, Headimag.class);
+                    Headimag bean = Json.toObject(str, Headimag.class);
                     AppValue.usrJfs = bean.getData();
                     ACache.get(MyActivity.this).put("usrJfs",  AppValue.usrJfs,3600*24*6);
                     Log.i("str--------",str+"run: ");
@@ -383,7 +383,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         Utils.showLoad(this);
         Client.sendPost("http://app.example/community/api/owner/getQrCode","",new Handler(msg -> {Utils.exitLoad();
             String json = msg.getData().getString("post");
-            BeanYZ bean = (BeanYZ) Json.toObject(json, BeanYZ.class);
+            BeanYZ bean = Json.toObject(json, BeanYZ.class);
             if(bean==null){ Utils.showNetErrorDialog(this); return false; }
             if(!bean.isSuccess()){
                 Utils.showOkDialog(this,bean.getMessage()); return false;
@@ -629,7 +629,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     Handler handle2 = new Handler(msg -> {
         Utils.exitLoad();
         String json = msg.getData().getString("post");
-        VersionBean bean = (VersionBean) Json.toObject(json, VersionBean.class);
+        VersionBean bean = Json.toObject(json, VersionBean.class);
         if(bean==null){
             return false;
         }
@@ -670,7 +670,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     private void loadStop(){
         Client.sendPost("http://app.example/community/api/owner/quite","",new Handler(msg -> {
             String json = msg.getData().getString("post");
-            BaseOK bean = (BaseOK) Json.toObject(json, BaseOK.class);
+            BaseOK bean = Json.toObject(json, BaseOK.class);
             if(bean==null){
                 return false;
             }
@@ -711,7 +711,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         Utils.showLoad(this);
         Client.sendPost("http://app.example/community/api/ownerIntegral/add","integral=1&type=0&sourceType=0",new Handler(msg -> {Utils.exitLoad();
             String json = msg.getData().getString("post");
-            BaseOK bean = (BaseOK) Json.toObject(json, BaseOK.class);
+            BaseOK bean = Json.toObject(json, BaseOK.class);
             if(bean==null){
                 Utils.showNetErrorDialog(this);
                 return false;

@@ -291,7 +291,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
             }
             // A null parse result is treated as a network failure. The spinner above is cleared
             // first, so it stops in every outcome.
-            CarsBean carsBean = (CarsBean) Json.toObject(msg.getData().getString("get"), CarsBean.class);
+            CarsBean carsBean = Json.toObject(msg.getData().getString("get"), CarsBean.class);
             if (carsBean == null) {
                 Utils.showNetErrorDialog(PropertyActivity.this);
             } else {
@@ -692,7 +692,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
         // to 4.
         String ps = "rows=5";
         Client.sendPost(purl, ps, new Handler(msg -> {
-            TradeBean tradeBean = (TradeBean) Json.toObject(msg.getData().getString("post"), TradeBean.class);
+            TradeBean tradeBean = Json.toObject(msg.getData().getString("post"), TradeBean.class);
             if (null != tradeBean) {
                 if (tradeBean.isSuccess()) {
                     list = tradeBean.getData().getTradings();
@@ -732,7 +732,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
             // Ggbean is replaced on every response, even with null, and the banner is rebuilt in
             // every branch; a null result also shows the network error dialog and falls back to
             // local images.
-            Ggbean = (syGGBean) Json.toObject(msg.getData().getString("post"), syGGBean.class);
+            Ggbean = Json.toObject(msg.getData().getString("post"), syGGBean.class);
             if (null != Ggbean) {
                 if (Ggbean.isSuccess()) {
                     initView();
@@ -756,7 +756,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
         String surl = "http://app.service.example/community/api/optionLog";
         String par = "type=1";
         Client.sendPost(surl, par, new Handler(msg -> {
-            sydtBean msgBean = (sydtBean) Json.toObject(msg.getData().getString("post"), sydtBean.class);
+            sydtBean msgBean = Json.toObject(msg.getData().getString("post"), sydtBean.class);
             if (null != msgBean) {
                 if (msgBean.isSuccess()) {
                     listdt = msgBean.getData();

@@ -107,7 +107,7 @@ public class QTbzdzActivity extends Activity {
         Client.sendPost(url, param, new Handler(msg -> {
             Utils.exitLoad();
             String jsonStr = msg.getData().getString("post");
-            BaseOK bean = (BaseOK) Json.toObject(jsonStr, BaseOK.class);
+            BaseOK bean = Json.toObject(jsonStr, BaseOK.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -188,7 +188,7 @@ public class QTbzdzActivity extends Activity {
         Client.sendPost(url, param, new Handler(msg -> {
             Utils.exitLoad();
             String jsonStr = msg.getData().getString("post");
-            BaseOK bean = (BaseOK) Json.toObject(jsonStr, BaseOK.class);
+            BaseOK bean = Json.toObject(jsonStr, BaseOK.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -369,7 +369,7 @@ public class QTbzdzActivity extends Activity {
         String param = "parentId=" + encodeParam(QXCode);
         Client.sendPost(url, param, new Handler(msg -> {
             String jsonStr = msg.getData().getString("post");
-            BeanXz bean = (BeanXz) Json.toObject(jsonStr, BeanXz.class);
+            BeanXz bean = Json.toObject(jsonStr, BeanXz.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(QTbzdzActivity.this);
                 return false;

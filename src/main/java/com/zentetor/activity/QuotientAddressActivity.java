@@ -85,7 +85,7 @@ public class QuotientAddressActivity extends Activity {
         // response JSON is read from the "post" bundle key.
         Client.sendPost("https://app.example/community/api/owner/address", "", new Handler(msg -> {
             Utils.exitLoad();
-            QTdzcxMdole data = (QTdzcxMdole) Json.toObject(msg.getData().getString("post"),
+            QTdzcxMdole data = Json.toObject(msg.getData().getString("post"),
                 QTdzcxMdole.class);
             // A null parse result is treated as a network failure, not as an empty list.
             if (data == null) {
@@ -123,7 +123,7 @@ public class QuotientAddressActivity extends Activity {
         // Makes the chosen address the default; only on success is the list reloaded, so the
         // default marker follows the server.
         Client.sendPost("https://app.example/community/api/owner/address/setDefaultAddress", "addressId=" + id, new Handler(msg -> {
-            BaseOK data = (BaseOK) Json.toObject(msg.getData().getString("post"),
+            BaseOK data = Json.toObject(msg.getData().getString("post"),
                 BaseOK.class);
             if (data == null) {
                 Utils.showNetErrorDialog(this);

@@ -182,7 +182,7 @@ public class QuotientZXDXQActivity extends Activity {
         String params = "commodityId=" + TJid;
         Client.sendPost(url, params, new Handler((msg) -> {
             Utils.exitLoad();
-            bean = (QTSPxqModle) Json.toObject(msg.getData().getString("post"), QTSPxqModle.class);
+            bean = Json.toObject(msg.getData().getString("post"), QTSPxqModle.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -634,7 +634,7 @@ public class QuotientZXDXQActivity extends Activity {
     private void loadDatadz() {//获得默认地址
         String url="http://app.example/community/api/owner/address/getDefaultAddress";
         Client.sendPost(url, "", new Handler((msg) -> {
-            BeanMraddres bean = (BeanMraddres) Json.toObject(msg.getData().getString("post"), BeanMraddres.class);
+            BeanMraddres bean = Json.toObject(msg.getData().getString("post"), BeanMraddres.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -667,7 +667,7 @@ public class QuotientZXDXQActivity extends Activity {
                 + "&num=" + SubString
                 + "&skuName=" + Uri.encode(AppValue.CommodityId);
         Client.sendPost(url, params, new Handler((msg) -> {
-            BaseOK okBean = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+            BaseOK okBean = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (okBean == null) {
                 Utils.showNetErrorDialog(this);
                 return false;

@@ -69,7 +69,7 @@ public class QuoutientFlActivity extends FragmentActivity implements AdapterView
         Client.sendPost("http://app.service.example/community/api/shop/queryCommodityClassList", "parentId=" + parentId + "&isRecommend=" + isRecommend,
                 new Handler((msg) -> {
                     String result = msg.getData().getString("post");
-                    QTClassifiedModle quoutentList = (QTClassifiedModle) Json.toObject(result, QTClassifiedModle.class);
+                    QTClassifiedModle quoutentList = Json.toObject(result, QTClassifiedModle.class);
                     if (quoutentList == null) {
                         Utils.showNetErrorDialog(QuoutientFlActivity.this);
                         return false;

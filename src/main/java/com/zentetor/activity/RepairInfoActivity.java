@@ -159,7 +159,7 @@ public class RepairInfoActivity extends BaseActivity {
             Client.sendPost("http://app.service.example/community/api/repairWork/delete", "repairWorkId=" + repairWorkId, new Handler((msg) -> {
                 Utils.exitLoad();
                 String result = msg.getData().getString("post");
-                BaseOK params = (BaseOK) Json.toObject(result, BaseOK.class);
+                BaseOK params = Json.toObject(result, BaseOK.class);
                 if (params == null) {
                     Utils.showNetErrorDialog(RepairInfoActivity.this);
                     return false;
@@ -179,7 +179,7 @@ public class RepairInfoActivity extends BaseActivity {
             Client.sendPost("http://app.service.example/community/api/repairWork/view", "repairWorkId=" + repairWorkId,
                     new Handler((msg) -> {
                         String result = msg.getData().getString("post");
-                        beans = (BaseJzxq) Json.toObject(result, BaseJzxq.class);
+                        beans = Json.toObject(result, BaseJzxq.class);
                         if (beans == null) {
                             ToastUtils.showToast(RepairInfoActivity.this, getResources().getString(R.string.dialog_content_yc));
                             return false;

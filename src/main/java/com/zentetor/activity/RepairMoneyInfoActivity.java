@@ -65,7 +65,7 @@ public class RepairMoneyInfoActivity extends BaseActivity {
                 "phone=" + AppValue.sipName, new Handler((msg) -> {
                     Utils.exitLoad();
                     String result = msg.getData().getString("post");
-                    RepairTypeBean typeBean = (RepairTypeBean) Json.toObject(result, RepairTypeBean.class);
+                    RepairTypeBean typeBean = Json.toObject(result, RepairTypeBean.class);
                     if (typeBean == null) {
                         Utils.showNetErrorDialog(RepairMoneyInfoActivity.this);
                         return false;
@@ -96,7 +96,7 @@ public class RepairMoneyInfoActivity extends BaseActivity {
 
             Utils.exitLoad();
             String mMsg = msg.getData().getString("post");
-            YyOkBaen baen = (YyOkBaen) Json.toObject(mMsg, YyOkBaen.class);
+            YyOkBaen baen = Json.toObject(mMsg, YyOkBaen.class);
             if (baen == null) {
                 Utils.showNetErrorDialog(RepairMoneyInfoActivity.this);
                 return false;

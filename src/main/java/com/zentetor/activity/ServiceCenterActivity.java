@@ -59,7 +59,7 @@ public class ServiceCenterActivity extends BaseActivity {
         Client.sendPost("http://app.community-portal.example/community/api/owner/departments","",new Handler(msg->{
             // Dismissed before parsing so the loading indicator closes on every outcome.
             Utils.exitLoad();
-            ComunityBean comunityBean = (ComunityBean) Json.toObject(msg.getData().getString("post"), ComunityBean.class);
+            ComunityBean comunityBean = Json.toObject(msg.getData().getString("post"), ComunityBean.class);
             if (comunityBean == null) {
                 // No parsable response: show the refresh area with the error image
                 mshaxin.setVisibility(View.VISIBLE);

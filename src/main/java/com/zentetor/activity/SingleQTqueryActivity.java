@@ -102,7 +102,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
             if (mSwipe_container.isRefreshing()) {
                 mSwipe_container.setRefreshing(false);
             }
-            QTOrderModle status = (QTOrderModle) Json.toObject(msg.getData().getString("post"), QTOrderModle.class);
+            QTOrderModle status = Json.toObject(msg.getData().getString("post"), QTOrderModle.class);
             if (status == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -219,7 +219,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
         Client.sendPost("http://shop.example/community/api/shop/edit", "orderId=" + orderId + "&stateId=" + i, new Handler(msg -> {
 
             Utils.exitLoad();
-            BaseOK baseOK = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+            BaseOK baseOK = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (baseOK == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -244,7 +244,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
         Client.sendPost("http://shop.example/community/api/shop/deleteOrder", "orderId=" + orderId, new Handler(msg -> {
 
             Utils.exitLoad();
-            BaseOK baseOK = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+            BaseOK baseOK = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             if (baseOK == null) {
                 Utils.showNetErrorDialog(this);
                 return false;
@@ -386,7 +386,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
                     Utils.exitLoad();
                     String post = msg.getData().getString("post");
                     if (payType.equals("1")) {
-                        Beanqrdd beanqrdd = (Beanqrdd) Json.toObject(post, Beanqrdd.class);
+                        Beanqrdd beanqrdd = Json.toObject(post, Beanqrdd.class);
                         if (beanqrdd == null) {
                             Utils.showNetErrorDialog(this);
                             return false;
@@ -398,7 +398,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
                         pay(beanqrdd.getData().getAlipayData());
 
                     } else if (payType.equals("0")) {
-                        WechatBean beanqrdd = (WechatBean) Json.toObject(post, WechatBean.class);
+                        WechatBean beanqrdd = Json.toObject(post, WechatBean.class);
                         if (beanqrdd == null) {
                             Utils.showNetErrorDialog(this);
                             return false;
@@ -413,7 +413,7 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
                         }
 
                     } else {
-                        Beanqrdd beanqrdd = (Beanqrdd) Json.toObject(post, Beanqrdd.class);
+                        Beanqrdd beanqrdd = Json.toObject(post, Beanqrdd.class);
                         if (beanqrdd == null) {
                             Utils.showNetErrorDialog(this);
                             return false;

@@ -202,7 +202,7 @@ public class TradeActivity extends Activity implements SwipeRefreshLayout.OnRefr
         String param = "rows=10000";
         Client.sendPost(url, param, new Handler(msg -> {
             String str = msg.getData().getString("post");
-            TradeBean bean = (TradeBean) Json.toObject(str, TradeBean.class);
+            TradeBean bean = Json.toObject(str, TradeBean.class);
             if (bean == null) {
                 mshaxin.setVisibility(View.VISIBLE);
                 mimg_200.setVisibility(View.GONE);

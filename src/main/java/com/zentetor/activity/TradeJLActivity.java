@@ -78,7 +78,7 @@ public class TradeJLActivity extends Activity {
         Client.sendPost(url, param, new Handler(msg -> {
             Utils.exitLoad();
             String str = msg.getData().getString("post");
-            BaseJYJL jyjl = (BaseJYJL) Json.toObject(str, BaseJYJL.class);
+            BaseJYJL jyjl = Json.toObject(str, BaseJYJL.class);
             if (jyjl == null) {
                 mshaxin.setVisibility(View.VISIBLE);
                 mimg_200.setVisibility(View.GONE);

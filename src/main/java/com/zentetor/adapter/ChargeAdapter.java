@@ -210,7 +210,7 @@ public class ChargeAdapter extends BaseAdapter {
             // Replies to sendPost arrive under the "post" key. Replies to sendGet use "get".
             String get = b.getString("post");
             Log.e("ismonthly++++", get);
-            IsMonthlyBean bean = (IsMonthlyBean) Json.toObject(get, IsMonthlyBean.class);
+            IsMonthlyBean bean = Json.toObject(get, IsMonthlyBean.class);
             // A null parse result is reported as a network problem, apart from a reply that says
             // it failed.
             if (bean == null) {
@@ -248,7 +248,7 @@ public class ChargeAdapter extends BaseAdapter {
             Bundle b = message.getData();
             String get = b.getString("get");
             Log.e("chargdevice++++", get);
-            ChargeBean bean = (ChargeBean) Json.toObject(get, ChargeBean.class);
+            ChargeBean bean = Json.toObject(get, ChargeBean.class);
             if (bean == null) {
                 ToastUtils.showToast(context, "充电失败");
                 return false;

@@ -169,7 +169,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         String body = "replyId=" + replyId;
         Client.sendPost(url, body, new Handler(message -> {
             String post = message.getData().getString("post");
-            KeepBean bean = (KeepBean) Json.toObject(post, KeepBean.class);
+            KeepBean bean = Json.toObject(post, KeepBean.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(mContext);
                 return false;

@@ -151,7 +151,7 @@ public class ElevatorAdapter extends BaseAdapter {
                 // parsed, a generic error string is shown. Otherwise the server's message is shown
                 // whether the call succeeded or not.
                 String post = message.getData().getString("post");
-                BaseOK mBeans = (BaseOK) Json.toObject(post, BaseOK.class);
+                BaseOK mBeans = Json.toObject(post, BaseOK.class);
                 if (mBeans==null){
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.dialog_content_yc));
                     return false;

@@ -186,7 +186,7 @@ public class MonitorAdapter extends BaseAdapter {
         Client.sendPost("http://app.community.example/community/api/viewDevice/delete", "viewDeviceId=" + gid, new Handler(msg -> {
             Utils.exitLoad();
             // The reply text arrives in the message data under the key "post".
-            BaseOK baseOK = (BaseOK) Json.toObject(msg.getData().getString("post"), BaseOK.class);
+            BaseOK baseOK = Json.toObject(msg.getData().getString("post"), BaseOK.class);
             // A null result is shown as a server error, and the list is left unchanged.
             if (baseOK == null) {
                 ToastUtils.showToast(context, "服务器异常!请稍后再试!");

@@ -170,7 +170,7 @@ public class QTaddAdapter extends BaseAdapter {
             Utils.exitLoad();
             Bundle bundle = msg.getData();
             String data = bundle.getString("post");
-            BaseOK qTthoModle = (BaseOK) Json.toObject(data, BaseOK.class);
+            BaseOK qTthoModle = Json.toObject(data, BaseOK.class);
             if (qTthoModle == null) {
                 Utils.showNetErrorDialog(context);
 

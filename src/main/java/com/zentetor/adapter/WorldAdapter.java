@@ -104,7 +104,7 @@ public class WorldAdapter extends BaseAdapter {
 			}
 			String post = msg.getData().getString("post");
 			// A reply that does not parse gives null, shown the same as no connection.
-			WorldBeans status = (WorldBeans) Json.toObject(post, WorldBeans.class);
+			WorldBeans status = Json.toObject(post, WorldBeans.class);
 			if(status == null){
 				holder.contentview.setText("未连接");
 				holder.contentview.setTextColor(ContextCompat.getColor(context, R.color.index_tj_txt_color));

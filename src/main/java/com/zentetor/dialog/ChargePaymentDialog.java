@@ -120,7 +120,7 @@ public class ChargePaymentDialog {
             String post = msg.getData().getString("post");
             Utils.exitLoad();
             Log.e("wechat111+++++", post);
-            BeanMyf beanMyf = (BeanMyf) Json.toObject(post, BeanMyf.class);
+            BeanMyf beanMyf = Json.toObject(post, BeanMyf.class);
             if (beanMyf == null) {
                 Utils.showNetErrorDialog(activity);
                 return false;
@@ -154,7 +154,7 @@ public class ChargePaymentDialog {
             Utils.exitLoad();
             Log.e("wechat111+++++", post + "-----------");
 
-            final WechatBean wechat = (WechatBean) Json.toObject(post, WechatBean.class);
+            final WechatBean wechat = Json.toObject(post, WechatBean.class);
             if (wechat == null) {
                 Utils.showNetErrorDialog(activity);
                 return false;

@@ -125,7 +125,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/alipay",
                 "total_fee="+total_fee+"&billId="+billid+"&subject="+subjectName,
                 new Handler(msg->{
-                    BeanMyf beanWechat = (BeanMyf) Json.toObject(msg.getData().getString("post"), BeanMyf.class);
+                    BeanMyf beanWechat = Json.toObject(msg.getData().getString("post"), BeanMyf.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;
@@ -145,7 +145,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/billGatherWxpay",
                     "total_fee="+total_fee+"&billId="+billid+"&subject="+subjectName,
                     new Handler(msg->{
-                        WechatBean beanWechat = (WechatBean) Json.toObject(msg.getData().getString("post"), WechatBean.class);
+                        WechatBean beanWechat = Json.toObject(msg.getData().getString("post"), WechatBean.class);
                         if (beanWechat==null) {
                             Utils.showNetErrorDialog(activity);
                             return false;
@@ -166,7 +166,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/billGatherWxpay",
                 "total_fee="+total_fee+"&detailId="+buildingUserId+"&subject="+subjectName,
                 new Handler(msg->{
-                    WechatBean beanWechat = (WechatBean) Json.toObject(msg.getData().getString("post"), WechatBean.class);
+                    WechatBean beanWechat = Json.toObject(msg.getData().getString("post"), WechatBean.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;
@@ -187,7 +187,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/blancePay",
                 "totalFee="+totalFee+"&billId="+billId,
                 new Handler(msg->{
-                    BeanMyf beanWechat = (BeanMyf) Json.toObject(msg.getData().getString("post"), BeanMyf.class);
+                    BeanMyf beanWechat = Json.toObject(msg.getData().getString("post"), BeanMyf.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;
@@ -206,7 +206,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/billGatherAlipay",
                 "total_fee="+total_fee+"&detailId="+buildingUserId+"&subject="+subjectName,
                 new Handler(msg->{
-                    BeanMyf beanWechat = (BeanMyf) Json.toObject(msg.getData().getString("post"), BeanMyf.class);
+                    BeanMyf beanWechat = Json.toObject(msg.getData().getString("post"), BeanMyf.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;
@@ -225,7 +225,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/balanceGatherPay",
                 "totalFee="+totalFee+"&detailId="+buildingUserId,
                 new Handler(msg->{
-                    BeanMyf beanWechat = (BeanMyf) Json.toObject(msg.getData().getString("post"), BeanMyf.class);
+                    BeanMyf beanWechat = Json.toObject(msg.getData().getString("post"), BeanMyf.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;
@@ -244,7 +244,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/payGH",
                 "total_fee="+total_fee+"&billId="+billid+"&subject="+subjectName,
                 new Handler(msg->{
-                    BeanGH beanWechat = (BeanGH) Json.toObject(msg.getData().getString("post"), BeanGH.class);
+                    BeanGH beanWechat = Json.toObject(msg.getData().getString("post"), BeanGH.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;
@@ -264,7 +264,7 @@ private Dialog dialog1;
         Client.sendPost("http://app.example/community/api/bill/payGH",
                 "total_fee="+total_fee+"&billId="+buildingId+"&subject="+subjeName,
                 new Handler(msg->{
-                    BeanGH beanWechat = (BeanGH) Json.toObject(msg.getData().getString("post"), BeanGH.class);
+                    BeanGH beanWechat = Json.toObject(msg.getData().getString("post"), BeanGH.class);
                     if (beanWechat==null) {
                         Utils.showNetErrorDialog(activity);
                         return false;

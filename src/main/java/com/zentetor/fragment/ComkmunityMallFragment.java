@@ -110,7 +110,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
                 mSwipe_container.setRefreshing(false);
             }
             String result = msg.getData().getString("post");
-            QTOrderModle bean = (QTOrderModle) Json.toObject(result, QTOrderModle.class);
+            QTOrderModle bean = Json.toObject(result, QTOrderModle.class);
             if (bean == null) {
                 Utils.showNetErrorDialog(getActivity());
                 return false;
@@ -215,7 +215,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
         Client.sendPost("http://app.community.example/community/api/shop/edit", "orderId=" + orderId + "&stateId=" + id, new Handler(msg -> {
             Utils.exitLoad();
             String result = msg.getData().getString("post");
-            BaseOK beanok = (BaseOK) Json.toObject(result, BaseOK.class);
+            BaseOK beanok = Json.toObject(result, BaseOK.class);
             if (beanok == null) {
                 Utils.showNetErrorDialog(getActivity());
                 return false;
@@ -242,7 +242,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
         Client.sendPost("http://app.community.example/community/api/shop/deleteOrder", "orderId=" + orderId, new Handler(msg -> {
             Utils.exitLoad();
             String result = msg.getData().getString("post");
-            BaseOK beanok = (BaseOK) Json.toObject(result, BaseOK.class);
+            BaseOK beanok = Json.toObject(result, BaseOK.class);
             if (beanok == null) {
                 Utils.showNetErrorDialog(getActivity());
                 return false;
@@ -377,7 +377,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
             String result = msg.getData().getString("post");
             Log.e("===============", result);
             if (payType.equals("1")) {
-                Beanqrdd bean = (Beanqrdd) Json.toObject(result, Beanqrdd.class);
+                Beanqrdd bean = Json.toObject(result, Beanqrdd.class);
                 if (bean == null) {
                     Utils.showNetErrorDialog(getActivity());
                     return false;
@@ -387,7 +387,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
                 }
                 pay(bean.getData().getAlipayData());
             } else if (payType.equals("0")) {
-                WechatBean bean = (WechatBean) Json.toObject(result, WechatBean.class);
+                WechatBean bean = Json.toObject(result, WechatBean.class);
                 if (bean == null) {
                     Utils.showNetErrorDialog(getActivity());
                     return false;
@@ -399,7 +399,7 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
                     BaseAllWechatPay.wechatpay(getActivity(), bean.getData());
                 }
             } else {
-                Beanqrdd beanqrdd = (Beanqrdd) Json.toObject(result, Beanqrdd.class);
+                Beanqrdd beanqrdd = Json.toObject(result, Beanqrdd.class);
                 if (beanqrdd == null) {
                     Utils.showNetErrorDialog(getActivity());
                     return false;

@@ -179,7 +179,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
                 mSwipe_container.setRefreshing(false);
                 cacheConfigString = ConfigCacheUtil.getUrlCache(NetParam.USR_DRIVERS + "type=1111", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, getActivity());
                 if (cacheConfigString != null) {
-                    YeCallBeans yeCallBeans = (YeCallBeans) Json.toObject(cacheConfigString, YeCallBeans.class);
+                    YeCallBeans yeCallBeans = Json.toObject(cacheConfigString, YeCallBeans.class);
                     YJKMview(yeCallBeans);
                     if (Utils.isNetworkConnected(getActivity())) {
                         if (Utils.isEmpty(AppValue.CellId)) {
@@ -215,7 +215,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
         if (Qonline.equals("Qonline1=1")) {
             cacheConfigString = ConfigCacheUtil.getUrlCache(NetParam.USR_DRIVERS + "type=1111", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, getActivity());
             if (cacheConfigString != null) {
-                YeCallBeans yeCallBeans = (YeCallBeans) Json.toObject(cacheConfigString, YeCallBeans.class);
+                YeCallBeans yeCallBeans = Json.toObject(cacheConfigString, YeCallBeans.class);
                 YJKMview(yeCallBeans);
                 if (Utils.isNetworkConnected(getActivity())) {
                     if (Utils.isEmpty(AppValue.CellId)) {
@@ -287,7 +287,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
             }
             String result = message.getData().getString("post");
             Log.e("json+++++++", result);
-            YeCallBeans yeCallBeans = (YeCallBeans) Json.toObject(result, YeCallBeans.class);
+            YeCallBeans yeCallBeans = Json.toObject(result, YeCallBeans.class);
             if (yeCallBeans == null) {
                 mshaxin.setVisibility(View.VISIBLE);
                 mimg_200.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
     private void loadopen(String phone, String door) {
         Client.sendPost(NetParam.USR_OPEN, "door=" + door + "&phone=" + phone, new Handler(message -> {
             String result = message.getData().getString("post");
-            BeasOpen open = (BeasOpen) Json.toObject(result, BeasOpen.class);
+            BeasOpen open = Json.toObject(result, BeasOpen.class);
             if (open == null) {
                 Utils.showNetErrorDialog(getActivity());
                 return false;
@@ -438,7 +438,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
     private void loadswipe(String door, String phone, String kmcard, String type) {
         Client.sendPost(NetParam.USR_SIPJL, "mac=" + door + "&phone=" + phone + "&cardNum=" + kmcard + "&type=" + type, new Handler(message -> {
             String list = message.getData().getString("post");
-            BaseOK baseOK = (BaseOK) Json.toObject(list, BaseOK.class);
+            BaseOK baseOK = Json.toObject(list, BaseOK.class);
             if (baseOK == null) {
                 return false;
             }
@@ -453,7 +453,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
     private void loadopenKM(String userAccount, String password, String caller, String called) {
         Client.sendPost(NetParam.USR_SIP, "account=" + userAccount + "&pass=" + password + "&to=" + caller + "&content=" + called, new Handler(message -> {
             String pass = message.getData().getString("post");
-            BeanOK km = (BeanOK) Json.toObject(pass, BeanOK.class);
+            BeanOK km = Json.toObject(pass, BeanOK.class);
             if (km == null) {
                 return false;
             }
@@ -503,7 +503,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
     private void loadkmhb() {
         Client.sendPost("http://app.door-service.example/community/api/shop/giveCoupon", "", new Handler(message -> {
             String strb = message.getData().getString("post");
-            KmCgBean kmCgBean = (KmCgBean) Json.toObject(strb, KmCgBean.class);
+            KmCgBean kmCgBean = Json.toObject(strb, KmCgBean.class);
             if (kmCgBean == null) {
                 return false;
             }
@@ -1091,7 +1091,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
         Client.sendPost("http://app.door-service.example/community/api/owner/changecards", "mac=" + mac, new Handler(msg -> {
             String strCt = msg.getData().getString("post");
             Log.e("joson++++++++", strCt);
-            CardsBean cardsBean = (CardsBean) Json.toObject(strCt, CardsBean.class);
+            CardsBean cardsBean = Json.toObject(strCt, CardsBean.class);
             if (cardsBean == null) {
                 showData1(bleDevice, ZH16.address);
                 return false;

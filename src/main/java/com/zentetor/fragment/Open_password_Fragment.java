@@ -154,7 +154,7 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
         cacheConfigString = ConfigCacheUtil.getUrlCache(NetParam.USR_DRIVERS + "type=2222", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, getActivity());
         // This cache key must match the one loadAllMm writes with setUrlCache.
         if (cacheConfigString != null) {
-            BaseMmkm BaseMmkm = (BaseMmkm) Json.toObject(cacheConfigString, BaseMmkm.class);
+            BaseMmkm BaseMmkm = Json.toObject(cacheConfigString, BaseMmkm.class);
             MMKMview(BaseMmkm);
 
             //网络判断
@@ -216,7 +216,7 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
             }
             String str = msg.getData().getString("post");
 
-            BaseMmkm BaseMmkm = (BaseMmkm) Json.toObject(str, BaseMmkm.class);
+            BaseMmkm BaseMmkm = Json.toObject(str, BaseMmkm.class);
 
             // A null result covers both an unparsable body and an empty one; the 404 image and a
             // network error dialog are shown.
@@ -236,7 +236,7 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
                     // Cache and list are rewritten only when the entry count or the response body
                     // differs from the cached one.
                     if (cacheConfigString != null) {
-                        BaseMmkm Terarray = (BaseMmkm) Json.toObject(cacheConfigString, BaseMmkm.class);
+                        BaseMmkm Terarray = Json.toObject(cacheConfigString, BaseMmkm.class);
                         if (Terarray.getData().size() >= 0) {
                             //判断出来有没有变化
 

@@ -70,7 +70,7 @@ public class QTBusinessFragment extends Fragment implements SwipeRefreshLayout.O
         String data = "shopId=" + shopId + "&name=" + name + "&classType=" + classType + "&isRecommend=" + isRecommend + "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + rows + "&page=" + page;
         Client.sendPost(url, data, new Handler(msg -> {
             String str = msg.getData().getString("post");
-            QTJiaDModle Model = (QTJiaDModle) Json.toObject(str, QTJiaDModle.class);
+            QTJiaDModle Model = Json.toObject(str, QTJiaDModle.class);
 
             if (Model == null) {
                 if (acty != null) acty.mSwipe_container.setLoading(false);

@@ -72,7 +72,7 @@ public class QT_QBSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // views.
         Client.sendPost(url, data, new Handler(msg -> {
             String str = msg.getData().getString("post");
-            QTJiaDModle Model = (QTJiaDModle) Json.toObject(str, QTJiaDModle.class);
+            QTJiaDModle Model = Json.toObject(str, QTJiaDModle.class);
 
             if (Model == null) {
                 Utils.showNetErrorDialog(QTSJxqActivity.instance());

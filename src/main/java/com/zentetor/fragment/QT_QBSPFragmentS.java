@@ -74,7 +74,7 @@ public class QT_QBSPFragmentS extends Fragment implements SwipeRefreshLayout.OnR
                 "shopId=" + shopId + "&name=" + name + "&classType=" + classType + "&isRecommend=" + isRecommend +
                         "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + row + "&page=" + page, new Handler(msg -> {
                     String post = msg.getData().getString("post");
-                    QTJiaDModle qtJiaD = (QTJiaDModle) Json.toObject(post, QTJiaDModle.class);
+                    QTJiaDModle qtJiaD = Json.toObject(post, QTJiaDModle.class);
                     // A reply that does not parse is treated as a failed connection, not as an
                     // empty page.
                     if (qtJiaD == null) {//网络连接失败

@@ -67,7 +67,7 @@ public class QT_QBSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
                 "shopId=" + shopId + "&name=" + name + "&classType=" + classType + "&isRecommend=" + isRecommend +
                         "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + row + "&page=" + page, new Handler(msg -> {
                     String post = msg.getData().getString("post");
-                    QTJiaDModle qtJiaD = (QTJiaDModle) Json.toObject(post, QTJiaDModle.class);
+                    QTJiaDModle qtJiaD = Json.toObject(post, QTJiaDModle.class);
                     if (acty != null) acty.mSwipe_container.setLoading(false);
                     // A reply that does not parse is treated as a failed connection.
                     if (qtJiaD == null) {//网络连接失败

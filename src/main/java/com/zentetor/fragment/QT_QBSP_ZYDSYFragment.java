@@ -70,7 +70,7 @@ public class QT_QBSP_ZYDSYFragment extends Fragment implements SwipeRefreshLayou
                 "shopId=" + shopId + "&name=" + name + "&classType=" + classType + "&isRecommend=" + isRecommend +
                         "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + row + "&page=" + page, new Handler(msg -> {
                     String post = msg.getData().getString("post");
-                    QTJiaDModle qtJiaD = (QTJiaDModle) Json.toObject(post, QTJiaDModle.class);
+                    QTJiaDModle qtJiaD = Json.toObject(post, QTJiaDModle.class);
                     if (qtJiaD == null) {//网络连接失败
                         Utils.showNetErrorDialog(QTZYDxqMenuActivity.instance());
                         return false;

@@ -57,7 +57,7 @@ public class QT_TJSP_ZYDFragment extends Fragment implements SwipeRefreshLayout.
         		"&classType=" + classType + "&isRecommend=" + isRecommend +
                 "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + rows + "&page=" + page,
                 new Handler(message -> {
-            QTJiaDModle modle = (QTJiaDModle) Json.toObject(message.getData().getString("post"), QTJiaDModle.class);
+            QTJiaDModle modle = Json.toObject(message.getData().getString("post"), QTJiaDModle.class);
             if (modle == null) {
                 Utils.showNetErrorDialog(QTZYDxqActivity.instance());
                 return false;

@@ -54,7 +54,7 @@ public class QT_TJSP_ZYDSYFragment extends Fragment implements SwipeRefreshLayou
                                 String shopTypeId, String rows, int page)
     {
         Client.sendPost("http://app.shop-api.example/community/api/shop/queryCommodityList", "shopId=" + shopId + "&name=" + name + "&classType=" + classType + "&isRecommend=" + isRecommend + "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + rows + "&page=" + page, new Handler(message -> {
-            QTJiaDModle modle = (QTJiaDModle) Json.toObject(message.getData().getString("post"), QTJiaDModle.class);
+            QTJiaDModle modle = Json.toObject(message.getData().getString("post"), QTJiaDModle.class);
             if (modle == null) {
                 Utils.showNetErrorDialog(QTZYDxqMenuActivity.instance());
                 return false;

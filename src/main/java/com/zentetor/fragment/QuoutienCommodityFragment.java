@@ -55,7 +55,7 @@ public class QuoutienCommodityFragment extends Fragment implements SwipeRefreshL
     {
         Client.sendPost("http://app.shop-api.example/community/api/shop/queryShopList", "classType=" + classType +
                 "&classId=" + classId + "&shopTypeId=" + shopTypeId + "&rows=" + rows + "&page=" + page, new Handler(message -> {
-            QTQBModle modle = (QTQBModle) Json.toObject(message.getData().getString("post"), QTQBModle.class);
+            QTQBModle modle = Json.toObject(message.getData().getString("post"), QTQBModle.class);
             if (modle == null) {
                 Utils.showNetErrorDialog(QuotientBusinessActivity.instance());
                 return false;

@@ -99,7 +99,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
         // connected; without one, it is always asked.
         cacheConfigString = ConfigCacheUtil.getUrlCache("http://app.community.example/community/api/shop/queryCartList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, getActivity());
         if (cacheConfigString != null) {
-            BeanGwclb beanGwclb = (BeanGwclb) Json.toObject(cacheConfigString, BeanGwclb.class);
+            BeanGwclb beanGwclb = Json.toObject(cacheConfigString, BeanGwclb.class);
             GWCVIEW(beanGwclb);
             boolean b = Utils.isNetworkConnected(getActivity());
             if (b) {
@@ -163,7 +163,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
                     mSwipe_container.setRefreshing(false);
                 }
                 String post = msg.getData().getString("post");
-                BeanGwclb beanGwclb = (BeanGwclb) Json.toObject(post, BeanGwclb.class);
+                BeanGwclb beanGwclb = Json.toObject(post, BeanGwclb.class);
                 // Unparseable response: show the network error dialog and leave the current view
                 // as it is.
                 if (beanGwclb == null) {
@@ -178,7 +178,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
                     // With a cache, the cart is saved and redrawn only when the response differs
                     // from the cached one.
                     if (cacheConfigString != null) {
-                        BeanGwclb beanHome_Dig = (BeanGwclb) Json.toObject(cacheConfigString, BeanGwclb.class);
+                        BeanGwclb beanHome_Dig = Json.toObject(cacheConfigString, BeanGwclb.class);
                         if (beanHome_Dig.getData().size() >= 0) {
                             if (!post.equals(cacheConfigString)) {
                                 cacheConfigString = post;
@@ -370,7 +370,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
             @Override
             public boolean handleMessage(Message msg) {
                 String post = msg.getData().getString("post");
-                BaseOK baseOK = (BaseOK) Json.toObject(post, BaseOK.class);
+                BaseOK baseOK = Json.toObject(post, BaseOK.class);
                 if (baseOK == null) {
                     Utils.showNetErrorDialog(getActivity());
                     return false;
@@ -487,7 +487,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
             @Override
             public boolean handleMessage(Message msg) {
                 String post = msg.getData().getString("post");
-                BaseOK baseOK = (BaseOK) Json.toObject(post, BaseOK.class);
+                BaseOK baseOK = Json.toObject(post, BaseOK.class);
 
                 if (baseOK == null) {
                     Utils.showNetErrorDialog(getActivity());

@@ -66,7 +66,7 @@ public class Quoutient_ZYDTJFragment extends Fragment {
             public boolean handleMessage(Message msg) {
                 Utils.exitLoad();
                 String s = msg.getData().getString("post");
-                QTClassifiedModle classifiedModle = (QTClassifiedModle) Json.toObject(s, QTClassifiedModle.class);
+                QTClassifiedModle classifiedModle = Json.toObject(s, QTClassifiedModle.class);
                 if (classifiedModle == null) {
                     Utils.showNetErrorDialog(getActivity());
                     return false;
