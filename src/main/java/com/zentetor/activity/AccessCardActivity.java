@@ -34,9 +34,9 @@ public class AccessCardActivity extends Activity implements AccessCardAdapter.St
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BindClass.bind(this);
-        mSwipe_container=(SwipeRefreshAndMoreLoadLayout) findViewById(R.id.swipe_container);
-        relati_imag_yc=(RelativeLayout)findViewById(R.id.relati_imag_yc);
-        mListview=(ListView)findViewById(R.id.listview);
+        mSwipe_container=findViewById(R.id.swipe_container);
+        relati_imag_yc=findViewById(R.id.relati_imag_yc);
+        mListview=findViewById(R.id.listview);
         findViewById(R.id.re_01).setOnClickListener(it -> finish());
         mSwipe_container.setColorSchemeResources(R.color.colorAccent);
         mSwipe_container.setOnRefreshListener(this);

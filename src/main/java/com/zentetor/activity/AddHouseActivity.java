@@ -316,9 +316,9 @@ public class AddHouseActivity extends BaseActivity {
     public void dialogXQBuild() {
         dialog1 = blocoList();
         View view1 = inflater.inflate(R.layout.ownesoustdialog, null);
-        lv_blocolist = (ListView) view1.findViewById(R.id.lv_blocolist);
+        lv_blocolist = view1.findViewById(R.id.lv_blocolist);
         mKeyWords =  view1.findViewById(R.id.search);
-        RelativeLayout tv_cancel = (RelativeLayout) view1.findViewById(R.id.relarl);
+        RelativeLayout tv_cancel = view1.findViewById(R.id.relarl);
         dialog1.getWindow().setContentView(view1);
         loadview("");
         tv_cancel.setOnClickListener(new View.OnClickListener() {
@@ -431,8 +431,8 @@ public class AddHouseActivity extends BaseActivity {
     public void dialogLDBuild() {
 
         View view1 = inflater.inflate(R.layout.ownerselectdialog, null);
-        lv_blocolist = (ListView) view1.findViewById(R.id.lv_blocolist);
-        RelativeLayout tv_cancel = (RelativeLayout) view1.findViewById(R.id.relarl);
+        lv_blocolist = view1.findViewById(R.id.lv_blocolist);
+        RelativeLayout tv_cancel = view1.findViewById(R.id.relarl);
         Client.sendPost("http://app.community.example/community/api/owner/buildings",
                 "rows=10000&cellId=" + XQID
                 , new Handler(new Handler.Callback() {
@@ -495,9 +495,9 @@ public class AddHouseActivity extends BaseActivity {
     public void dialogDYBuild() {
 
         View view1 = inflater.inflate(R.layout.ownerselectdialog, null);
-        lv_blocolist = (ListView) view1.findViewById(R.id.lv_blocolist);
+        lv_blocolist = view1.findViewById(R.id.lv_blocolist);
 
-        RelativeLayout tv_cancel = (RelativeLayout) view1.findViewById(R.id.relarl);
+        RelativeLayout tv_cancel = view1.findViewById(R.id.relarl);
         Client.sendPost("http://app.community.example/community/api/owner/units",
                 "rows=10000&cellId=" + XQID + "&buildingId=" + LDID
 
@@ -573,8 +573,8 @@ public class AddHouseActivity extends BaseActivity {
     private void dialogType() {
         dialog4 = blocoList();
         View view1 = inflater.inflate(R.layout.ownerselectdialog, null);
-        lv_blocolist = (ListView) view1.findViewById(R.id.lv_blocolist);
-        RelativeLayout tv_cancel = (RelativeLayout) view1.findViewById(R.id.relarl);
+        lv_blocolist = view1.findViewById(R.id.lv_blocolist);
+        RelativeLayout tv_cancel = view1.findViewById(R.id.relarl);
         dialog4.getWindow().setContentView(view1);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

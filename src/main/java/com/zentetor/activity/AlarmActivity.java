@@ -72,15 +72,15 @@ public class AlarmActivity extends GosControlModuleBaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
 
-        mRlss = (RelativeLayout) findViewById(R.id.rlss);
-        mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-        mBack_but = (ImageView) findViewById(R.id.back_but);
-        mTitle_text = (TextView) findViewById(R.id.title_text);
+        mRlss = findViewById(R.id.rlss);
+        mRe_01 = findViewById(R.id.re_01);
+        mBack_but = findViewById(R.id.back_but);
+        mTitle_text = findViewById(R.id.title_text);
         mView = findViewById(R.id.view);
         tabs = findViewById(R.id.tabs);
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
-        menu_text = (TextView)findViewById(R.id.menu_text);
+        menu_text = findViewById(R.id.menu_text);
 
 
     }

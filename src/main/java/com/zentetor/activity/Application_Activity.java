@@ -293,21 +293,21 @@ public class Application_Activity extends FragmentActivity {
 	 */
 	private void showPopupWindowCounts() {
 		View view= LayoutInflater.from(getApplicationContext()).inflate(R.layout.kaimenhongb, null);
-		guanbi = (PercentRelativeLayout) view.findViewById(R.id.guanbi);
-		text_ljlq = (TextView) view.findViewById(R.id.text_ljlq);
-		image_bj = (ImageView) view.findViewById(R.id.image_bj);
-		rela_xsje = (RelativeLayout) view.findViewById(R.id.rela_xsje);
-		Relat_hqje = (RelativeLayout) view.findViewById(R.id.Relat_hqje);
-		relat_yc = (RelativeLayout) view.findViewById(R.id.relat_yc);
-		text_kmcg = (TextView) view.findViewById(R.id.text_kmcg);
-		text_syyq = (TextView) view.findViewById(R.id.text_syyq);
-		text_menoey = (TextView) view.findViewById(R.id.text_menoey);
-		text_menoeys = (TextView) view.findViewById(R.id.text_menoeys);
-		imag_gb = (ImageView) view.findViewById(R.id.imag_gb);
-		text_yxq = (TextView) view.findViewById(R.id.text_yxq);
-		text_hblw= (TextView) view.findViewById(R.id.text_hblw);
-		frameLayout1= (SimpleDraweeView) view.findViewById(R.id.frameLayout1);
-		CardViewLayout1= (CardView) view.findViewById(R.id.CardViewLayout1);
+		guanbi = view.findViewById(R.id.guanbi);
+		text_ljlq = view.findViewById(R.id.text_ljlq);
+		image_bj = view.findViewById(R.id.image_bj);
+		rela_xsje = view.findViewById(R.id.rela_xsje);
+		Relat_hqje = view.findViewById(R.id.Relat_hqje);
+		relat_yc = view.findViewById(R.id.relat_yc);
+		text_kmcg = view.findViewById(R.id.text_kmcg);
+		text_syyq = view.findViewById(R.id.text_syyq);
+		text_menoey = view.findViewById(R.id.text_menoey);
+		text_menoeys = view.findViewById(R.id.text_menoeys);
+		imag_gb = view.findViewById(R.id.imag_gb);
+		text_yxq = view.findViewById(R.id.text_yxq);
+		text_hblw= view.findViewById(R.id.text_hblw);
+		frameLayout1= view.findViewById(R.id.frameLayout1);
+		CardViewLayout1= view.findViewById(R.id.CardViewLayout1);
 
 
 		popupWindow.setContentView(view);
@@ -319,7 +319,7 @@ public class Application_Activity extends FragmentActivity {
 		// outside touches can dismiss the window.
 		ColorDrawable colorDrawable = new ColorDrawable(0x6f000000);
 		popupWindow.setBackgroundDrawable(colorDrawable);
-		LinearLayout il_bar= (LinearLayout) findViewById(R.id.ll_bar);
+		LinearLayout il_bar= findViewById(R.id.ll_bar);
 		// ll_bar only supplies a window token. With MATCH_PARENT width and height, the gravity and
 		// zero offsets do not move the popup.
 		popupWindow.showAtLocation(il_bar, Gravity.CENTER_VERTICAL, 0, 0);

@@ -49,15 +49,15 @@ public class ChargeActivity extends Activity implements SwipeRefreshLayout.OnRef
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge);
-        mRlss = (RelativeLayout) findViewById(R.id.rlss);
-        mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-        mBack_but = (ImageView) findViewById(R.id.back_but);
-        mTitle_text = (TextView) findViewById(R.id.title_text);
-        mRl_scan = (RelativeLayout) findViewById(R.id.rl_scan);
-        mMenu_text = (ImageView) findViewById(R.id.menu_text);
-        mRelati_imag_yc = (RelativeLayout) findViewById(R.id.relati_imag_yc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) findViewById(R.id.swipe_container);
-        mElevator_list = (ListView) findViewById(R.id.elevator_list);
+        mRlss = findViewById(R.id.rlss);
+        mRe_01 = findViewById(R.id.re_01);
+        mBack_but = findViewById(R.id.back_but);
+        mTitle_text = findViewById(R.id.title_text);
+        mRl_scan = findViewById(R.id.rl_scan);
+        mMenu_text = findViewById(R.id.menu_text);
+        mRelati_imag_yc = findViewById(R.id.relati_imag_yc);
+        mSwipe_container = findViewById(R.id.swipe_container);
+        mElevator_list = findViewById(R.id.elevator_list);
         mRe_01.setOnClickListener(this);
         mRelati_imag_yc.setOnClickListener(this);
         mRl_scan.setOnClickListener(this);

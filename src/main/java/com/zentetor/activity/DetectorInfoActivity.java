@@ -51,23 +51,23 @@ public class DetectorInfoActivity extends GosControlModuleBaseActivity {
     private RelativeLayout rl_name;
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        mRlss = (RelativeLayout) findViewById(R.id.rlss);
-        mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-        mBack_but = (ImageView) findViewById(R.id.back_but);
-        mTitle_text = (TextView) findViewById(R.id.title_text);
-        mRl_alarm = (RelativeLayout) findViewById(R.id.rl_alarm);
-        mCb_alarm = (CheckBox) findViewById(R.id.cb_alarm);
-        mView = (View) findViewById(R.id.view);
-        mCb_switch = (CheckBox) findViewById(R.id.cb_switch);
-        mIv_back = (ImageView) findViewById(R.id.iv_back);
-        mTv_name = (TextView) findViewById(R.id.tv_name);
-        mTv_item = (TextView) findViewById(R.id.tv_item);
-        mTv_number = (TextView) findViewById(R.id.tv_number);
-        mTv_address = (TextView) findViewById(R.id.tv_address);
-        mTv_type = (TextView) findViewById(R.id.tv_type);
-        mTv_alarm = (TextView) findViewById(R.id.tv_alarm);
-        mTv_save = (TextView) findViewById(R.id.tv_save);
-        rl_name=(RelativeLayout)findViewById(R.id.rl_name);
+        mRlss = findViewById(R.id.rlss);
+        mRe_01 = findViewById(R.id.re_01);
+        mBack_but = findViewById(R.id.back_but);
+        mTitle_text = findViewById(R.id.title_text);
+        mRl_alarm = findViewById(R.id.rl_alarm);
+        mCb_alarm = findViewById(R.id.cb_alarm);
+        mView = findViewById(R.id.view);
+        mCb_switch = findViewById(R.id.cb_switch);
+        mIv_back = findViewById(R.id.iv_back);
+        mTv_name = findViewById(R.id.tv_name);
+        mTv_item = findViewById(R.id.tv_item);
+        mTv_number = findViewById(R.id.tv_number);
+        mTv_address = findViewById(R.id.tv_address);
+        mTv_type = findViewById(R.id.tv_type);
+        mTv_alarm = findViewById(R.id.tv_alarm);
+        mTv_save = findViewById(R.id.tv_save);
+        rl_name=findViewById(R.id.rl_name);
     }
 
     @Override
@@ -233,9 +233,9 @@ public class DetectorInfoActivity extends GosControlModuleBaseActivity {
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_alarm_add,null);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        EditText et_name=(EditText) view.findViewById(R.id.et_name);
-        TextView tv_cancel=(TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_sure=(TextView) view.findViewById(R.id.tv_sure);
+        EditText et_name=view.findViewById(R.id.et_name);
+        TextView tv_cancel=view.findViewById(R.id.tv_cancel);
+        TextView tv_sure=view.findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

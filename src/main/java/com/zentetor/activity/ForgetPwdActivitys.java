@@ -65,9 +65,9 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
         layout2=findViewById(R.id.formRegist_layout1);
         psdStatus1 = findViewById(R.id.login_psd_status1);
         edi_sryzm=findViewById(R.id.edi_sryzm);
-        getCodeyz = (Button)findViewById(R.id.getCodeyz);
+        getCodeyz = findViewById(R.id.getCodeyz);
         psdStatus1.setOnClickListener(this);
-        getCode = (Button) findViewById(R.id.getCode);
+        getCode = findViewById(R.id.getCode);
         getCode.setOnClickListener(this);
         getCodeyz.setOnClickListener(this);
         findViewById(R.id.buttonOK).setOnClickListener(this);

@@ -112,20 +112,20 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
     }
 
     private void iniview() {
-        stickyScrollView = (StickyScrollView) findViewById(R.id.scrollView);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) findViewById(R.id.swipe_container);
-        vpShuffling = (ViewPager) findViewById(R.id.vp_shuffling);
-        main_lin = (LinearLayout) findViewById(R.id.main_lin);
-        mtext_zs = (TextView) findViewById(R.id.text_zs);
-        mKfbut = (ImageView) findViewById(R.id.kf_but);
-        img_zs = (ImageView) findViewById(R.id.img_zs);
-        img_zhzj = (ImageView) findViewById(R.id.img_zhzj);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv);
-        list_sydt = (ListView) findViewById(R.id.list_sydt);
-        frameLayout = (FrameLayout) findViewById(R.id.tabMainContainer);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        llTitle = (RelativeLayout) findViewById(R.id.ll_good_detail);
-        mv_textView = (MarqueeView) findViewById(R.id.mv_textView);
+        stickyScrollView = findViewById(R.id.scrollView);
+        mSwipe_container = findViewById(R.id.swipe_container);
+        vpShuffling = findViewById(R.id.vp_shuffling);
+        main_lin = findViewById(R.id.main_lin);
+        mtext_zs = findViewById(R.id.text_zs);
+        mKfbut = findViewById(R.id.kf_but);
+        img_zs = findViewById(R.id.img_zs);
+        img_zhzj = findViewById(R.id.img_zhzj);
+        mRecyclerView = findViewById(R.id.rv);
+        list_sydt = findViewById(R.id.list_sydt);
+        frameLayout = findViewById(R.id.tabMainContainer);
+        llContent = findViewById(R.id.ll_content);
+        llTitle = findViewById(R.id.ll_good_detail);
+        mv_textView = findViewById(R.id.mv_textView);
         /** 下拉刷新设置 */
         stickyScrollView.setOnScrollListener(this);
         mSwipe_container.setOnRefreshListener(this);

@@ -115,10 +115,10 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
         super.onCreate(savedInstanceState);
         BindClass.bind(this);
         mtext_zs.setText(AppValue.CellName);
-        stickyScrollView = (StickyScrollView) findViewById(R.id.scrollView);
-        frameLayout = (FrameLayout) findViewById(R.id.tabMainContainer);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        llTitle = (RelativeLayout) findViewById(R.id.ll_good_detail);
+        stickyScrollView = findViewById(R.id.scrollView);
+        frameLayout = findViewById(R.id.tabMainContainer);
+        llContent = findViewById(R.id.ll_content);
+        llTitle = findViewById(R.id.ll_good_detail);
         stickyScrollView.setOnScrollListener(this);
         // Starts the status bar fully transparent, matching the scrolled-to-top state in
         // onScrollChanged.

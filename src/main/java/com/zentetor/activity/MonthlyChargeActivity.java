@@ -217,26 +217,26 @@ public class MonthlyChargeActivity extends Activity implements View.OnClickListe
     }
 
     private void initview() {
-        mRlss = (RelativeLayout) findViewById(R.id.rlss);
-        mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-        mBack_but = (ImageView) findViewById(R.id.back_but);
-        mTitle_text = (TextView) findViewById(R.id.title_text);
-        mRl_village = (RelativeLayout) findViewById(R.id.rl_village);
-        mIv1 = (ImageView) findViewById(R.id.iv1);
-        mTv_village = (TextView) findViewById(R.id.tv_village);
-        mRl_area = (RelativeLayout) findViewById(R.id.rl_area);
-        mIv2 = (ImageView) findViewById(R.id.iv2);
-        mTv_area = (TextView) findViewById(R.id.tv_area);
-        mTv = (TextView) findViewById(R.id.tv);
-        mRadiogroup = (RadioGroup) findViewById(R.id.radiogroup);
-        mRb_one = (RadioButton) findViewById(R.id.rb_one);
-        mRb_three = (RadioButton) findViewById(R.id.rb_three);
-        mRb_six = (RadioButton) findViewById(R.id.rb_six);
-        mLl_money = (LinearLayout) findViewById(R.id.ll_money);
-        mTv_money = (TextView) findViewById(R.id.tv_money);
-        mTv_pay = (TextView) findViewById(R.id.tv_pay);
-        et_custom = (EditText) findViewById(R.id.et_custom);
-        mTv_maxtime = (TextView) findViewById(R.id.tv_maxtime);
+        mRlss = findViewById(R.id.rlss);
+        mRe_01 = findViewById(R.id.re_01);
+        mBack_but = findViewById(R.id.back_but);
+        mTitle_text = findViewById(R.id.title_text);
+        mRl_village = findViewById(R.id.rl_village);
+        mIv1 = findViewById(R.id.iv1);
+        mTv_village = findViewById(R.id.tv_village);
+        mRl_area = findViewById(R.id.rl_area);
+        mIv2 = findViewById(R.id.iv2);
+        mTv_area = findViewById(R.id.tv_area);
+        mTv = findViewById(R.id.tv);
+        mRadiogroup = findViewById(R.id.radiogroup);
+        mRb_one = findViewById(R.id.rb_one);
+        mRb_three = findViewById(R.id.rb_three);
+        mRb_six = findViewById(R.id.rb_six);
+        mLl_money = findViewById(R.id.ll_money);
+        mTv_money = findViewById(R.id.tv_money);
+        mTv_pay = findViewById(R.id.tv_pay);
+        et_custom = findViewById(R.id.et_custom);
+        mTv_maxtime = findViewById(R.id.tv_maxtime);
     }
 
     @Override

@@ -570,9 +570,9 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     public void dalogshezhi() {
         dialog1 = dalog();
         View view = inflater.inflate(R.layout.activity_settings, null);
-        LinearLayout check = (LinearLayout) view.findViewById(R.id.check_version);
-        LinearLayout exit = (LinearLayout) view.findViewById(R.id.exit_login);
-        RelativeLayout layout = ( RelativeLayout )view.findViewById(R.id.dialog_layout);
+        LinearLayout check = view.findViewById(R.id.check_version);
+        LinearLayout exit = view.findViewById(R.id.exit_login);
+        RelativeLayout layout = view.findViewById(R.id.dialog_layout);
         dialog1.getWindow().setContentView(view);
         //检测更新
         check.setOnClickListener(v -> { checkVersion(); dialog1.dismiss(); });
@@ -689,8 +689,8 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     }
     private void showPopupWindowCount() {
         View popupWindowView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.qiandao, null);
-        ImageView qx = (ImageView) popupWindowView.findViewById(R.id.qx);
-        CardView to_pay = (CardView) popupWindowView.findViewById(R.id.to_pay);
+        ImageView qx = popupWindowView.findViewById(R.id.qx);
+        CardView to_pay = popupWindowView.findViewById(R.id.to_pay);
         qx.setOnClickListener(view -> { popupWindow.dismiss(); });
         to_pay.setOnClickListener(view -> { popupWindow.dismiss(); });
         popupWindow.setContentView(popupWindowView);
@@ -700,7 +700,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         popupWindow.setTouchable(true);
         ColorDrawable dw = new ColorDrawable(0x6f000000);
         popupWindow.setBackgroundDrawable(dw);
-        RelativeLayout xsyy = (RelativeLayout) findViewById(R.id.rl_qd);
+        RelativeLayout xsyy = findViewById(R.id.rl_qd);
         popupWindow.showAtLocation(xsyy, Gravity.CENTER_VERTICAL, 0, 0);
         popupWindow.update();
         popupWindow.setOnDismissListener(() -> { isOnclick = false;
@@ -746,7 +746,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         dialog.setContentView(inflate, new ViewGroup.LayoutParams((int) (defaultDisplay.getWidth()), (int) (defaultDisplay.getHeight())));
         dialog.getWindow().setWindowAnimations(R.style.Dialog_Anim_Style);
         //从相册选择
-        TextView update_dialog_TK = (TextView) inflate.findViewById(R.id.update_dialog_TK);
+        TextView update_dialog_TK = inflate.findViewById(R.id.update_dialog_TK);
         update_dialog_TK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -757,7 +757,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
             }
         });
         //取消
-        TextView update_dialog_PZ = (TextView) inflate.findViewById(R.id.update_dialog_cancel);
+        TextView update_dialog_PZ = inflate.findViewById(R.id.update_dialog_cancel);
         update_dialog_PZ.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -766,7 +766,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         });
         dialog.show();
         //跳转到拍照
-        TextView update_dialog_PZ1 = (TextView) inflate.findViewById(R.id.update_dialog_PZ);
+        TextView update_dialog_PZ1 = inflate.findViewById(R.id.update_dialog_PZ);
         update_dialog_PZ1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

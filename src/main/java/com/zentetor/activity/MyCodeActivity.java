@@ -27,12 +27,12 @@ public class MyCodeActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mycode);
-		mRlss = (RelativeLayout) findViewById(R.id.rlss);
-		mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-		mBack_but = (ImageView) findViewById(R.id.back_but);
-		mTitle_text = (TextView) findViewById(R.id.title_text);
-		mIv_code = (ImageView) findViewById(R.id.iv_code);
-		mTv_code = (TextView) findViewById(R.id.tv_code);
+		mRlss = findViewById(R.id.rlss);
+		mRe_01 = findViewById(R.id.re_01);
+		mBack_but = findViewById(R.id.back_but);
+		mTitle_text = findViewById(R.id.title_text);
+		mIv_code = findViewById(R.id.iv_code);
+		mTv_code = findViewById(R.id.tv_code);
 		mRe_01.setOnClickListener(this);
 
 		// 生成二维码及显示

@@ -57,13 +57,13 @@ public class MyFaceActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_face);
-		mRlss = (RelativeLayout) findViewById(R.id.rlss);
-		mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-		mBack_but = (ImageView) findViewById(R.id.back_but);
-		mTitle_text = (TextView) findViewById(R.id.title_text);
-		mTv_add = (TextView) findViewById(R.id.tv_add);
-		mSwipe_container = (SwipeRefreshAndMoreLoadLayout) findViewById(R.id.swipe_container);
-		mGridview = (GridView) findViewById(R.id.gridview);
+		mRlss = findViewById(R.id.rlss);
+		mRe_01 = findViewById(R.id.re_01);
+		mBack_but = findViewById(R.id.back_but);
+		mTitle_text = findViewById(R.id.title_text);
+		mTv_add = findViewById(R.id.tv_add);
+		mSwipe_container = findViewById(R.id.swipe_container);
+		mGridview = findViewById(R.id.gridview);
 
 		mRe_01.setOnClickListener(this);
 		mTv_add.setOnClickListener(this);

@@ -32,12 +32,12 @@ public class MyFaceInfoActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myface_info);
-		mRlss = (RelativeLayout) findViewById(R.id.rlss);
-		mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-		mBack_but = (ImageView) findViewById(R.id.back_but);
-		mTitle_text = (TextView) findViewById(R.id.title_text);
-		mIv_icon = (ImageView) findViewById(R.id.iv_icon);
-		mTv_delete = (TextView) findViewById(R.id.tv_delete);
+		mRlss = findViewById(R.id.rlss);
+		mRe_01 = findViewById(R.id.re_01);
+		mBack_but = findViewById(R.id.back_but);
+		mTitle_text = findViewById(R.id.title_text);
+		mIv_icon = findViewById(R.id.iv_icon);
+		mTv_delete = findViewById(R.id.tv_delete);
 
 		mRe_01.setOnClickListener(this);
 		mTv_delete.setOnClickListener(this);

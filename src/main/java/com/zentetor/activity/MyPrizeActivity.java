@@ -41,13 +41,13 @@ public class MyPrizeActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_prize);
 
-        mRlss = (RelativeLayout) findViewById(R.id.rlss);
-        mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-        mBack_but = (ImageView) findViewById(R.id.back_but);
-        mTitle_text = (TextView) findViewById(R.id.title_text);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) findViewById(R.id.swipe_container);
-        mListview = (ListView) findViewById(R.id.listview);
-        mRl_nodata = (RelativeLayout) findViewById(R.id.rl_nodata);
+        mRlss = findViewById(R.id.rlss);
+        mRe_01 = findViewById(R.id.re_01);
+        mBack_but = findViewById(R.id.back_but);
+        mTitle_text = findViewById(R.id.title_text);
+        mSwipe_container = findViewById(R.id.swipe_container);
+        mListview = findViewById(R.id.listview);
+        mRl_nodata = findViewById(R.id.rl_nodata);
 
         mRlss.setOnClickListener(this);
         mSwipe_container.setOnRefreshListener(this);

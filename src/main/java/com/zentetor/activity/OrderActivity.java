@@ -217,7 +217,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
                     Log.i("--------------", "蓝牙连接成功...");
                     final PopupWindow popupWindow = new PopupWindow();
                     View convertView = LayoutInflater.from(OrderActivity.this).inflate(R.layout.item_xhj, null);
-                    imag_xhj = (ImageView) convertView.findViewById(R.id.imag_xhj);
+                    imag_xhj = convertView.findViewById(R.id.imag_xhj);
                     popupWindow.setContentView(convertView);
                     popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
                     popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -297,10 +297,10 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
         instance = this;
         setContentView(R.layout.dial_menu);
 
-        img = (ImageView) findViewById(R.id.main_show_img);
-        imgGroup = (LinearLayout) findViewById(R.id.main_img_group);
-        tabHost = (TabHost) findViewById(R.id.myTabHost);
-        departmentView = (ListView) findViewById(R.id.departmentView);
+        img = findViewById(R.id.main_show_img);
+        imgGroup = findViewById(R.id.main_img_group);
+        tabHost = findViewById(R.id.myTabHost);
+        departmentView = findViewById(R.id.departmentView);
 
         UtilsZT.setStatusBar(this, false, false);
 
@@ -602,18 +602,18 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
 
     public View getTabView(String path, int pic) {
         View v = LayoutInflater.from(this).inflate(R.layout.tab_styles, null);
-        LinearLayout linearLayout = (LinearLayout) v.findViewById(R.id.layoutTabStyle);
-        ImageView tab_icon = (ImageView) linearLayout.findViewById(R.id.image);
+        LinearLayout linearLayout = v.findViewById(R.id.layoutTabStyle);
+        ImageView tab_icon = linearLayout.findViewById(R.id.image);
         tab_icon.setImageResource(pic);
-        TextView tv = (TextView) linearLayout.findViewById(R.id.title);
+        TextView tv = linearLayout.findViewById(R.id.title);
         tv.setText(path);
         Log.i("agent", "tab style height:" + linearLayout.getHeight());
         return linearLayout;
     }
     public View getTabView(int pic) {
         View v = LayoutInflater.from(this).inflate(R.layout.tab_style, null);
-        RelativeLayout RelativeLayout = (RelativeLayout) v.findViewById(R.id.layoutTabStyle);
-        ImageView tab_icon = (ImageView) RelativeLayout.findViewById(R.id.image);
+        RelativeLayout RelativeLayout = v.findViewById(R.id.layoutTabStyle);
+        ImageView tab_icon = RelativeLayout.findViewById(R.id.image);
         tab_icon.setImageResource(pic);
         Log.i("agent", "tab style height:" + RelativeLayout.getHeight());
         return RelativeLayout;

@@ -122,10 +122,10 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
     }
 
     private void iniview() {
-        stickyScrollView = (StickyScrollView) findViewById(R.id.scrollView);
-        frameLayout = (FrameLayout) findViewById(R.id.tabMainContainer);
-        llContent = (LinearLayout) findViewById(R.id.ll_content);
-        llTitle = (RelativeLayout) findViewById(R.id.ll_good_detail);
+        stickyScrollView = findViewById(R.id.scrollView);
+        frameLayout = findViewById(R.id.tabMainContainer);
+        llContent = findViewById(R.id.ll_content);
+        llTitle = findViewById(R.id.ll_good_detail);
         stickyScrollView.setOnScrollListener(this);
         // The status bar is made translucent over the banner, so the title bar gets a top margin
         // of the status bar height to stay below it.

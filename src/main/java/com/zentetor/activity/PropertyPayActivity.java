@@ -101,7 +101,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         EventBus.getDefault().register(this);
         registBoradcast();
         mZdList.setOnItemClickListener((parent, view, position, id) -> {
-            checkboxYf = (CheckBox) view.findViewById(R.id.checkbox);
+            checkboxYf = view.findViewById(R.id.checkbox);
             checkboxYf.setChecked(list.get(position).isCheck);
             if (list.get(position).getStateId() == 0) {
                 if (checkboxYf.isChecked()) {

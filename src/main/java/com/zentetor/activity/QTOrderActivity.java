@@ -345,13 +345,13 @@ public class QTOrderActivity extends Activity implements RadioGroup.OnCheckedCha
         Rect outRect = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         View    view =  LayoutInflater.from(this).inflate(R.layout.quotient_method, null);
-        Button but_Return= (Button) view.findViewById(R.id.but_Return);
-        RadioGroup group= (RadioGroup) view.findViewById(R.id.group);
+        Button but_Return= view.findViewById(R.id.but_Return);
+        RadioGroup group= view.findViewById(R.id.group);
 
-        RadioButton rb_alipay=(RadioButton) view.findViewById(R.id.rb_alipay);
-        RadioButton rb_wechat=(RadioButton) view.findViewById(R.id.rb_wechat);
-        RadioButton rb_cash_delivery=(RadioButton) view.findViewById(R.id.rb_cash_delivery);
-        RadioButton rb_balance=(RadioButton) view.findViewById(R.id.rb_balance);
+        RadioButton rb_alipay=view.findViewById(R.id.rb_alipay);
+        RadioButton rb_wechat=view.findViewById(R.id.rb_wechat);
+        RadioButton rb_cash_delivery=view.findViewById(R.id.rb_cash_delivery);
+        RadioButton rb_balance=view.findViewById(R.id.rb_balance);
 
         Dialog dialog = new Dialog(QTOrderActivity.this);
         //去除dialog默认的padding

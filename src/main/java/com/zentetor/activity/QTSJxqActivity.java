@@ -34,7 +34,7 @@ public class QTSJxqActivity extends FragmentActivity {
             QT_TJSPFragment.loadData(shop.getShopId(), "", "0", "1", "", "", "20", 1);
             QT_QBSPFragment.loadData(shop.getShopId(), "", "0", "0", "", "", "20", 1);
         }, new QT_TJSPFragment(), new QT_QBSPFragment());
-        TextView info = (TextView) findViewById(R.id.screens_info);
+        TextView info = findViewById(R.id.screens_info);
         info.setText(getString(R.string.index_content_phone) + shop.getPhone() + "\n" + shop.getShopAddress());
         info.setVisibility(View.VISIBLE);
     }
@@ -47,7 +47,7 @@ public class QTSJxqActivity extends FragmentActivity {
         activity.setContentView(R.layout.screens_qt_pager);
         activity.findViewById(R.id.re_01).setOnClickListener(v -> activity.finish());
         ((TextView) activity.findViewById(R.id.screens_title)).setText(title);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.screens_pager);
+        ViewPager pager = activity.findViewById(R.id.screens_pager);
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             private int ready;
 
@@ -70,7 +70,7 @@ public class QTSJxqActivity extends FragmentActivity {
         });
         int[] ids = {R.id.screens_tab1, R.id.screens_tab2, R.id.screens_tab3};
         for (int i = 0; i < ids.length; i++) {
-            TextView tab = (TextView) activity.findViewById(ids[i]);
+            TextView tab = activity.findViewById(ids[i]);
             if (i >= tabs.length) {
                 tab.setVisibility(View.GONE);
                 continue;

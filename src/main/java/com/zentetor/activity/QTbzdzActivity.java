@@ -330,8 +330,8 @@ public class QTbzdzActivity extends Activity {
         dialog5 = blocoList();
         // 得到布局中的View
         View viewBuy = inflater.inflate(R.layout.ownerselectdialog, null);
-        lv_blocolist = (ListView) viewBuy.findViewById(R.id.lv_blocolist);
-        RelativeLayout relarl = (RelativeLayout) viewBuy.findViewById(R.id.relarl);
+        lv_blocolist = viewBuy.findViewById(R.id.lv_blocolist);
+        RelativeLayout relarl = viewBuy.findViewById(R.id.relarl);
         dialog5.getWindow().setContentView(viewBuy);
         Dqxzload();
         relarl.setOnClickListener(v -> dialog5.dismiss());

@@ -79,7 +79,7 @@ public class QuotientBusinessActivity extends FragmentActivity {
     }
 
     private void initView() {
-        quotient_but = (EditText) findViewById(R.id.quotient_but);
+        quotient_but = findViewById(R.id.quotient_but);
         selectedColor = getResources().getColor(R.color.index_tj_txt_color);
         unSelectedColor = getResources().getColor(
                 R.color.tab_title_normal_color);
@@ -95,7 +95,7 @@ public class QuotientBusinessActivity extends FragmentActivity {
      * 初始化ViewPager布局
      */
     private void InitViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.vPager);
+        viewPager = findViewById(R.id.vPager);
         fragments = new ArrayList<Fragment>();
         fragments.add(new QTBusinessFragment());
         fragments.add(new QuoutienCommodityFragment());
@@ -114,8 +114,8 @@ public class QuotientBusinessActivity extends FragmentActivity {
      * 初始化头标
      */
     private void InitTextView() {
-        voiceAnswer = (TextView) findViewById(R.id.tab_1);
-        healthPedia = (TextView) findViewById(R.id.tab_2);
+        voiceAnswer = findViewById(R.id.tab_1);
+        healthPedia = findViewById(R.id.tab_2);
         voiceAnswer.setTextColor(selectedColor);
         healthPedia.setTextColor(unSelectedColor);
         voiceAnswer.setText("推荐");
@@ -129,7 +129,7 @@ public class QuotientBusinessActivity extends FragmentActivity {
      * 初始化动画
      */
     private void InitImageView() {
-        imageView = (ImageView) findViewById(R.id.cursor);
+        imageView = findViewById(R.id.cursor);
         bmpW = BitmapFactory.decodeResource(getResources(),
                 R.drawable.tab_selected_bg).getWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();

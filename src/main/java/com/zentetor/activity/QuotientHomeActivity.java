@@ -34,10 +34,10 @@ public class QuotientHomeActivity extends FragmentActivity {
         // there.
         getSupportFragmentManager().beginTransaction()
             .replace(R.id.content_fragment, new QuoutientMenuFragment()).commit();
-        tabHost = (TabHost) findViewById(R.id.tabhost);
-        bottom_layout = (RelativeLayout) findViewById(R.id.layout_bottom);
+        tabHost = findViewById(R.id.tabhost);
+        bottom_layout = findViewById(R.id.layout_bottom);
 
-        radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
         img = new ImageView(this);
 

@@ -404,8 +404,8 @@ public class QuotientXQActivity extends Activity{
         dialog1 = dalog();
         // 设置窗口的内容页面
         View views1 = inflater.inflate(R.layout.quotient_parameter, null);
-        ListView listView = (ListView) views1.findViewById(R.id.canshu_list);
-        Button but_Return = (Button) views1.findViewById(R.id.but_Return); //弹出窗口中退出按钮
+        ListView listView = views1.findViewById(R.id.canshu_list);
+        Button but_Return = views1.findViewById(R.id.but_Return); //弹出窗口中退出按钮
         dialog1.getWindow().setContentView(views1);
         but_Return.setOnClickListener(v -> dialog1.dismiss());
 
@@ -421,21 +421,21 @@ public class QuotientXQActivity extends Activity{
         dialog2 = dalog();
         // 设置窗口的内容页面
         View views1 = inflater.inflate(R.layout.quotient_classcolor, null);
-        ImageView img_delete = (ImageView) views1.findViewById(R.id.img_delete);  //窗口退出
-        ImageView imag_one = (ImageView) views1.findViewById(R.id.imag_one);  //商品加入进购物车的图片
-        TextView text_money = (TextView) views1.findViewById(R.id.text_money);  //价格
-        TextView text_stock = (TextView) views1.findViewById(R.id.text_stock);  //库存
-        ImageView img_jian = (ImageView) views1.findViewById(R.id.img_jian);  //减号图片
-        ImageView img_jia = (ImageView) views1.findViewById(R.id.img_jia);  //加号图片
-        text_number = (TextView) views1.findViewById(R.id.text_number);  //立即购买数量
-        text_address = (TextView) views1.findViewById(R.id.text_address);
-        RelativeLayout Rel_address = (RelativeLayout) views1.findViewById(R.id.Rel_address);  //控制获取点击方法
-        RelativeLayout relative_back = (RelativeLayout) views1.findViewById(R.id.relative_back);
-        ListView grid_view = (ListView) views1.findViewById(R.id.grid_view);  //颜色分类列表
-        Button button_gwc = (Button) views1.findViewById(R.id.button_gwc);  //加入购物车
-        Button but_gm = (Button) views1.findViewById(R.id.but_gm);  //立即购买
-        Button but_determine = (Button) views1.findViewById(R.id.but_determine);  //确定购买（选择一个就能购买按钮）
-        View views = (View) views1.findViewById(R.id.views);  //确定购买的View
+        ImageView img_delete = views1.findViewById(R.id.img_delete);  //窗口退出
+        ImageView imag_one = views1.findViewById(R.id.imag_one);  //商品加入进购物车的图片
+        TextView text_money = views1.findViewById(R.id.text_money);  //价格
+        TextView text_stock = views1.findViewById(R.id.text_stock);  //库存
+        ImageView img_jian = views1.findViewById(R.id.img_jian);  //减号图片
+        ImageView img_jia = views1.findViewById(R.id.img_jia);  //加号图片
+        text_number = views1.findViewById(R.id.text_number);  //立即购买数量
+        text_address = views1.findViewById(R.id.text_address);
+        RelativeLayout Rel_address = views1.findViewById(R.id.Rel_address);  //控制获取点击方法
+        RelativeLayout relative_back = views1.findViewById(R.id.relative_back);
+        ListView grid_view = views1.findViewById(R.id.grid_view);  //颜色分类列表
+        Button button_gwc = views1.findViewById(R.id.button_gwc);  //加入购物车
+        Button but_gm = views1.findViewById(R.id.but_gm);  //立即购买
+        Button but_determine = views1.findViewById(R.id.but_determine);  //确定购买（选择一个就能购买按钮）
+        View views = views1.findViewById(R.id.views);  //确定购买的View
 
         if (xzystype == 1) {
             but_determine.setVisibility(View.GONE);

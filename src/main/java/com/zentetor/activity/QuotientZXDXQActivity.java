@@ -353,9 +353,9 @@ public class QuotientZXDXQActivity extends Activity {
     public void dalogcanshu() {
         dialog1 = dalog();
         View dialogView1 = inflater.inflate(R.layout.quotient_parameter, null);
-        ListView listView1 = (ListView) dialogView1.findViewById(R.id.canshu_list);
+        ListView listView1 = dialogView1.findViewById(R.id.canshu_list);
 
-        Button button = (Button) dialogView1.findViewById(R.id.but_Return);
+        Button button = dialogView1.findViewById(R.id.but_Return);
 
         dialog1.getWindow().setContentView(dialogView1);
         //退出Dialog
@@ -375,21 +375,21 @@ public class QuotientZXDXQActivity extends Activity {
     public void dalogcolor(int type) {
         dialog2 = dalog();
         View dialogView2 = inflater.inflate(R.layout.quotient_classcolor, null);
-        ImageView imageView2 = (ImageView) dialogView2.findViewById(R.id.img_delete);
-        ImageView imageView = (ImageView) dialogView2.findViewById(R.id.imag_one);
-        TextView text_monry = (TextView) dialogView2.findViewById(R.id.text_money);
-        TextView text_stock = (TextView) dialogView2.findViewById(R.id.text_stock);
-        ImageView img_jian = (ImageView) dialogView2.findViewById(R.id.img_jian);
-        ImageView img_jia = (ImageView) dialogView2.findViewById(R.id.img_jia);
-        text_number = (TextView) dialogView2.findViewById(R.id.text_number);
-        text_address = (TextView) dialogView2.findViewById(R.id.text_address);
-        RelativeLayout relative_add = (RelativeLayout) dialogView2.findViewById(R.id.Rel_address);
-        RelativeLayout relative_back = (RelativeLayout) dialogView2.findViewById(R.id.relative_back);
-        ListView gridView = (ListView) dialogView2.findViewById(R.id.grid_view);
-        Button but_determine = (Button) dialogView2.findViewById(R.id.but_determine);
-        View views = (View) dialogView2.findViewById(R.id.views);
-        Button button_gwc = (Button) dialogView2.findViewById(R.id.button_gwc);
-        Button but_gm = (Button) dialogView2.findViewById(R.id.but_gm);
+        ImageView imageView2 = dialogView2.findViewById(R.id.img_delete);
+        ImageView imageView = dialogView2.findViewById(R.id.imag_one);
+        TextView text_monry = dialogView2.findViewById(R.id.text_money);
+        TextView text_stock = dialogView2.findViewById(R.id.text_stock);
+        ImageView img_jian = dialogView2.findViewById(R.id.img_jian);
+        ImageView img_jia = dialogView2.findViewById(R.id.img_jia);
+        text_number = dialogView2.findViewById(R.id.text_number);
+        text_address = dialogView2.findViewById(R.id.text_address);
+        RelativeLayout relative_add = dialogView2.findViewById(R.id.Rel_address);
+        RelativeLayout relative_back = dialogView2.findViewById(R.id.relative_back);
+        ListView gridView = dialogView2.findViewById(R.id.grid_view);
+        Button but_determine = dialogView2.findViewById(R.id.but_determine);
+        View views = dialogView2.findViewById(R.id.views);
+        Button button_gwc = dialogView2.findViewById(R.id.button_gwc);
+        Button but_gm = dialogView2.findViewById(R.id.but_gm);
         if (xzystype == 1) {
             but_determine.setVisibility(View.GONE);
             xzystype = -1;

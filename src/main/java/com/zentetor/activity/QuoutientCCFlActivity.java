@@ -44,7 +44,7 @@ public class QuoutientCCFlActivity extends FragmentActivity implements AdapterVi
             finish();
         });
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
         loadData();

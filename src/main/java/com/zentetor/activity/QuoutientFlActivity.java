@@ -53,7 +53,7 @@ public class QuoutientFlActivity extends FragmentActivity implements AdapterView
             finish();
         });
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
 
         loadData();

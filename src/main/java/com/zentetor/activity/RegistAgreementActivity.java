@@ -35,11 +35,11 @@ public class RegistAgreementActivity extends BaseTitleActivity {
         findViewById(R.id.re_01).setOnClickListener((v) -> {
             finish();
         });
-        mRlss = (RelativeLayout) findViewById(R.id.rlss);
-        mRe_01 = (RelativeLayout) findViewById(R.id.re_01);
-        mBack_but = (ImageView) findViewById(R.id.back_but);
-        mTitle_text = (TextView) findViewById(R.id.title_text);
-        webView = (WebView) findViewById(R.id.webView);
+        mRlss = findViewById(R.id.rlss);
+        mRe_01 = findViewById(R.id.re_01);
+        mBack_but = findViewById(R.id.back_but);
+        mTitle_text = findViewById(R.id.title_text);
+        webView = findViewById(R.id.webView);
 
         String url0 = "http://service.example/agreement.html";
         webView.loadUrl(url0);

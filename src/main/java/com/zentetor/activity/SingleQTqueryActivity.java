@@ -280,12 +280,12 @@ public class SingleQTqueryActivity extends Activity implements SwipeRefreshLayou
         //获取主布局Rect对象
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rectangle);
         View viewqr = LayoutInflater.from(this).inflate(R.layout.quotient_method, null);
-        Button but_Return = (Button) viewqr.findViewById(R.id.but_Return);
-        RadioGroup radioGroup = (RadioGroup) viewqr.findViewById(R.id.group);
-        RadioButton alipay = (RadioButton) viewqr.findViewById(R.id.rb_alipay);
-        RadioButton wechat = (RadioButton) viewqr.findViewById(R.id.rb_wechat);
-        RadioButton cash_delivery = (RadioButton) viewqr.findViewById(R.id.rb_cash_delivery);
-        RadioButton balance = (RadioButton) viewqr.findViewById(R.id.rb_balance);
+        Button but_Return = viewqr.findViewById(R.id.but_Return);
+        RadioGroup radioGroup = viewqr.findViewById(R.id.group);
+        RadioButton alipay = viewqr.findViewById(R.id.rb_alipay);
+        RadioButton wechat = viewqr.findViewById(R.id.rb_wechat);
+        RadioButton cash_delivery = viewqr.findViewById(R.id.rb_cash_delivery);
+        RadioButton balance = viewqr.findViewById(R.id.rb_balance);
 
         final Dialog dialog = new Dialog(this);
         Drawable d = new ColorDrawable(Color.TRANSPARENT);

@@ -69,10 +69,10 @@ public class AccessCardAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_access_car_content, null);
-            holder.mImg_access = (ImageView) convertView.findViewById(R.id.img_access);
-            holder.mBtn_sure = (Button) convertView.findViewById(R.id.btn_sure);
-            holder.mCard_number = (TextView) convertView.findViewById(R.id.card_number);
-            holder.mType = (TextView) convertView.findViewById(R.id.type);
+            holder.mImg_access = convertView.findViewById(R.id.img_access);
+            holder.mBtn_sure = convertView.findViewById(R.id.btn_sure);
+            holder.mCard_number = convertView.findViewById(R.id.card_number);
+            holder.mType = convertView.findViewById(R.id.type);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -53,8 +53,8 @@ public class AreaAdapter extends BaseAdapter {
         if(convertView == null){
            vh = new viewHolder();
            convertView = inflater.inflate(R.layout.build_item_dialog,null);
-           vh.tv_text_name = (TextView) convertView.findViewById(R.id.tv_text_name);
-           vh.rl_foot_ = (RelativeLayout)convertView.findViewById(R.id.rl_foot_);
+           vh.tv_text_name = convertView.findViewById(R.id.tv_text_name);
+           vh.rl_foot_ = convertView.findViewById(R.id.rl_foot_);
            convertView.setTag(vh);
         }else{
             vh = (viewHolder) convertView.getTag();

@@ -57,7 +57,7 @@ public class BiilAdapters extends BaseAdapter {
         BigDecimal due = new BigDecimal(String.valueOf(bean.getTotalMoney())).add(new BigDecimal(String.valueOf(bean.getLataMoney())));
         ((TextView) convertView.findViewById(R.id.text_name)).setText(bean.getBillName() + " " + bean.getBillTime());
         ((TextView) convertView.findViewById(R.id.text_money)).setText(due.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-        CheckBox checkbox = (CheckBox) convertView.findViewById(R.id.checkbox);
+        CheckBox checkbox = convertView.findViewById(R.id.checkbox);
         checkbox.setClickable(false);
         checkbox.setVisibility(bean.getStateId() == 0 ? View.VISIBLE : View.INVISIBLE);
         checkbox.setChecked(bean.getStateId() == 0 && bean.isCheck);

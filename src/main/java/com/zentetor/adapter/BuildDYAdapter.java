@@ -50,9 +50,9 @@ public class BuildDYAdapter extends BaseAdapter {
         if(convertView==null){
             mholder = new viewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.build_item_dialog,null);
-            mholder.tv_text_name = (TextView) convertView.findViewById(R.id.tv_text_name);
+            mholder.tv_text_name = convertView.findViewById(R.id.tv_text_name);
 
-            mholder.rl_foot_ = (RelativeLayout)convertView.findViewById(R.id.rl_foot_);
+            mholder.rl_foot_ = convertView.findViewById(R.id.rl_foot_);
 
 
             convertView.setTag(mholder);

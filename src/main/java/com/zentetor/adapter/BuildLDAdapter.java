@@ -50,9 +50,9 @@ public class BuildLDAdapter extends BaseAdapter {
             // Uses the shared build_item_dialog row layout. Recycled rows keep their holder in the
             // tag.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.build_item_dialog,null);
-            mholder.tv_text_name = (TextView) convertView.findViewById(R.id.tv_text_name);
+            mholder.tv_text_name = convertView.findViewById(R.id.tv_text_name);
 
-            mholder.rl_foot_ = (RelativeLayout)convertView.findViewById(R.id.rl_foot_);
+            mholder.rl_foot_ = convertView.findViewById(R.id.rl_foot_);
 
 
             convertView.setTag(mholder);

@@ -62,9 +62,9 @@ public class CmunityyuyAdapter extends BaseAdapter {
                 mholder = new viewHolder();
 
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_active, null);
-                mholder.start = (TextView) convertView.findViewById(R.id.start);
-                mholder.text_content = (TextView) convertView.findViewById(R.id.text_content);
-                mholder.text_time = (TextView) convertView.findViewById(R.id.text_time);
+                mholder.start = convertView.findViewById(R.id.start);
+                mholder.text_content = convertView.findViewById(R.id.text_content);
+                mholder.text_time = convertView.findViewById(R.id.text_time);
                 mholder.linxq = convertView.findViewById(R.id.linxq);
                 convertView.setTag(mholder);
 

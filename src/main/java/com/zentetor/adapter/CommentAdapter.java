@@ -72,10 +72,10 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             mholder = new viewHolder();
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.pyqconment, null);
-            mholder.text_comment = (TextView) convertView.findViewById(R.id.text_comment);
-            mholder.text_tiele_content = (ImageView) convertView.findViewById(R.id.text_tiele_content);
-            mholder.text_numb = (TextView) convertView.findViewById(R.id.text_numb);
-            mholder.text_name = (TextView) convertView.findViewById(R.id.text_name);
+            mholder.text_comment = convertView.findViewById(R.id.text_comment);
+            mholder.text_tiele_content = convertView.findViewById(R.id.text_tiele_content);
+            mholder.text_numb = convertView.findViewById(R.id.text_numb);
+            mholder.text_name = convertView.findViewById(R.id.text_name);
 
             convertView.setTag(mholder);
 

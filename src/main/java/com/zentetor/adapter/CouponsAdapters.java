@@ -59,11 +59,11 @@ public class CouponsAdapters extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_coupons_layout, null);
             mholder.itemLayou = (LinearLayout) convertView;
             mholder.normalBg = convertView.getBackground();
-            mholder.money = (TextView) convertView.findViewById(R.id.kj_money);
-            mholder.name = (TextView) convertView.findViewById(R.id.kj_name);
-            mholder.code = (TextView) convertView.findViewById(R.id.kj_code);
-            mholder.time = (TextView) convertView.findViewById(R.id.kj_time);
-            mholder.xz = (TextView) convertView.findViewById(R.id.kj_xz);
+            mholder.money = convertView.findViewById(R.id.kj_money);
+            mholder.name = convertView.findViewById(R.id.kj_name);
+            mholder.code = convertView.findViewById(R.id.kj_code);
+            mholder.time = convertView.findViewById(R.id.kj_time);
+            mholder.xz = convertView.findViewById(R.id.kj_xz);
 
             convertView.setTag(mholder);
 

@@ -53,9 +53,9 @@ public class DeviceListAdapter  extends BaseAdapter {
         if (convertView==null){
             convertView=inflater.inflate(R.layout.item_device_list,null);
             vholder=new viewHolder();
-            vholder.mIv_icon= (ImageView) convertView.findViewById(R.id.iv_icon);
-            vholder.mTv_name= (TextView) convertView.findViewById(R.id.tv_name);
-            vholder.mTv_number= (TextView) convertView.findViewById(R.id.tv_number);
+            vholder.mIv_icon= convertView.findViewById(R.id.iv_icon);
+            vholder.mTv_name= convertView.findViewById(R.id.tv_name);
+            vholder.mTv_number= convertView.findViewById(R.id.tv_number);
             vholder.iv_icon1=convertView.findViewById(R.id.iv_icon1);
             convertView.setTag(vholder);
         }else {

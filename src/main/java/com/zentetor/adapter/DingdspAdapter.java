@@ -77,7 +77,7 @@ public class DingdspAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.item_quotient_confirm_order, null);
             holder = new GroupViewHolder();
             convertView.setTag(holder);
-            holder.name = (TextView) convertView.findViewById(R.id.textpp);
+            holder.name = convertView.findViewById(R.id.textpp);
         } else {
             holder = (GroupViewHolder) convertView.getTag();
         }
@@ -93,15 +93,15 @@ public class DingdspAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.item_dd_sp, null);
             holder = new ChildViewHolder();
             convertView.setTag(holder);
-            holder.tj_textview = (TextView) convertView.findViewById(R.id.tj_textview);
-            holder.text_color = (TextView) convertView.findViewById(R.id.text_color);
-            holder.text_price = (TextView) convertView.findViewById(R.id.text_price);
-            holder.text_number = (TextView) convertView.findViewById(R.id.text_number);
-            holder.tj_imageView = (ImageView) convertView.findViewById(R.id.tj_imageView);
-            holder.message = (TextView) convertView.findViewById(R.id.message);
-            holder.text_pc = (TextView) convertView.findViewById(R.id.text_pc);
-            holder.txt_nub = (TextView) convertView.findViewById(R.id.txt_nub);
-            holder.ll_bottom = (LinearLayout) convertView.findViewById(R.id.ll_bottom);
+            holder.tj_textview = convertView.findViewById(R.id.tj_textview);
+            holder.text_color = convertView.findViewById(R.id.text_color);
+            holder.text_price = convertView.findViewById(R.id.text_price);
+            holder.text_number = convertView.findViewById(R.id.text_number);
+            holder.tj_imageView = convertView.findViewById(R.id.tj_imageView);
+            holder.message = convertView.findViewById(R.id.message);
+            holder.text_pc = convertView.findViewById(R.id.text_pc);
+            holder.txt_nub = convertView.findViewById(R.id.txt_nub);
+            holder.ll_bottom = convertView.findViewById(R.id.ll_bottom);
             holder.edi_ly=convertView.findViewById(R.id.edi_ly);
 
         } else {

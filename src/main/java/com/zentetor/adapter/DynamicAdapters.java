@@ -62,7 +62,7 @@ public class DynamicAdapters extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.screens_name)).setText(bean.getOwnerName());
         ((TextView) convertView.findViewById(R.id.screens_time)).setText(bean.getCreateTime());
         ((TextView) convertView.findViewById(R.id.screens_content)).setText(bean.getContent());
-        TextView good = (TextView) convertView.findViewById(R.id.screens_good);
+        TextView good = convertView.findViewById(R.id.screens_good);
         good.setText(mContext.getString(bean.isAlreadyGood() ? R.string.screens_good_cancel : R.string.screens_good) + " " + bean.getGoodCount());
         good.setTag(position);
         good.setOnClickListener(mCallback::click);

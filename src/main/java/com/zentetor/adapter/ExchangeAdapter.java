@@ -53,12 +53,12 @@ public class ExchangeAdapter extends BaseAdapter {
         if (convertView==null){
             convertView= inflater.inflate(R.layout.item_exchange,null);
             vholder=new viewHolder();
-            vholder.mImg= (ImageView) convertView.findViewById(R.id.img);
-            vholder.mLl_price= (LinearLayout) convertView.findViewById(R.id.ll_price);
-            vholder.mPrice= (TextView) convertView.findViewById(R.id.price);
-            vholder.mLl_integral= (LinearLayout) convertView.findViewById(R.id.ll_integral);
-            vholder.mIntegral= (TextView) convertView.findViewById(R.id.integral);
-            vholder.mExchange= (TextView) convertView.findViewById(R.id.exchange);
+            vholder.mImg= convertView.findViewById(R.id.img);
+            vholder.mLl_price= convertView.findViewById(R.id.ll_price);
+            vholder.mPrice= convertView.findViewById(R.id.price);
+            vholder.mLl_integral= convertView.findViewById(R.id.ll_integral);
+            vholder.mIntegral= convertView.findViewById(R.id.integral);
+            vholder.mExchange= convertView.findViewById(R.id.exchange);
             vholder.name=convertView.findViewById(R.id.name);
             convertView.setTag(vholder);
         }else {

@@ -56,11 +56,11 @@ public class FirstAdapter extends BaseAdapter {
         if (convertView == null) {
             mholder = new viewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_first_recd_layout, null);
-            mholder.shopImage = (ImageView)convertView.findViewById(R.id.shop_img);
-            mholder.shopName = (TextView) convertView.findViewById(R.id.shop_name);
-            mholder.nowMoney = (TextView) convertView.findViewById(R.id.now_money);
-            mholder.oldMoney = (TextView) convertView.findViewById(R.id.old_money);
-            mholder.shopItem = (LinearLayout)convertView.findViewById(R.id.shop_item);
+            mholder.shopImage = convertView.findViewById(R.id.shop_img);
+            mholder.shopName = convertView.findViewById(R.id.shop_name);
+            mholder.nowMoney = convertView.findViewById(R.id.now_money);
+            mholder.oldMoney = convertView.findViewById(R.id.old_money);
+            mholder.shopItem = convertView.findViewById(R.id.shop_item);
             convertView.setTag(mholder);
         }else{
             mholder = (viewHolder) convertView.getTag();

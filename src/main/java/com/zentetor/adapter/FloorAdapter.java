@@ -50,7 +50,7 @@ public class FloorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_floor, null);
             holder = new viewHolder();
-            holder.tv_floor = (TextView) convertView.findViewById(R.id.tv_floor);
+            holder.tv_floor = convertView.findViewById(R.id.tv_floor);
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

@@ -49,9 +49,9 @@ public class LocationListAdapter extends BaseAdapter{
         if (convertView == null) {
             holder = new viewHolder();
             convertView = inflater.inflate(R.layout.item_park_list_layout, null);
-            holder.local_text = (TextView) convertView.findViewById(R.id.local_text);
-            holder.tips_text =  (TextView) convertView.findViewById(R.id.tips_text);
-            holder.now_select =  (ImageView) convertView.findViewById(R.id.now_select);
+            holder.local_text = convertView.findViewById(R.id.local_text);
+            holder.tips_text =  convertView.findViewById(R.id.tips_text);
+            holder.now_select =  convertView.findViewById(R.id.now_select);
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

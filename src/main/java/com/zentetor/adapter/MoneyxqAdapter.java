@@ -48,9 +48,9 @@ public class MoneyxqAdapter extends BaseAdapter {
             // Passing parent with false applies the parent's layout params without attaching the
             // view, because the list attaches it itself.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_xgcontent, parent, false);
-            mholder.text_time = (TextView) convertView.findViewById(R.id.text_time);// 时间
-            mholder.text_name = (TextView) convertView.findViewById(R.id.text_name);// 名称
-            mholder.text_num = (TextView) convertView.findViewById(R.id.text_num);// 积分数量
+            mholder.text_time = convertView.findViewById(R.id.text_time);// 时间
+            mholder.text_name = convertView.findViewById(R.id.text_name);// 名称
+            mholder.text_num = convertView.findViewById(R.id.text_num);// 积分数量
             //将数据保存在缓存中
             convertView.setTag(mholder);
         } else {

@@ -67,12 +67,12 @@ public class MonitorAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new viewHolder();
             convertView = inflater.inflate(R.layout.item_monitor_list, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);// 名称
-            holder.tv_area = (TextView) convertView.findViewById(R.id.tv_area);// 区域
-            holder.relat_dmjk = (RelativeLayout) convertView.findViewById(R.id.relat_dmjk);// 电梯监控
-            holder.publish_but = (CardView) convertView.findViewById(R.id.publish_but);// 电梯门口
-            holder.btnUnRead = (Button) convertView.findViewById(R.id.btnUnRead);//改
-            holder.btnDelete = (Button) convertView.findViewById(R.id.btnDelete);//删
+            holder.tv_name = convertView.findViewById(R.id.tv_name);// 名称
+            holder.tv_area = convertView.findViewById(R.id.tv_area);// 区域
+            holder.relat_dmjk = convertView.findViewById(R.id.relat_dmjk);// 电梯监控
+            holder.publish_but = convertView.findViewById(R.id.publish_but);// 电梯门口
+            holder.btnUnRead = convertView.findViewById(R.id.btnUnRead);//改
+            holder.btnDelete = convertView.findViewById(R.id.btnDelete);//删
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

@@ -63,9 +63,9 @@ public class MonitorVivoeAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new viewHolder();
             convertView = inflater.inflate(R.layout.item_monitor_vivoe, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);// 名称
-            holder.img_picture = (ImageView) convertView.findViewById(R.id.img_picture);
-            holder.but_zt1 = (TextView) convertView.findViewById(R.id.but_zt1);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);// 名称
+            holder.img_picture = convertView.findViewById(R.id.img_picture);
+            holder.but_zt1 = convertView.findViewById(R.id.but_zt1);
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

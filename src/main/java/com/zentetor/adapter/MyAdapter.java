@@ -82,9 +82,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
 
         MyHolder(View itemView) {
             super(itemView);
-            shopImage = (ImageView) itemView.findViewById(R.id.shop_img);
-            shopName = (TextView) itemView.findViewById(R.id.shop_name);
-            shopItem = (LinearLayout) itemView.findViewById(R.id.shop_item);
+            shopImage = itemView.findViewById(R.id.shop_img);
+            shopName = itemView.findViewById(R.id.shop_name);
+            shopItem = itemView.findViewById(R.id.shop_item);
         }
     }
 }

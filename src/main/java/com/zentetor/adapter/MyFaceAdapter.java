@@ -50,8 +50,8 @@ public class MyFaceAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_my_face, null);
             holder = new viewHolder();
-            holder.mIv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            holder.mTv1 = (TextView) convertView.findViewById(R.id.tv1);
+            holder.mIv_icon = convertView.findViewById(R.id.iv_icon);
+            holder.mTv1 = convertView.findViewById(R.id.tv1);
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

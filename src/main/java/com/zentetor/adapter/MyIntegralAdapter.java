@@ -88,11 +88,11 @@ public class MyIntegralAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_my_integral, null);
 
-            holder.integral = (TextView) convertView.findViewById(R.id.integral);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.integral = convertView.findViewById(R.id.integral);
+            holder.price = convertView.findViewById(R.id.price);
 
-            holder.ll_integral = (LinearLayout) convertView.findViewById(R.id.ll_integral);
-            holder.other_price = (EditText) convertView.findViewById(R.id.other_price);
+            holder.ll_integral = convertView.findViewById(R.id.ll_integral);
+            holder.other_price = convertView.findViewById(R.id.other_price);
 
 
             // Attached only on inflation, so a recycled EditText keeps a single watcher.

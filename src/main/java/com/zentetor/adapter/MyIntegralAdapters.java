@@ -89,10 +89,10 @@ public class MyIntegralAdapters extends BaseAdapter {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_my_integrals, null);
 
-            holder.price = (TextView) convertView.findViewById(R.id.price);
+            holder.price = convertView.findViewById(R.id.price);
 
-            holder.ll_integral = (CardView) convertView.findViewById(R.id.call_but);
-            holder.other_price = (EditText) convertView.findViewById(R.id.other_price);
+            holder.ll_integral = convertView.findViewById(R.id.call_but);
+            holder.other_price = convertView.findViewById(R.id.other_price);
 
 
             // Added only when the row is inflated, so recycled rows do not stack watchers.

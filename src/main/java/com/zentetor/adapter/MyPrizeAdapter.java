@@ -56,12 +56,12 @@ public class MyPrizeAdapter extends BaseAdapter {
             holder = new viewHolder();
 
 
-            holder.mImg = (ImageView) view.findViewById(R.id.img);
-            holder.mName = (TextView) view.findViewById(R.id.name);
-            holder.mReceive_state = (TextView) view.findViewById(R.id.receive_state);
-            holder.mReceive_time = (TextView) view.findViewById(R.id.receive_time);
-            holder.mReceive = (TextView) view.findViewById(R.id.receive);
-            holder.mReceive_place = (TextView) view.findViewById(R.id.receive_place);
+            holder.mImg = view.findViewById(R.id.img);
+            holder.mName = view.findViewById(R.id.name);
+            holder.mReceive_state = view.findViewById(R.id.receive_state);
+            holder.mReceive_time = view.findViewById(R.id.receive_time);
+            holder.mReceive = view.findViewById(R.id.receive);
+            holder.mReceive_place = view.findViewById(R.id.receive_place);
 
 
             view.setTag(holder);

@@ -65,9 +65,9 @@ public class NeighborAdapter extends BaseAdapter {
         if (convertView == null) {
             mholder = new viewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.neighbor_content, null);
-            mholder.text_dyxx = (TextView) convertView.findViewById(R.id.text_dyxx);
-            mholder.relat_sum = (RelativeLayout) convertView.findViewById(R.id.relat_sum);
-            mholder.relati_xq = (RelativeLayout) convertView.findViewById(R.id.relati_xq);
+            mholder.text_dyxx = convertView.findViewById(R.id.text_dyxx);
+            mholder.relat_sum = convertView.findViewById(R.id.relat_sum);
+            mholder.relati_xq = convertView.findViewById(R.id.relati_xq);
             convertView.setTag(mholder);
         } else {
             mholder = (viewHolder) convertView.getTag();

@@ -65,8 +65,8 @@ public class QTColorAdapter extends BaseAdapter {
             zuj = new Zujian();
             LayoutInflater mInflater = LayoutInflater.from(context);
             convertView = mInflater.inflate(R.layout.quotient_color_content, null);
-            zuj.text_fl = (TextView) convertView.findViewById(R.id.text_fl);
-            zuj.grid_ys_fl = (GridView) convertView.findViewById(R.id.grad_ys_fl);
+            zuj.text_fl = convertView.findViewById(R.id.text_fl);
+            zuj.grid_ys_fl = convertView.findViewById(R.id.grad_ys_fl);
             convertView.setTag(zuj);
         } else {
             zuj = (Zujian) convertView.getTag();

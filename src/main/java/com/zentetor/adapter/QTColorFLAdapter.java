@@ -52,7 +52,7 @@ public class QTColorFLAdapter extends BaseAdapter {
             zuj = new Zujian();
             LayoutInflater mInflater = LayoutInflater.from(context);
             convertView = mInflater.inflate(R.layout.quotient_color_contents, null);
-            zuj.TextView_1 = (TextView) convertView.findViewById(R.id.TextView_1);
+            zuj.TextView_1 = convertView.findViewById(R.id.TextView_1);
             convertView.setTag(zuj);
         } else {
             zuj = (Zujian) convertView.getTag();

@@ -59,11 +59,11 @@ public class QTQBAdapter extends BaseAdapter {
             zuj=new Zujian();
             LayoutInflater mInflater = LayoutInflater.from(context);
             convertView = mInflater.inflate(R.layout.quoutien_sp_content, null);
-            zuj.text_name=(TextView)convertView.findViewById(R.id.text_name);
-            zuj.text_phone=(TextView)convertView.findViewById(R.id.text_phone);
-            zuj.text_adds=(TextView)convertView.findViewById(R.id.text_adds);
-            zuj.image_tl= ( ImageView)convertView.findViewById(R.id.image_tl);
-            zuj.rl_head= (RelativeLayout) convertView.findViewById(R.id.rl_head);
+            zuj.text_name=convertView.findViewById(R.id.text_name);
+            zuj.text_phone=convertView.findViewById(R.id.text_phone);
+            zuj.text_adds=convertView.findViewById(R.id.text_adds);
+            zuj.image_tl= convertView.findViewById(R.id.image_tl);
+            zuj.rl_head= convertView.findViewById(R.id.rl_head);
             convertView.setTag(zuj);
         } else {
             zuj = (Zujian) convertView

@@ -58,11 +58,11 @@ public class QTShaJAdapter extends BaseAdapter {
             zuj=new Zujian();
             LayoutInflater mInflater = LayoutInflater.from(context);
             convertView = mInflater.inflate(R.layout.quotient_search_sjcontent, null);
-            zuj.title=(TextView)convertView.findViewById(R.id.text_name);
-            zuj.text_money=(TextView)convertView.findViewById(R.id.text_money);
-            zuj.text_jmoney=(TextView)convertView.findViewById(R.id.text_jmoney);
-            zuj.image= ( ImageView)convertView.findViewById(R.id.imag_one);
-            zuj.rl_head=(RelativeLayout)convertView.findViewById(R.id.rl_head);
+            zuj.title=convertView.findViewById(R.id.text_name);
+            zuj.text_money=convertView.findViewById(R.id.text_money);
+            zuj.text_jmoney=convertView.findViewById(R.id.text_jmoney);
+            zuj.image= convertView.findViewById(R.id.imag_one);
+            zuj.rl_head=convertView.findViewById(R.id.rl_head);
             convertView.setTag(zuj);
         } else {
             zuj = (Zujian) convertView

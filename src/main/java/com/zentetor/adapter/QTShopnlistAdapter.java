@@ -100,8 +100,8 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.quotient_querylist_content, null);
             groupViewHolder = new GroupViewHolder();
             convertView.setTag(groupViewHolder);
-            groupViewHolder.textpp = (TextView) convertView.findViewById(R.id.textpp);
-            groupViewHolder.text_fkzt = (TextView) convertView.findViewById(R.id.text_fkzt);
+            groupViewHolder.textpp = convertView.findViewById(R.id.textpp);
+            groupViewHolder.text_fkzt = convertView.findViewById(R.id.text_fkzt);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
         }
@@ -121,19 +121,19 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.quotient_query_content, null);
             childholder = new ChildViewHolder();
             convertView.setTag(childholder);
-            childholder.tj_imageView = (ImageView) convertView.findViewById(R.id.tj_imageView);
-            childholder.tj_textview = (TextView) convertView.findViewById(R.id.tj_textview);
-            childholder.text_color = (TextView) convertView.findViewById(R.id.text_color);
-            childholder.text_price = (TextView) convertView.findViewById(R.id.text_price);
-            childholder.text_number = (TextView) convertView.findViewById(R.id.text_number);
-            childholder.txt_nub = (TextView) convertView.findViewById(R.id.txt_nub);
-            childholder.text_pc = (TextView) convertView.findViewById(R.id.text_pc);
-            childholder.but_txfh = (TextView) convertView.findViewById(R.id.but_txfh);
-            childholder.but_qxdd = (TextView) convertView.findViewById(R.id.but_qxdd);
-            childholder.view6 = (View) convertView.findViewById(R.id.view6);
-            childholder.RelativeLayout10 = (RelativeLayout) convertView.findViewById(R.id.RelativeLayout10);
-            childholder.relativeLayout11 = (RelativeLayout) convertView.findViewById(R.id.relativeLayout11);
-            childholder.evaluate = (TextView) convertView.findViewById(R.id.evaluate);
+            childholder.tj_imageView = convertView.findViewById(R.id.tj_imageView);
+            childholder.tj_textview = convertView.findViewById(R.id.tj_textview);
+            childholder.text_color = convertView.findViewById(R.id.text_color);
+            childholder.text_price = convertView.findViewById(R.id.text_price);
+            childholder.text_number = convertView.findViewById(R.id.text_number);
+            childholder.txt_nub = convertView.findViewById(R.id.txt_nub);
+            childholder.text_pc = convertView.findViewById(R.id.text_pc);
+            childholder.but_txfh = convertView.findViewById(R.id.but_txfh);
+            childholder.but_qxdd = convertView.findViewById(R.id.but_qxdd);
+            childholder.view6 = convertView.findViewById(R.id.view6);
+            childholder.RelativeLayout10 = convertView.findViewById(R.id.RelativeLayout10);
+            childholder.relativeLayout11 = convertView.findViewById(R.id.relativeLayout11);
+            childholder.evaluate = convertView.findViewById(R.id.evaluate);
         } else {
             childholder = (ChildViewHolder) convertView.getTag();
         }

@@ -82,7 +82,7 @@ public class QTShopnrAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.quotient_shop_content, null);
             groupViewHolder = new GroupViewHolder();
             convertView.setTag(groupViewHolder);
-            groupViewHolder.imag_xuz = (CheckBox) convertView.findViewById(R.id.imag_xuz);
+            groupViewHolder.imag_xuz = convertView.findViewById(R.id.imag_xuz);
         } else {
             groupViewHolder = (GroupViewHolder) convertView.getTag();
         }
@@ -112,16 +112,16 @@ public class QTShopnrAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(context, R.layout.quotient_shopping_content, null);
             childholder = new ChildViewHolder();
             convertView.setTag(childholder);
-            childholder.checkbox = (CheckBox) convertView.findViewById(R.id.imag_xz);
-            childholder.image = (ImageView) convertView.findViewById(R.id.tj_imageView);
-            childholder.image_add = (ImageView) convertView.findViewById(R.id.image_add);
-            childholder.image_jian = (ImageView) convertView.findViewById(R.id.image_jian);
-            childholder.img_delete = (ImageView) convertView.findViewById(R.id.img_delete);
-            childholder.title = (TextView) convertView.findViewById(R.id.tj_textview);
-            childholder.text_color = (TextView) convertView.findViewById(R.id.text_color);
-            childholder.text_price = (TextView) convertView.findViewById(R.id.text_price);
-            childholder.text_number = (TextView) convertView.findViewById(R.id.text_number);
-            childholder.relative_xz = (RelativeLayout) convertView.findViewById(R.id.relative_xz);
+            childholder.checkbox = convertView.findViewById(R.id.imag_xz);
+            childholder.image = convertView.findViewById(R.id.tj_imageView);
+            childholder.image_add = convertView.findViewById(R.id.image_add);
+            childholder.image_jian = convertView.findViewById(R.id.image_jian);
+            childholder.img_delete = convertView.findViewById(R.id.img_delete);
+            childholder.title = convertView.findViewById(R.id.tj_textview);
+            childholder.text_color = convertView.findViewById(R.id.text_color);
+            childholder.text_price = convertView.findViewById(R.id.text_price);
+            childholder.text_number = convertView.findViewById(R.id.text_number);
+            childholder.relative_xz = convertView.findViewById(R.id.relative_xz);
         } else {
             childholder = (ChildViewHolder) convertView.getTag();
         }

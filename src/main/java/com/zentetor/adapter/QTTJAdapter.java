@@ -56,8 +56,8 @@ public class QTTJAdapter extends BaseAdapter {
 		if (convertView == null) {
 			mZujian = new Zujian();
 			view = LayoutInflater.from(context).inflate(R.layout.quotient_tj_content, null);
-			mZujian.image = (SimpleDraweeView) view.findViewById(R.id.imag_one);
-			mZujian.rl_head = (RelativeLayout) view.findViewById(R.id.rl_head);
+			mZujian.image = view.findViewById(R.id.imag_one);
+			mZujian.rl_head = view.findViewById(R.id.rl_head);
 			view.setTag(mZujian);
 		} else {
 			view = convertView;

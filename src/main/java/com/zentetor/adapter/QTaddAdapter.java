@@ -70,12 +70,12 @@ public class QTaddAdapter extends BaseAdapter {
         if (convertView == null) {
             zujian = new Zujian();
             convertView = LayoutInflater.from(context).inflate(R.layout.quotient_address_content, null);
-            zujian.control_name = (TextView) convertView.findViewById(R.id.control_name);
-            zujian.control_phone = (TextView) convertView.findViewById(R.id.control_phone);
-            zujian.control_address = (TextView) convertView.findViewById(R.id.control_address);
-            zujian.control_but_dle = (Button) convertView.findViewById(R.id.control_but_dle);
-            zujian.control_but_bj = (Button) convertView.findViewById(R.id.control_but_bj);
-            zujian.checkBox=(CheckBox) convertView.findViewById(R.id.check_box);
+            zujian.control_name = convertView.findViewById(R.id.control_name);
+            zujian.control_phone = convertView.findViewById(R.id.control_phone);
+            zujian.control_address = convertView.findViewById(R.id.control_address);
+            zujian.control_but_dle = convertView.findViewById(R.id.control_but_dle);
+            zujian.control_but_bj = convertView.findViewById(R.id.control_but_bj);
+            zujian.checkBox=convertView.findViewById(R.id.check_box);
             convertView.setTag(zujian);
         } else {
             zujian = (Zujian) convertView.getTag();

@@ -61,9 +61,9 @@ public class QTgroomsZydAdapter extends BaseAdapter {
         if (convertView == null) {
             zujian = new QTgroomsZydAdapter.Zujian();
             convertView = LayoutInflater.from(context).inflate(R.layout.quoutint_tj_contents, null);
-            zujian.title = (TextView) convertView.findViewById(R.id.tj_textview);
-            zujian.image = (ImageView) convertView.findViewById(R.id.tj_imageView);
-            zujian.rl_head = (RelativeLayout) convertView.findViewById(R.id.rl_head);
+            zujian.title = convertView.findViewById(R.id.tj_textview);
+            zujian.image = convertView.findViewById(R.id.tj_imageView);
+            zujian.rl_head = convertView.findViewById(R.id.rl_head);
             convertView.setTag(zujian);
         } else {
             zujian = (QTgroomsZydAdapter.Zujian) convertView.getTag();

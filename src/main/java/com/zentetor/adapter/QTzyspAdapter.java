@@ -55,11 +55,11 @@ public class QTzyspAdapter extends BaseAdapter {
         if (convertView == null) {
             zujian = new QTzyspAdapter.Zujian();
             convertView = LayoutInflater.from(context).inflate(R.layout.quoutien_sp_content, null);
-            zujian.text_name = (TextView) convertView.findViewById(R.id.text_name);
-            zujian.text_phone = (TextView) convertView.findViewById(R.id.text_phone);
-            zujian.text_adds = (TextView) convertView.findViewById(R.id.text_adds);
-            zujian.image_tl = (ImageView) convertView.findViewById(R.id.image_tl);
-            zujian.rl_head = (RelativeLayout) convertView.findViewById(R.id.rl_head);
+            zujian.text_name = convertView.findViewById(R.id.text_name);
+            zujian.text_phone = convertView.findViewById(R.id.text_phone);
+            zujian.text_adds = convertView.findViewById(R.id.text_adds);
+            zujian.image_tl = convertView.findViewById(R.id.image_tl);
+            zujian.rl_head = convertView.findViewById(R.id.rl_head);
             convertView.setTag(zujian);
         } else {
             zujian = (QTzyspAdapter.Zujian) convertView.getTag();

@@ -59,9 +59,9 @@ public class QsctyleAdapter extends BaseAdapter {
         if (convertView == null) {
             zujian = new QsctyleAdapter.Zujian();
             convertView = LayoutInflater.from(context).inflate(R.layout.quotent_home_cont, null);
-            zujian.image_View = (SimpleDraweeView) convertView.findViewById(R.id.image_View);
-            zujian.text_View = (TextView) convertView.findViewById(R.id.text_View);
-            zujian.door_mang = (LinearLayout) convertView.findViewById(R.id.door_mang);
+            zujian.image_View = convertView.findViewById(R.id.image_View);
+            zujian.text_View = convertView.findViewById(R.id.text_View);
+            zujian.door_mang = convertView.findViewById(R.id.door_mang);
 
             convertView.setTag(zujian);
         } else {

@@ -60,15 +60,15 @@ public class RecordAdapters extends BaseAdapter {
         if (convertView == null) {
             mholder = new viewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_repair, null);
-            mholder.typeText = (TextView) convertView.findViewById(R.id.type_text);
-            mholder.stateImg = (ImageView) convertView.findViewById(R.id.state_img);
-            mholder.repairType = (TextView) convertView.findViewById(R.id.repair_type);
-            mholder.repairState = (TextView) convertView.findViewById(R.id.repair_state);
-            mholder.conText = (TextView) convertView.findViewById(R.id.content_text);
-            mholder.dateTiime = (TextView) convertView.findViewById(R.id.date_time);
-            mholder.repairItem = (LinearLayout) convertView.findViewById(R.id.repair_item);
-            mholder.toAssess = (CardView) convertView.findViewById(R.id.to_assess);//去评价
-            mholder.imgList = (LinearLayout) convertView.findViewById(R.id.image_list);//图片
+            mholder.typeText = convertView.findViewById(R.id.type_text);
+            mholder.stateImg = convertView.findViewById(R.id.state_img);
+            mholder.repairType = convertView.findViewById(R.id.repair_type);
+            mholder.repairState = convertView.findViewById(R.id.repair_state);
+            mholder.conText = convertView.findViewById(R.id.content_text);
+            mholder.dateTiime = convertView.findViewById(R.id.date_time);
+            mholder.repairItem = convertView.findViewById(R.id.repair_item);
+            mholder.toAssess = convertView.findViewById(R.id.to_assess);//去评价
+            mholder.imgList = convertView.findViewById(R.id.image_list);//图片
             convertView.setTag(mholder);
         } else {
             mholder = (viewHolder) convertView.getTag();

@@ -55,10 +55,10 @@ public class ServiceCenterAdapters extends BaseAdapter {
         if (convertView == null) {
             mholder = new viewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service_center_layout, null);
-            mholder.serviceImg = (SimpleDraweeView) convertView.findViewById(R.id.service_img);
-            mholder.serviceName = (TextView) convertView.findViewById(R.id.service_name);
-            mholder.serviceNum = (TextView) convertView.findViewById(R.id.call_name);
-            mholder.callBut = (CardView) convertView.findViewById(R.id.call_but);
+            mholder.serviceImg = convertView.findViewById(R.id.service_img);
+            mholder.serviceName = convertView.findViewById(R.id.service_name);
+            mholder.serviceNum = convertView.findViewById(R.id.call_name);
+            mholder.callBut = convertView.findViewById(R.id.call_but);
             convertView.setTag(mholder);
         } else {
             mholder = (viewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class StarAdapter extends BaseAdapter {
         }
         BaseXJ.DataBean bean = list.get(position);
         ((TextView) convertView.findViewById(R.id.text_tiele)).setText(bean.getDimensionName());
-        RatingBar rb = (RatingBar) convertView.findViewById(R.id.rb);
+        RatingBar rb = convertView.findViewById(R.id.rb);
         rb.setClickable(true);
         rb.setStepSize(RatingBar.StepSize.Half);
         rb.setStar(bean.getSorceVal());

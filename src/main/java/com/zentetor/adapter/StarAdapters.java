@@ -52,8 +52,8 @@ public class StarAdapters extends BaseAdapter {
         if (view==null){
             mholder=new viewHolder();
             view=LayoutInflater.from(mContext).inflate(R.layout.item_repair_xq,null);
-            mholder.text_tiele=(TextView) view.findViewById(R.id.text_tiele);
-            mholder.rb=(RatingBar) view.findViewById(R.id.rb);
+            mholder.text_tiele=view.findViewById(R.id.text_tiele);
+            mholder.rb=view.findViewById(R.id.rb);
             view.setTag(mholder);
         }else {
             mholder=(viewHolder)view.getTag();

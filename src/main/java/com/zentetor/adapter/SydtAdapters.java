@@ -58,12 +58,12 @@ public class SydtAdapters extends BaseAdapter {
             // No parent is passed, so the root of the item layout gets no layout parameters from
             // the list.
             view=LayoutInflater.from(mContext).inflate(R.layout.item_sydt,null);
-            mholder.imag_title=(ImageView) view.findViewById(R.id.imag_title);
-            mholder.text_tietle=(TextView) view.findViewById(R.id.text_tietle);//标题
-            mholder.text_times=(TextView) view.findViewById(R.id.text_times);//时间
-            mholder.text_content=(TextView) view.findViewById(R.id.text_content);//内容
-            mholder.text_tis=(TextView) view.findViewById(R.id.text_tis);//右侧文字内容
-            mholder.imag_tp=(ImageView) view.findViewById(R.id.imag_tp);//右侧图片
+            mholder.imag_title=view.findViewById(R.id.imag_title);
+            mholder.text_tietle=view.findViewById(R.id.text_tietle);//标题
+            mholder.text_times=view.findViewById(R.id.text_times);//时间
+            mholder.text_content=view.findViewById(R.id.text_content);//内容
+            mholder.text_tis=view.findViewById(R.id.text_tis);//右侧文字内容
+            mholder.imag_tp=view.findViewById(R.id.imag_tp);//右侧图片
             view.setTag(mholder);
         }else {
             mholder=(viewHolder)view.getTag();

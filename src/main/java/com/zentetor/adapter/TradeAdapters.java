@@ -54,11 +54,11 @@ public class TradeAdapters extends BaseAdapter {
         if (view==null){
             mholder=new viewHolder();
             view=LayoutInflater.from(mContext).inflate(R.layout.item_trade_layout,null);
-            mholder.shopImg=(SimpleDraweeView) view.findViewById(R.id.shop_img);
-            mholder.shopName=(TextView) view.findViewById(R.id.shop_name);//商店名
-            mholder.shopMoney=(TextView) view.findViewById(R.id.shop_money);
-            mholder.phoneNum=(TextView) view.findViewById(R.id.phone_num);
-            mholder.shopItem=(LinearLayout) view.findViewById(R.id.shop_item);
+            mholder.shopImg=view.findViewById(R.id.shop_img);
+            mholder.shopName=view.findViewById(R.id.shop_name);//商店名
+            mholder.shopMoney=view.findViewById(R.id.shop_money);
+            mholder.phoneNum=view.findViewById(R.id.phone_num);
+            mholder.shopItem=view.findViewById(R.id.shop_item);
             view.setTag(mholder);
         }else {
             mholder=(viewHolder)view.getTag();

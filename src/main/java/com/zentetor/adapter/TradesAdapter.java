@@ -55,12 +55,12 @@ public class TradesAdapter extends BaseAdapter {
         if (view==null){
             mholder=new viewHolder();
             view=LayoutInflater.from(mContext).inflate(R.layout.item_news,null);
-            mholder.newsImg=(ImageView) view.findViewById(R.id.news_img);
-            mholder.text_content=(TextView) view.findViewById(R.id.text_content);//内容
-            mholder.text_phone=(TextView) view.findViewById(R.id.text_phone);
-            mholder.text_prize=(TextView) view.findViewById(R.id.text_prize);
-            mholder.imag_title=(ImageView) view.findViewById(R.id.imag_title);
-            mholder.text_tietle=(TextView) view.findViewById(R.id.text_tietle);//标题
+            mholder.newsImg=view.findViewById(R.id.news_img);
+            mholder.text_content=view.findViewById(R.id.text_content);//内容
+            mholder.text_phone=view.findViewById(R.id.text_phone);
+            mholder.text_prize=view.findViewById(R.id.text_prize);
+            mholder.imag_title=view.findViewById(R.id.imag_title);
+            mholder.text_tietle=view.findViewById(R.id.text_tietle);//标题
             view.setTag(mholder);
         }else {
             mholder=(viewHolder)view.getTag();

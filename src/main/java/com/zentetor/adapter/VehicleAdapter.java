@@ -54,9 +54,9 @@ public class VehicleAdapter extends BaseAdapter implements View.OnClickListener 
         if (convertView == null) {
             mholder = new viewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_my_vehicle_content, null);
-            mholder.text_tiele = (TextView) convertView.findViewById(R.id.text_tiele);
-            mholder.text_tiele_content = (TextView) convertView.findViewById(R.id.text_tiele_content);
-            mholder.text_sum = (TextView) convertView.findViewById(R.id.text_sum);
+            mholder.text_tiele = convertView.findViewById(R.id.text_tiele);
+            mholder.text_tiele_content = convertView.findViewById(R.id.text_tiele_content);
+            mholder.text_sum = convertView.findViewById(R.id.text_sum);
             convertView.setTag(mholder);
         } else {
             mholder = (viewHolder) convertView.getTag();

@@ -56,9 +56,9 @@ public class VideospAdapter extends BaseAdapter {
 		if (convertView == null) {
 			mholder = new viewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.video_video, parent,false);
-			mholder.imag_one = (ImageView) convertView.findViewById(R.id.imag_one);
-			mholder.text_name = (TextView) convertView.findViewById(R.id.text_name);
-			mholder.rl_head = (RelativeLayout) convertView.findViewById(R.id.rl_head);
+			mholder.imag_one = convertView.findViewById(R.id.imag_one);
+			mholder.text_name = convertView.findViewById(R.id.text_name);
+			mholder.rl_head = convertView.findViewById(R.id.rl_head);
 			convertView.setTag(mholder);
 		} else {
 			mholder = (viewHolder) convertView.getTag();

@@ -58,23 +58,23 @@ public class VisitorFKAdapters extends BaseAdapter implements View.OnClickListen
         if (convertView == null) {
             mholder = new viewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_temporary_info, null);
-            mholder.text_sqfk_name = (TextView) convertView.findViewById(R.id.text_sqfk_name);//姓名和电话
-            mholder.text_sqfk_content = (TextView) convertView.findViewById(R.id.text_sqfk_content);//事由
-            mholder.text_sqfk_time = (TextView) convertView.findViewById(R.id.text_sqfk_time);//时间
+            mholder.text_sqfk_name = convertView.findViewById(R.id.text_sqfk_name);//姓名和电话
+            mholder.text_sqfk_content = convertView.findViewById(R.id.text_sqfk_content);//事由
+            mholder.text_sqfk_time = convertView.findViewById(R.id.text_sqfk_time);//时间
 
-            mholder.text_sqfk_tgtime = (TextView) convertView.findViewById(R.id.text_sqfk_tgtime);
-            mholder.text_sqfk_yxsj = (TextView) convertView.findViewById(R.id.text_sqfk_yxsj);
-            mholder.relative_tgsj = (RelativeLayout) convertView.findViewById(R.id.relative_tgsj);//通过时间隐藏控制
-            mholder.relative_yxsj = (RelativeLayout) convertView.findViewById(R.id.relative_yxsj);//有效时间隐藏控制
+            mholder.text_sqfk_tgtime = convertView.findViewById(R.id.text_sqfk_tgtime);
+            mholder.text_sqfk_yxsj = convertView.findViewById(R.id.text_sqfk_yxsj);
+            mholder.relative_tgsj = convertView.findViewById(R.id.relative_tgsj);//通过时间隐藏控制
+            mholder.relative_yxsj = convertView.findViewById(R.id.relative_yxsj);//有效时间隐藏控制
 
-            mholder.relative_wtg = (RelativeLayout) convertView.findViewById(R.id.relative_wtg);//未通过
-            mholder.relative_ytg = (RelativeLayout) convertView.findViewById(R.id.relative_ytg);//已通过
-            mholder.text_istg = (TextView) convertView.findViewById(R.id.text_istg);//通过状态
+            mholder.relative_wtg = convertView.findViewById(R.id.relative_wtg);//未通过
+            mholder.relative_ytg = convertView.findViewById(R.id.relative_ytg);//已通过
+            mholder.text_istg = convertView.findViewById(R.id.text_istg);//通过状态
             mholder.text_istg_colors = mholder.text_istg.getTextColors();
-            mholder.textView11s = (TextView) convertView.findViewById(R.id.textView11s);//时间标签
+            mholder.textView11s = convertView.findViewById(R.id.textView11s);//时间标签
 
-            mholder.call_but = (CardView) convertView.findViewById(R.id.call_but);//打电话按钮
-            mholder.bohui_but = (CardView) convertView.findViewById(R.id.bohui_but);//驳回按钮
+            mholder.call_but = convertView.findViewById(R.id.call_but);//打电话按钮
+            mholder.bohui_but = convertView.findViewById(R.id.bohui_but);//驳回按钮
             convertView.setTag(mholder);
         } else {
             mholder = (viewHolder) convertView.getTag();

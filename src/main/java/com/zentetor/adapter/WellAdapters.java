@@ -46,12 +46,12 @@ public class WellAdapters extends BaseAdapter{
 		if (view == null) {
 			mholder = new viewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_well_layout, null);
-			mholder.wellTime = (TextView) view.findViewById(R.id.repair_type);
-			mholder.stateText = (TextView) view.findViewById(R.id.repair_state);
+			mholder.wellTime = view.findViewById(R.id.repair_type);
+			mholder.stateText = view.findViewById(R.id.repair_state);
 			mholder.defaultStateColor = mholder.stateText.getTextColors();
-			mholder.contentText = (TextView) view.findViewById(R.id.content_text);
-			mholder.postTime = (TextView) view.findViewById(R.id.date_time);
-			mholder.itemLayout = (CardView) view.findViewById(R.id.info_item);
+			mholder.contentText = view.findViewById(R.id.content_text);
+			mholder.postTime = view.findViewById(R.id.date_time);
+			mholder.itemLayout = view.findViewById(R.id.info_item);
 			view.setTag(mholder);
 		} else {
 			mholder = (viewHolder) view.getTag();

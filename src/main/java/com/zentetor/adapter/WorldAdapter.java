@@ -57,11 +57,11 @@ public class WorldAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new viewHolder();
 			convertView = inflater.inflate(R.layout.item_world_content, null);
-			holder.mRelat_dmjk = (RelativeLayout) convertView
+			holder.mRelat_dmjk = convertView
 					.findViewById(R.id.relat_dmjk);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_area = (TextView) convertView.findViewById(R.id.tv_area);
-			holder.contentview = (TextView) convertView
+			holder.tv_name = convertView.findViewById(R.id.tv_name);
+			holder.tv_area = convertView.findViewById(R.id.tv_area);
+			holder.contentview = convertView
 					.findViewById(R.id.content_view);
 			convertView.setTag(holder);
 		} else {

@@ -48,10 +48,10 @@ public class WyyjfAdapters extends BaseAdapter {
 		if (view == null) {
 			mholder = new viewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.activity_yjfcontent, null);
-			mholder.text_name = (TextView) view.findViewById(R.id.text_name);
-			mholder.text_money = (TextView) view.findViewById(R.id.text_money);
-			mholder.checkbox = (CheckBox) view.findViewById(R.id.checkbox);
-			mholder.relative_one = (RelativeLayout) view.findViewById(R.id.relative_one);
+			mholder.text_name = view.findViewById(R.id.text_name);
+			mholder.text_money = view.findViewById(R.id.text_money);
+			mholder.checkbox = view.findViewById(R.id.checkbox);
+			mholder.relative_one = view.findViewById(R.id.relative_one);
 			view.setTag(mholder);
 		} else {
 			mholder = (viewHolder) view.getTag();

@@ -51,8 +51,8 @@ public class XZDAdapter extends BaseAdapter {
 			mholder = new viewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.build_item_dialog, null);
 			
-			mholder.tv_text_name = (TextView) view.findViewById(R.id.tv_text_name);
-			mholder.rl_foot_ = (RelativeLayout) view.findViewById(R.id.rl_foot_);
+			mholder.tv_text_name = view.findViewById(R.id.tv_text_name);
+			mholder.rl_foot_ = view.findViewById(R.id.rl_foot_);
 			
 			view.setTag(mholder);
 		} else {

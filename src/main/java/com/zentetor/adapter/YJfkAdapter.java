@@ -52,9 +52,9 @@ public class YJfkAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new viewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_fkjl, null);
-            holder.text_content = (TextView) convertView.findViewById(R.id.text_content);
-            holder.imgList = (LinearLayout) convertView.findViewById(R.id.image_list);
-            holder.date_time = (TextView) convertView.findViewById(R.id.date_time);
+            holder.text_content = convertView.findViewById(R.id.text_content);
+            holder.imgList = convertView.findViewById(R.id.image_list);
+            holder.date_time = convertView.findViewById(R.id.date_time);
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();

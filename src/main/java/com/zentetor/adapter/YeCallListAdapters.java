@@ -51,7 +51,7 @@ public class YeCallListAdapters extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.screens_item_door, null);
         }
         ((TextView) convertView.findViewById(R.id.screens_name)).setText(list.get(position).getDoorName());
-        TextView open = (TextView) convertView.findViewById(R.id.screens_action);
+        TextView open = convertView.findViewById(R.id.screens_action);
         open.setText(R.string.screens_open_door);
         open.setTag(position);
         open.setOnClickListener(mCallback::click1);

@@ -51,10 +51,10 @@ public class YeCallListPasswordAdapters extends BaseAdapter {
         }
         BaseMmkm.DataBean bean = list.get(position);
         String key = "@password" + user + position;
-        TextView value = (TextView) convertView.findViewById(R.id.screens_value);
+        TextView value = convertView.findViewById(R.id.screens_value);
         value.setText(ACache.get(mContext).getAsString(key));
         ((TextView) convertView.findViewById(R.id.screens_name)).setText(bean.getDoorName());
-        TextView get = (TextView) convertView.findViewById(R.id.screens_action);
+        TextView get = convertView.findViewById(R.id.screens_action);
         get.setText(R.string.screens_get_password);
         get.setOnClickListener(v -> {
             ACache.get(mContext).put(key, bean.getPassword());

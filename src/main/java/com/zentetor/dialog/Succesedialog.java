@@ -24,8 +24,8 @@ public class Succesedialog {
         try {
             mDialog = new Dialog(mContext, R.style.dialog1);
             viewDialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_success, null);
-            TextView tips = (TextView) viewDialog.findViewById(R.id.tips);
-            TextView titles = (TextView) viewDialog.findViewById(R.id.title);
+            TextView tips = viewDialog.findViewById(R.id.tips);
+            TextView titles = viewDialog.findViewById(R.id.title);
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(viewDialog);
             mDialog.setCanceledOnTouchOutside(true);

@@ -39,7 +39,7 @@ public class VersionActivity {
     public Dialog loadDialog(VersionBean.DataBean dataBean, String context) {
         mDialog = new Dialog(mContext, R.style.dialog1);
         viewDialog = LayoutInflater.from(mContext).inflate(R.layout.activity_versions, null);
-        TextView textView = (TextView)viewDialog.findViewById(R.id.tv_msg);
+        TextView textView = viewDialog.findViewById(R.id.tv_msg);
         textView.setText(context);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(viewDialog);

@@ -52,14 +52,14 @@ private Dialog dialog1;
         LayoutInflater inflater = LayoutInflater.from(activity);
         // 引入窗口配置文件
         View view1 = inflater.inflate(R.layout.zhifudialog, null);
-        RelativeLayout relat_ghzf = (RelativeLayout) view1.findViewById(R.id.relat_ghzf);
-        RelativeLayout relat_wxzf = (RelativeLayout) view1.findViewById(R.id.relat_wxzf);
-        RelativeLayout relat_zfb = (RelativeLayout) view1.findViewById(R.id.relat_zfb);
-        RelativeLayout relat_yebz = (RelativeLayout) view1.findViewById(R.id.relat_yebz);
-        RelativeLayout relat_yecz = (RelativeLayout) view1.findViewById(R.id.relat_yecz);
+        RelativeLayout relat_ghzf = view1.findViewById(R.id.relat_ghzf);
+        RelativeLayout relat_wxzf = view1.findViewById(R.id.relat_wxzf);
+        RelativeLayout relat_zfb = view1.findViewById(R.id.relat_zfb);
+        RelativeLayout relat_yebz = view1.findViewById(R.id.relat_yebz);
+        RelativeLayout relat_yecz = view1.findViewById(R.id.relat_yecz);
 
-        TextView text_czye = (TextView) view1.findViewById(R.id.text_czye);
-        TextView text_bzye = (TextView) view1.findViewById(R.id.text_bzye);
+        TextView text_czye = view1.findViewById(R.id.text_czye);
+        TextView text_bzye = view1.findViewById(R.id.text_bzye);
 
         dialog1.getWindow().setContentView(view1);
         try{

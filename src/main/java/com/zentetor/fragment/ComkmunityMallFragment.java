@@ -280,12 +280,12 @@ public class ComkmunityMallFragment extends Fragment implements SwipeRefreshLayo
         Window window = activityBs.getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.quotient_method, null);
-        Button but_Return = (Button) contentView.findViewById(R.id.but_Return);
-        RadioGroup group = (RadioGroup) contentView.findViewById(R.id.group);
-        RadioButton radio_zfb = (RadioButton) contentView.findViewById(R.id.rb_alipay);
-        RadioButton radio_wx = (RadioButton) contentView.findViewById(R.id.rb_wechat);
-        RadioButton radio_cash = (RadioButton) contentView.findViewById(R.id.rb_cash_delivery);
-        RadioButton radio_balance = (RadioButton) contentView.findViewById(R.id.rb_balance);
+        Button but_Return = contentView.findViewById(R.id.but_Return);
+        RadioGroup group = contentView.findViewById(R.id.group);
+        RadioButton radio_zfb = contentView.findViewById(R.id.rb_alipay);
+        RadioButton radio_wx = contentView.findViewById(R.id.rb_wechat);
+        RadioButton radio_cash = contentView.findViewById(R.id.rb_cash_delivery);
+        RadioButton radio_balance = contentView.findViewById(R.id.rb_balance);
 
         //创建弹窗
         Dialog dialog_Photo = new Dialog(getActivity());

@@ -59,13 +59,13 @@ public class ExchangeFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        mUser_num = (TextView) view.findViewById(R.id.user_num);
-        mIntegral = (TextView) view.findViewById(R.id.integral);
-        mIntegral_draw = (TextView) view.findViewById(R.id.integral_draw);
-        mMy_prize = (TextView) view.findViewById(R.id.my_prize);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
-        mListview = (ListView) view.findViewById(R.id.listview);
-        rl_nodata = (RelativeLayout) view.findViewById(R.id.rl_nodata);
+        mUser_num = view.findViewById(R.id.user_num);
+        mIntegral = view.findViewById(R.id.integral);
+        mIntegral_draw = view.findViewById(R.id.integral_draw);
+        mMy_prize = view.findViewById(R.id.my_prize);
+        mSwipe_container = view.findViewById(R.id.swipe_container);
+        mListview = view.findViewById(R.id.listview);
+        rl_nodata = view.findViewById(R.id.rl_nodata);
     }
 
 
@@ -238,11 +238,11 @@ public class ExchangeFragment extends BaseFragment implements SwipeRefreshLayout
 
     private void showPopupWindowCount() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_luck_draw, null);
-        RelativeLayout rl_cha = (RelativeLayout) contentView.findViewById(R.id.rl_cha);
-        ImageView iv_draw = (ImageView) contentView.findViewById(R.id.iv_draw);
-        final LuckPanLayout luckpan_layout = (LuckPanLayout) contentView.findViewById(R.id.luckpan_layout);
+        RelativeLayout rl_cha = contentView.findViewById(R.id.rl_cha);
+        ImageView iv_draw = contentView.findViewById(R.id.iv_draw);
+        final LuckPanLayout luckpan_layout = contentView.findViewById(R.id.luckpan_layout);
         luckpan_layout.setAnimationEndListener(this);
-        RotatePan rotatePan = (RotatePan) contentView.findViewById(R.id.rotatePan);
+        RotatePan rotatePan = contentView.findViewById(R.id.rotatePan);
 
         // 抽奖商品未加载时使用本地默认奖项
         if (panNum == 0){

@@ -53,9 +53,9 @@ public class IndoorFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
 
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
-        mGridview = (GridView) view.findViewById(R.id.gridview);
-        mRelati_imag_yc = (RelativeLayout) view.findViewById(R.id.relati_imag_yc);
+        mSwipe_container = view.findViewById(R.id.swipe_container);
+        mGridview = view.findViewById(R.id.gridview);
+        mRelati_imag_yc = view.findViewById(R.id.relati_imag_yc);
     }
 
     @Override

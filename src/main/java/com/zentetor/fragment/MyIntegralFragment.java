@@ -58,13 +58,13 @@ public class MyIntegralFragment extends com.zentetor.base.BaseFragment implement
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        mUser_num = (TextView) rootView.findViewById(R.id.user_num);
-        mLinear_ye = (LinearLayout) rootView.findViewById(R.id.linear_ye);
-        mUser_integral = (TextView) rootView.findViewById(R.id.user_integral);
-        mUser_money = (TextView) rootView.findViewById(R.id.user_money);
-        mGrid_view = (GridView) rootView.findViewById(R.id.grid_view);
-        mUser_integral_info = (TextView) rootView.findViewById(R.id.user_integral_info);
-        mText_name = (TextView) rootView.findViewById(R.id.text_name);
+        mUser_num = rootView.findViewById(R.id.user_num);
+        mLinear_ye = rootView.findViewById(R.id.linear_ye);
+        mUser_integral = rootView.findViewById(R.id.user_integral);
+        mUser_money = rootView.findViewById(R.id.user_money);
+        mGrid_view = rootView.findViewById(R.id.grid_view);
+        mUser_integral_info = rootView.findViewById(R.id.user_integral_info);
+        mText_name = rootView.findViewById(R.id.text_name);
         EventBus.getDefault().register(this);
     }
 
@@ -80,7 +80,7 @@ public class MyIntegralFragment extends com.zentetor.base.BaseFragment implement
                     Utils.hideSoftInput(getActivity());
                 }
                 adapter.setSelectedIndex(position);
-                other_integral = (EditText) view.findViewById(R.id.other_price);
+                other_integral = view.findViewById(R.id.other_price);
                 pst = position;
                 Log.e("**********", position + "");
             }

@@ -328,9 +328,9 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
 
     private void showPopupWindowCount(String diqv, String dizhi) {
         View views = LayoutInflater.from(getActivity()).inflate(R.layout.yyy, null);
-        TextView tv_name = (TextView) views.findViewById(R.id.yyy_tv_name);
-        TextView tv_address = (TextView) views.findViewById(R.id.yyy_tv_address);
-        ImageView iv_del = (ImageView) views.findViewById(R.id.yyy_iv_del);
+        TextView tv_name = views.findViewById(R.id.yyy_tv_name);
+        TextView tv_address = views.findViewById(R.id.yyy_tv_address);
+        ImageView iv_del = views.findViewById(R.id.yyy_iv_del);
         tv_name.setText(diqv + "");
         tv_address.setText(dizhi + "");
         iv_del.setOnClickListener(new View.OnClickListener() {
@@ -472,21 +472,21 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
 
     private void showPopupWindowCounts() {
         View view = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.kaimenhongb, null);
-        guanbi = (PercentRelativeLayout) view.findViewById(R.id.guanbi);
-        text_ljlq = (TextView) view.findViewById(R.id.text_ljlq);
-        image_bj = (ImageView) view.findViewById(R.id.image_bj);
-        rela_xsje = (RelativeLayout) view.findViewById(R.id.rela_xsje);
-        Relat_hqje = (RelativeLayout) view.findViewById(R.id.Relat_hqje);
-        relat_yc = (RelativeLayout) view.findViewById(R.id.relat_yc);
-        text_kmcg = (TextView) view.findViewById(R.id.text_kmcg);
-        text_syyq = (TextView) view.findViewById(R.id.text_syyq);
-        text_menoey = (TextView) view.findViewById(R.id.text_menoey);
-        text_menoeys = (TextView) view.findViewById(R.id.text_menoeys);
-        imag_gb = (ImageView) view.findViewById(R.id.imag_gb);
-        text_yxq = (TextView) view.findViewById(R.id.text_yxq);
-        text_hblw = (TextView) view.findViewById(R.id.text_hblw);
-        frameLayout1 = (SimpleDraweeView) view.findViewById(R.id.frameLayout1);
-        CardViewLayout1 = (CardView) view.findViewById(R.id.CardViewLayout1);
+        guanbi = view.findViewById(R.id.guanbi);
+        text_ljlq = view.findViewById(R.id.text_ljlq);
+        image_bj = view.findViewById(R.id.image_bj);
+        rela_xsje = view.findViewById(R.id.rela_xsje);
+        Relat_hqje = view.findViewById(R.id.Relat_hqje);
+        relat_yc = view.findViewById(R.id.relat_yc);
+        text_kmcg = view.findViewById(R.id.text_kmcg);
+        text_syyq = view.findViewById(R.id.text_syyq);
+        text_menoey = view.findViewById(R.id.text_menoey);
+        text_menoeys = view.findViewById(R.id.text_menoeys);
+        imag_gb = view.findViewById(R.id.imag_gb);
+        text_yxq = view.findViewById(R.id.text_yxq);
+        text_hblw = view.findViewById(R.id.text_hblw);
+        frameLayout1 = view.findViewById(R.id.frameLayout1);
+        CardViewLayout1 = view.findViewById(R.id.CardViewLayout1);
         popupWindow.setContentView(view);
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -761,7 +761,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
                     Log.i("--------------", "蓝牙连接成功...");
                     PopupWindow popupWindow = new PopupWindow();
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_xhj, null);
-                    imag_xhj = (ImageView) view.findViewById(R.id.imag_xhj);
+                    imag_xhj = view.findViewById(R.id.imag_xhj);
                     popupWindow.setContentView(view);
                     popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
                     popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);

@@ -46,9 +46,9 @@ public class QTBusinessFragment extends Fragment implements SwipeRefreshLayout.O
         // The most recently created view wins; every response updates the instance that ran
         // onCreateView last.
         acty = (QTBusinessFragment) this;
-        mShangList = (GridView) view.findViewById(R.id.shang_list);
-        relati_imag_yc = (RelativeLayout) view.findViewById(R.id.relati_imag_yc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
+        mShangList = view.findViewById(R.id.shang_list);
+        relati_imag_yc = view.findViewById(R.id.relati_imag_yc);
+        mSwipe_container = view.findViewById(R.id.swipe_container);
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);
         mSwipe_container.setColorSchemeResources(R.color.index_tj_txt_color);

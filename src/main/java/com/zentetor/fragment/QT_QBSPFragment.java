@@ -46,9 +46,9 @@ public class QT_QBSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // The most recently created view wins; every response updates the instance that ran
         // onCreateView last.
         acty = (QT_QBSPFragment) this;
-        mShangList = (GridView) view.findViewById(R.id.shang_lists);//全部商品列表
-        relati_imag_tjyc = (RelativeLayout) view.findViewById(R.id.relati_imag_tjyc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
+        mShangList = view.findViewById(R.id.shang_lists);//全部商品列表
+        relati_imag_tjyc = view.findViewById(R.id.relati_imag_tjyc);
+        mSwipe_container = view.findViewById(R.id.swipe_container);
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);
         mSwipe_container.setColorSchemeResources(R.color.index_tj_txt_color);

@@ -45,9 +45,9 @@ public class QT_QBSP_ZYDSYFragment extends Fragment implements SwipeRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.quotient_search_qbsplist, null);
         acty = this;
-        mShangList = (GridView) view.findViewById(R.id.shang_lists);
-        relati_imag_tjyc = (RelativeLayout) view.findViewById(R.id.relati_imag_tjyc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
+        mShangList = view.findViewById(R.id.shang_lists);
+        relati_imag_tjyc = view.findViewById(R.id.relati_imag_tjyc);
+        mSwipe_container = view.findViewById(R.id.swipe_container);
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);//设置设置上拉加载，首先你要实现这个接口，需要看下面的代码
         mSwipe_container.setColorSchemeResources(R.color.colorAccent);//设置样式

@@ -49,9 +49,9 @@ public class QT_TJSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.quotient_search_scjgrad, null);
         acty = this;
-        mShangList = (GridView) view.findViewById(R.id.shang_list);
-        relati_imag_yc = (RelativeLayout) view.findViewById(R.id.relati_imag_yc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
+        mShangList = view.findViewById(R.id.shang_list);
+        relati_imag_yc = view.findViewById(R.id.relati_imag_yc);
+        mSwipe_container = view.findViewById(R.id.swipe_container);
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);//设置设置上拉加载，首先你要实现这个接口，需要看下面的代码
         mSwipe_container.setColorSchemeResources(R.color.index_tj_txt_color);//设置样式

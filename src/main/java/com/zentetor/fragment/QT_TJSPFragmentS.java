@@ -37,8 +37,8 @@ public class QT_TJSPFragmentS extends Fragment implements SwipeRefreshLayout.OnR
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View container1 = inflater.inflate(R.layout.quotient_search_scjgrad, null);
         acty = this;
-        relati_imag_yc = (RelativeLayout) container1.findViewById(R.id.relati_imag_yc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) container1.findViewById(R.id.swipe_container);
+        relati_imag_yc = container1.findViewById(R.id.relati_imag_yc);
+        mSwipe_container = container1.findViewById(R.id.swipe_container);
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);
         mSwipe_container.setColorSchemeResources(R.color.index_tj_txt_color);

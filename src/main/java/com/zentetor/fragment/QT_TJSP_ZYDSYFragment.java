@@ -37,9 +37,9 @@ public class QT_TJSP_ZYDSYFragment extends Fragment implements SwipeRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View container1 = inflater.inflate(R.layout.quotient_search_sjgrad, null);
         acty = this;
-        mShangList = (GridView) container1.findViewById(R.id.shang_list);
-        relati_imag_yc = (RelativeLayout) container1.findViewById(R.id.relati_imag_yc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) container1.findViewById(R.id.swipe_container);
+        mShangList = container1.findViewById(R.id.shang_list);
+        relati_imag_yc = container1.findViewById(R.id.relati_imag_yc);
+        mSwipe_container = container1.findViewById(R.id.swipe_container);
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);
         mSwipe_container.setColorSchemeResources(R.color.colorAccent);

@@ -37,10 +37,10 @@ public class QuoutienCommodityFragment extends Fragment implements SwipeRefreshL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View container1 = inflater.inflate(R.layout.quotient_search_sjgrads, null);
-        relati_imag_sd = (RelativeLayout) container1.findViewById(R.id.relati_imag_sd);
-        mShangList = (ListView) container1.findViewById(R.id.shang_lists);
-        relati_imag_yc = (RelativeLayout) container1.findViewById(R.id.relati_imag_yc);
-        mSwipe_container = (SwipeRefreshAndMoreLoadLayout) container1.findViewById(R.id.swipe_container);
+        relati_imag_sd = container1.findViewById(R.id.relati_imag_sd);
+        mShangList = container1.findViewById(R.id.shang_lists);
+        relati_imag_yc = container1.findViewById(R.id.relati_imag_yc);
+        mSwipe_container = container1.findViewById(R.id.swipe_container);
         acty = this;
         mSwipe_container.setOnRefreshListener(this);
         mSwipe_container.setOnLoadMoreListener(this);

@@ -83,7 +83,7 @@ public class QuoutientFlFragment extends Fragment implements AdapterView.OnItemC
 
     private void initView(View view) {
         view.findViewById(R.id.re_01).setOnClickListener((View v)-> getActivity().finish());
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         // The cache key is the URL plus "isRecommend=0", without parentId and without the "&" of
         // the request body. Lines 98 and 106 write with the same string, so all three must change

@@ -26,7 +26,7 @@ public class Quoutient_TJFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.quoutint_tj_content, null);
-        reGridView = (GridView) view.findViewById(R.id.recommend_gridView);
+        reGridView = view.findViewById(R.id.recommend_gridView);
         return view;
     }
 

@@ -294,12 +294,12 @@ public class StraightShopFragment extends Fragment implements SwipeRefreshLayout
         Rect frameRect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frameRect);
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.quotient_method, null);
-        Button but_Return = (Button) inflate.findViewById(R.id.but_Return);
-        RadioGroup group = (RadioGroup) inflate.findViewById(R.id.group);
-        RadioButton rb_alipay = (RadioButton) inflate.findViewById(R.id.rb_alipay);
-        RadioButton rb_wechat = (RadioButton) inflate.findViewById(R.id.rb_wechat);
-        RadioButton rb_cash_delivery = (RadioButton) inflate.findViewById(R.id.rb_cash_delivery);
-        RadioButton rb_balance = (RadioButton) inflate.findViewById(R.id.rb_balance);
+        Button but_Return = inflate.findViewById(R.id.but_Return);
+        RadioGroup group = inflate.findViewById(R.id.group);
+        RadioButton rb_alipay = inflate.findViewById(R.id.rb_alipay);
+        RadioButton rb_wechat = inflate.findViewById(R.id.rb_wechat);
+        RadioButton rb_cash_delivery = inflate.findViewById(R.id.rb_cash_delivery);
+        RadioButton rb_balance = inflate.findViewById(R.id.rb_balance);
         final Dialog dialog = new Dialog(getActivity());
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -212,8 +212,8 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
     public void dalogshezhi() {
         dialog1 = dalog();
         View viewa = inflater.inflate(R.layout.three_gradview, null);
-        mGrid_view = (GridView) viewa.findViewById(R.id.grid_view);
-        CardView but = (CardView) viewa.findViewById(R.id.call_but);
+        mGrid_view = viewa.findViewById(R.id.grid_view);
+        CardView but = viewa.findViewById(R.id.call_but);
         dialog1.getWindow().setContentView(viewa);
         getIntegral();
         pst = -1;
@@ -244,7 +244,7 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
                     Utils.hideSoftInput(getActivity());
                 }
                 adapters.setSelectedIndex(position);
-                EditText other_price = (EditText) view.findViewById(R.id.other_price);
+                EditText other_price = view.findViewById(R.id.other_price);
                 pst = position;
                 Log.e("**********", pst + "");
             }

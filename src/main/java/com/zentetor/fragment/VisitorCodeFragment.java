@@ -42,11 +42,11 @@ public class VisitorCodeFragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        mShaxin=(RelativeLayout) view.findViewById(R.id.shaxin);
-        mImg_404=(ImageView) view.findViewById(R.id.img_404);
-        mImg_200=(ImageView) view.findViewById(R.id.img_200);
-        mSwipe_container=(SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
-        mVisitor_info_list=(ListView) view.findViewById(R.id.visitor_info_list);
+        mShaxin=view.findViewById(R.id.shaxin);
+        mImg_404=view.findViewById(R.id.img_404);
+        mImg_200=view.findViewById(R.id.img_200);
+        mSwipe_container=view.findViewById(R.id.swipe_container);
+        mVisitor_info_list=view.findViewById(R.id.visitor_info_list);
     }
 
     @Override

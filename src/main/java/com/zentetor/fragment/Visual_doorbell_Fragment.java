@@ -34,8 +34,8 @@ public class Visual_doorbell_Fragment extends com.zentetor.base.BaseFragment{
 	@Override
 	protected void initViews(View view, Bundle savedInstanceState) {
 		ButterKnife.bind(this, view);
-		experience_oppen_door = (LinearLayout) view.findViewById(R.id.experience_oppen_door);
-		experience_oppen_door1 = (LinearLayout) view.findViewById(R.id.experience_oppen_door1);
+		experience_oppen_door = view.findViewById(R.id.experience_oppen_door);
+		experience_oppen_door1 = view.findViewById(R.id.experience_oppen_door1);
 
 
 		experience_oppen_door.setOnClickListener(

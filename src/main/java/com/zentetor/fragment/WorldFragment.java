@@ -35,9 +35,9 @@ public class WorldFragment extends  BaseFragment implements SwipeRefreshLayout.O
 	}
 	@Override
 	protected void initViews(View view, Bundle savedInstanceState) {
-			swipe_container = (SwipeRefreshAndMoreLoadLayout) view.findViewById(R.id.swipe_container);
-			listview=(ListView)view.findViewById(R.id.listview);
-			relati_imag_yc = (RelativeLayout)view.findViewById(R.id.relati_imag_yc);
+			swipe_container = view.findViewById(R.id.swipe_container);
+			listview=view.findViewById(R.id.listview);
+			relati_imag_yc = view.findViewById(R.id.relati_imag_yc);
 	}
 	@Override
 	protected void setListeners() {

@@ -20,7 +20,7 @@ public class PopBlue {
     public static void showPopupWindowCounts(Context mContext, View mView, boolean isok) {
         PopupWindow popWindow = new PopupWindow();
         View photoView = LayoutInflater.from(mContext).inflate(R.layout.item_xhj, null);
-        ImageView imag_xhj = (ImageView) photoView.findViewById(R.id.imag_xhj);
+        ImageView imag_xhj = photoView.findViewById(R.id.imag_xhj);
         // The animation starts one second after the call and only when isok is true; the popup is
         // shown at once.
         mView.postDelayed(new Runnable() {
