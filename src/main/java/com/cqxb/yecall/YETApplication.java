@@ -18,7 +18,7 @@ public class YETApplication extends Application {
         return instance;
     }
 
-    public static YETApplication getinstant() {
+    public static YETApplication getInstance() {
         return instance;
     }
 

@@ -51,7 +51,7 @@ public class MessageReceiver extends PushMessageReceiver {
             }else {
                 if (!Utils.isEmpty(mMessage)) {
                     int end = mMessage.lastIndexOf("】");
-                    NotificationView.showNotifictionIcon(context,end > mMessage.indexOf("【") ? mMessage.substring(mMessage.indexOf("【")+1,end) : mMessage,"");
+                    NotificationView.showNotificationIcon(context,end > mMessage.indexOf("【") ? mMessage.substring(mMessage.indexOf("【")+1,end) : mMessage,"");
                 }else {
                     context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }

@@ -63,7 +63,7 @@ public class AccessCardActivity extends Activity implements AccessCardAdapter.St
                     beanList=be.getData();
                     if (beanList!=null && beanList.size()>0){
                         adapter=new AccessCardAdapter(AccessCardActivity.this, beanList);
-                        adapter.setStatusInfterface(this);
+                        adapter.setStatusInterface(this);
                         mListview.setAdapter(adapter);
                         relati_imag_yc.setVisibility(View.GONE);
                     }else{
@@ -78,7 +78,7 @@ public class AccessCardActivity extends Activity implements AccessCardAdapter.St
     }
 
     @Override
-    public void reviseAtatus(int i) {
+    public void reviseStatus(int i) {
         MyCardsBean.DataBean bean=beanList.get(i);
         String post="";
         if (bean.getStatus()==1) {

@@ -253,8 +253,8 @@ public class CmunityxqActivity extends BaseActivity {
 
     @KListener(R.id.post_now)
     private void post_nowOnClick() throws Exception {
-        Date d1 = CmunityxqActivity.ConverToDate(bean.getData().getStarttime());
-        Date d2 = CmunityxqActivity.ConverToDate(bean.getData().getEndtime());
+        Date d1 = CmunityxqActivity.convertToDate(bean.getData().getStarttime());
+        Date d2 = CmunityxqActivity.convertToDate(bean.getData().getEndtime());
         String date1 = dateFormat.format(d1);
         String date2 = dateFormat.format(d2);
 
@@ -300,7 +300,7 @@ public class CmunityxqActivity extends BaseActivity {
         }
     }
 
-    public static Date ConverToDate(String strDate) throws Exception {
+    public static Date convertToDate(String strDate) throws Exception {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         return df.parse(strDate);
 

@@ -79,7 +79,7 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
         super.onDestroy();
     }
 
-    public void regsitOk() {
+    public void registerOk() {
         if (!isMobileNO(editText1.getText().toString())) {
             T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_zqsjh), 1);
             return;
@@ -163,7 +163,7 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
             handler.postDelayed(runnable, 0);
             logzhuceyz(editText1.getText().toString());
         } else if (v.getId() == R.id.buttonOK) {
-            regsitOk();
+            registerOk();
         } else if (v.getId() == R.id.login_psd_status1) {
             passwordStatus();
         }

@@ -132,13 +132,13 @@ public class FrendCricleActivity extends Activity implements DynamicAdapters.Cal
         if (articleEdit.getText().toString().equals("")) {
             ToastUtils.showToast(this, getResources().getString(R.string.life_content_qsrpl));
         } else {
-            CommetPost("", articleEdit.getText().toString());
+            postComment("", articleEdit.getText().toString());
         }
     }
 
 
 
-    private void CommetPost(String parentId,String content) {
+    private void postComment(String parentId,String content) {
         String url = "http://backend.example/community/api/track/reply";
         String params = "trackId=" + list.get(currentPosition-1).getTrackId() + "&parentId=" + parentId + "&content=" + Uri.encode(content);
         Client.sendPost(url, params, new Handler(new Handler.Callback() {

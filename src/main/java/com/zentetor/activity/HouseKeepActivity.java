@@ -289,7 +289,7 @@ public class HouseKeepActivity extends Activity implements SelectDialogs.SelectC
      */
     private void postData() {
         Utils.showLoad(this);
-        Client.sendFile("http://repair.example/community/api/repairWork/add", "typeId="+encodeParam(typeId)+"&repairContent="+encodeParam(mContentText.getText().toString())+"&cost="+ encodeParam(Utils.fliterString(mRepairMoney.getText().toString())), imgsPath, new Handler(message -> {
+        Client.sendFile("http://repair.example/community/api/repairWork/add", "typeId="+encodeParam(typeId)+"&repairContent="+encodeParam(mContentText.getText().toString())+"&cost="+ encodeParam(Utils.filterString(mRepairMoney.getText().toString())), imgsPath, new Handler(message -> {
             Utils.exitLoad();
             KeepBean keepBean = Json.toObject(message.getData().getString("file"), KeepBean.class);
             if (keepBean == null){

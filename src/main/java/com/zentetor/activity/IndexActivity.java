@@ -134,7 +134,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         if (stickyScrollView != null) {
             stickyScrollView.getViewTreeObserver().addOnScrollChangedListener(() -> mSwipe_container.setEnabled(stickyScrollView.getScrollY() == 0));
             /** 第二次滚动到底部时打开资讯列表 */
-            stickyScrollView.setOnScrollToBottomLintener(new StickyScrollView.OnScrollToBottomListener() {
+            stickyScrollView.setOnScrollToBottomListener(new StickyScrollView.OnScrollToBottomListener() {
                 @Override
                 public void onScrollBottomListener(boolean isBottom) {
                     if (isBottom && stickyScrollView.isTop()) {

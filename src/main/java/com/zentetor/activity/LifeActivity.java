@@ -143,7 +143,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
                     mSwipe_container.setEnabled(stickyScrollView.getScrollY() == 0);
                 }
             });
-            stickyScrollView.setOnScrollToBottomLintener(new StickyScrollView.OnScrollToBottomListener() {
+            stickyScrollView.setOnScrollToBottomListener(new StickyScrollView.OnScrollToBottomListener() {
                 @Override
                 public void onScrollBottomListener(boolean isBottom) {
                     if (isBottom && stickyScrollView.isTop()) {
@@ -161,7 +161,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
 
     //我的房屋
     @KListener(R.id.wdzs_buton)
-    private void wdzs_butonclick() {
+    private void wdzs_butOnClick() {
         Intent walet = new Intent(this, MyHouseActivity.class);
         startActivity(walet);
     }

@@ -352,7 +352,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
             case R.id.jcgx_but://检测更新
                 checkVersion();
                 break;
-            case R.id.set_but: dalogshezhi(); break;
+            case R.id.set_but: dialogshezhi(); break;
             case R.id.zzfuzx_but://APP自助服务
                 if(!AppValue.online){ Utils.showLoginDialog(this); return;  } else {
                 AppValue.webTitle=getResources().getString(R.string.home_title_self_service);  AppValue.webUrl="http://web.example/eus/";
@@ -567,8 +567,8 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     }
 
     //************************************设置**************************************************//
-    public void dalogshezhi() {
-        dialog1 = dalog();
+    public void dialogshezhi() {
+        dialog1 = createDialog();
         View view = inflater.inflate(R.layout.activity_settings, null);
         LinearLayout check = view.findViewById(R.id.check_version);
         LinearLayout exit = view.findViewById(R.id.exit_login);
@@ -606,7 +606,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
     }
 
 
-    public Dialog dalog() {
+    public Dialog createDialog() {
 
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

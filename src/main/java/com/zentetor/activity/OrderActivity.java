@@ -304,7 +304,7 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
 
         UtilsZT.setStatusBar(this, false, false);
 
-        YETApplication.getinstant().addActivity(this);
+        YETApplication.getInstance().addActivity(this);
 
         inivevw();
 

@@ -148,7 +148,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
                                 }
                             });
             stickyScrollView
-                    .setOnScrollToBottomLintener(new StickyScrollView.OnScrollToBottomListener() {
+                    .setOnScrollToBottomListener(new StickyScrollView.OnScrollToBottomListener() {
                         @Override
                         public void onScrollBottomListener(boolean isBottom) {//手指从滑力的上部（屏幕）向下部滑动（屏幕）到底时回调
                             // Two bottom callbacks in a row are needed: the first moves page from
@@ -190,7 +190,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
     }
 
     @KListener(R.id.wdzs_but)
-    private void wdzs_butonclick() {
+    private void wdzs_butOnClick() {
         Intent intent = new Intent(this, MyHouseActivity.class);
         startActivity(intent);
     }

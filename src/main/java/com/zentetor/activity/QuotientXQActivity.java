@@ -172,7 +172,7 @@ public class QuotientXQActivity extends Activity{
 
         findViewById(R.id.re_01).setOnClickListener(v -> finish());
 
-        mScrollViewShowMessages.setImgeViewOnClickGoToFirst(mImgTop);
+        mScrollViewShowMessages.setImageViewOnClickGoToFirst(mImgTop);
         //获取手机高度
         int screenHeight[] = ScreenUtil.getScreenSize(getApplicationContext());
         mScrollViewShowMessages.setScreenHeight(screenHeight[1]);
@@ -324,27 +324,27 @@ public class QuotientXQActivity extends Activity{
     @KListener(R.id.button_gwc)
     private void button_gwcOnClick() {
         gwctype = 1;
-        dalogcolor(gwctype);
+        dialogcolor(gwctype);
     }
 
     //立即购买点击方法
     @KListener(R.id.but_gm)
     private void but_gmOnClick() {
         gwctype = 2;
-        dalogcolor(gwctype);
+        dialogcolor(gwctype);
     }
 
     //商品参数点击方法
     @KListener(R.id.parameter)
     private void parameterOnClick() {
-        dalogcanshu();
+        dialogcanshu();
     }
 
     //颜色分类点击方法
     @KListener(R.id.parametercolor)
     private void parametercolorOnClick() {
         xzystype = 1;
-        dalogcolor(gwctype);
+        dialogcolor(gwctype);
     }
 
     //商家点击方法
@@ -373,7 +373,7 @@ public class QuotientXQActivity extends Activity{
     }
 
     //颜色分类dialog,弹窗方法
-    public Dialog dalog() {
+    public Dialog createDialog() {
 
         Rect rect = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -399,9 +399,9 @@ public class QuotientXQActivity extends Activity{
     }
 
     //商品参数弹出
-    public void dalogcanshu() {
+    public void dialogcanshu() {
 
-        dialog1 = dalog();
+        dialog1 = createDialog();
         // 设置窗口的内容页面
         View views1 = inflater.inflate(R.layout.quotient_parameter, null);
         ListView listView = views1.findViewById(R.id.canshu_list);
@@ -416,9 +416,9 @@ public class QuotientXQActivity extends Activity{
     }
 
     //颜色分类dialog
-    public void dalogcolor(int type) {
+    public void dialogcolor(int type) {
 
-        dialog2 = dalog();
+        dialog2 = createDialog();
         // 设置窗口的内容页面
         View views1 = inflater.inflate(R.layout.quotient_classcolor, null);
         ImageView img_delete = views1.findViewById(R.id.img_delete);  //窗口退出
@@ -490,21 +490,21 @@ public class QuotientXQActivity extends Activity{
 
         });
         but_gm.setOnClickListener(v -> {
-            byuNow();
+            buyNow();
             dialog2.dismiss();
         });
         but_determine.setOnClickListener(v -> {
             if (type == 1) {
                 loadDataADD();  //加入购物车
             } else {
-                byuNow();
+                buyNow();
             }
 
             dialog2.dismiss();
         });
     }
 
-    private void byuNow() {
+    private void buyNow() {
         if (bean == null) {
             return;
         }

@@ -160,7 +160,7 @@ public class QuotientZXDXQActivity extends Activity {
             finish();
         });
         //自动滑到顶部
-        mScrollViewShowMessages.setImgeViewOnClickGoToFirst(mImgTop);
+        mScrollViewShowMessages.setImageViewOnClickGoToFirst(mImgTop);
         int width = ScreenUtil.getScreenSize(getApplicationContext())[1];
         mScrollViewShowMessages.setScreenHeight(width);
         intent = getIntent();
@@ -293,24 +293,24 @@ public class QuotientZXDXQActivity extends Activity {
     @KListener(R.id.button_gwc)
     private void button_gwcOnClick() {
         gwctype = 1;
-        dalogcolor(gwctype);
+        dialogcolor(gwctype);
     }
 
     @KListener(R.id.but_gm)
     private void but_gmOnClick() {
         gwctype = 2;
-        dalogcolor(gwctype);
+        dialogcolor(gwctype);
     }
 
     @KListener(R.id.parameter)
     private void parameterOnClick() {
-        dalogcanshu();
+        dialogcanshu();
     }
 
     @KListener(R.id.parametercolor)
     private void parametercolorOnClick() {
         xzystype = 1;
-        dalogcolor(gwctype);
+        dialogcolor(gwctype);
     }
 
     @KListener(R.id.ll_business)
@@ -328,7 +328,7 @@ public class QuotientZXDXQActivity extends Activity {
 
     //加载Dialog
 
-    public Dialog dalog() {
+    public Dialog createDialog() {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         inflater = LayoutInflater.from(this);
@@ -350,8 +350,8 @@ public class QuotientZXDXQActivity extends Activity {
     /**
      * Dialog参数
      */
-    public void dalogcanshu() {
-        dialog1 = dalog();
+    public void dialogcanshu() {
+        dialog1 = createDialog();
         View dialogView1 = inflater.inflate(R.layout.quotient_parameter, null);
         ListView listView1 = dialogView1.findViewById(R.id.canshu_list);
 
@@ -372,8 +372,8 @@ public class QuotientZXDXQActivity extends Activity {
      * 选择样式dialog
      */
 
-    public void dalogcolor(int type) {
-        dialog2 = dalog();
+    public void dialogcolor(int type) {
+        dialog2 = createDialog();
         View dialogView2 = inflater.inflate(R.layout.quotient_classcolor, null);
         ImageView imageView2 = dialogView2.findViewById(R.id.img_delete);
         ImageView imageView = dialogView2.findViewById(R.id.imag_one);
@@ -445,14 +445,14 @@ public class QuotientZXDXQActivity extends Activity {
             startActivityForResult(new Intent(this, QuotientAddressActivity.class), REQUEST_CODE);
         });
         but_gm.setOnClickListener((v) -> {
-            byuNow();
+            buyNow();
             dialog2.dismiss();
         });
         but_determine.setOnClickListener((v) -> {//确认
             if (type == 1) {
                 loadDataADD();
             } else {
-                byuNow();
+                buyNow();
             }
             dialog2.dismiss();
         });
@@ -460,7 +460,7 @@ public class QuotientZXDXQActivity extends Activity {
 
     }
 
-    private void byuNow() {
+    private void buyNow() {
         if (bean == null) {
             return;
         }

@@ -136,7 +136,7 @@ public class RepairInfoActivity extends BaseActivity {
         builder.setMessage("是否取消订单?");
         builder.setTitle("提示");
         builder.setPositiveButton("确定", (dialogInterface, i) -> {
-            deletData(AppValue.repairInfoBean.getRepairWorkId());
+            deleteData(AppValue.repairInfoBean.getRepairWorkId());
         });
         builder.setNegativeButton("取消", (dialogInterface, i) -> {
         });
@@ -154,7 +154,7 @@ public class RepairInfoActivity extends BaseActivity {
             }
         }
         /*删订订单*/
-        private void deletData(String repairWorkId) {
+        private void deleteData(String repairWorkId) {
             Utils.showLoad(this);
             Client.sendPost("http://app.service.example/community/api/repairWork/delete", "repairWorkId=" + repairWorkId, new Handler((msg) -> {
                 Utils.exitLoad();

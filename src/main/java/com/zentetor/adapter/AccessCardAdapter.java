@@ -21,21 +21,21 @@ public class AccessCardAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<MyCardsBean.DataBean> list;
-    private StatusInfterface statusInfterface;
+    private StatusInfterface statusInterface;
 
     public interface StatusInfterface {
         /**
          * Receives the list position of the card whose button was tapped.
          */
-        void reviseAtatus(int position);
+        void reviseStatus(int position);
     }
 
-    public StatusInfterface getStatusInfterface() {
-        return statusInfterface;
+    public StatusInfterface getStatusInterface() {
+        return statusInterface;
     }
 
-    public void setStatusInfterface(StatusInfterface statusInfterface) {
-        this.statusInfterface = statusInfterface;
+    public void setStatusInterface(StatusInfterface statusInterface) {
+        this.statusInterface = statusInterface;
     }
 
     public AccessCardAdapter(Context context, List<MyCardsBean.DataBean> list) {
@@ -101,9 +101,9 @@ public class AccessCardAdapter extends BaseAdapter {
         holder.mBtn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setStatusInfterface must be called before a tap. The listener is called without
+                // setStatusInterface must be called before a tap. The listener is called without
                 // a null check.
-                statusInfterface.reviseAtatus(position);
+                statusInterface.reviseStatus(position);
             }
         });
 

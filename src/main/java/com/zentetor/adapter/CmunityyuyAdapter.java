@@ -76,8 +76,8 @@ public class CmunityyuyAdapter extends BaseAdapter {
 
         BaseYyue.DataBean bean = list.get(position);
         try {
-            Date date = CmunityyuyAdapter.ConverToDate(bean.getStarttime());
-            Date date1 = CmunityyuyAdapter.ConverToDate(bean.getEndtime());
+            Date date = CmunityyuyAdapter.convertToDate(bean.getStarttime());
+            Date date1 = CmunityyuyAdapter.convertToDate(bean.getEndtime());
             String trand_date =dateFormat.format(date);
             String trand_dates =dateFormat.format(date1);
             // Year-first yyyyMMdd digits as integers sort in calendar order, so plain int
@@ -120,7 +120,7 @@ public class CmunityyuyAdapter extends BaseAdapter {
      * Expects the text to begin with yyyy-MM-dd. DateFormat.parse reads from the start and ignores
      * anything after the date.
      */
-    public static Date ConverToDate(String strDate) throws Exception {
+    public static Date convertToDate(String strDate) throws Exception {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         return df.parse(strDate);
     }

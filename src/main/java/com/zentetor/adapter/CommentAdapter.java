@@ -144,7 +144,7 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
     /**
      * Only swaps the list. The caller must call notifyDataSetChanged for rows to update.
      */
-    public void setBeen(List<DynamicBean.DataBean.TracksBean.TrackReplysBean> Data) {
+    public void setBeans(List<DynamicBean.DataBean.TracksBean.TrackReplysBean> Data) {
         this.list = Data;
 
     }

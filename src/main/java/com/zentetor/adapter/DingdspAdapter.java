@@ -115,7 +115,7 @@ public class DingdspAdapter extends BaseExpandableListAdapter {
         if (childPosition == list.size() - 1) {
             // the last item of a shop shows the shop's totals
             holder.ll_bottom.setVisibility(View.VISIBLE);
-            calulate(list, holder);
+            calculate(list, holder);
         } else {
             holder.ll_bottom.setVisibility(View.GONE);
         }
@@ -138,7 +138,7 @@ public class DingdspAdapter extends BaseExpandableListAdapter {
      * Fills the footer with the shop's totals: the sum of price × num and the sum of num. For
      * example, items ("2.5", "2") and ("10", "1") give a price of 15.0 and a count of 3.
      */
-    private void calulate(List<BeanGwclb.DataBean.CartListBean> list, ChildViewHolder holder) {
+    private void calculate(List<BeanGwclb.DataBean.CartListBean> list, ChildViewHolder holder) {
 
         int nub = 0;
         double price=0;

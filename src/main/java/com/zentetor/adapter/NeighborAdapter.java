@@ -120,7 +120,7 @@ public class NeighborAdapter extends BaseAdapter {
     /**
      * Does not call notifyDataSetChanged; the caller must.
      */
-    public void setBeen(List<lltxBean.DataBean.OwnersBean> list) {
+    public void setBeans(List<lltxBean.DataBean.OwnersBean> list) {
 
         this.list = list;
     }

@@ -149,7 +149,7 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
             // childholder is assigned twice, so it is not effectively final. The listeners need
             // this final copy to capture it.
             final ChildViewHolder finalChildholder = childholder;
-            calulate(list, childholder);
+            calculate(list, childholder);
             childholder.but_qxdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -218,7 +218,7 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
     /**
      * @描述：计算总件数和总价格
      */
-    private void calulate(List<QTOrderModle.DataBean.OrderCommodityListBean> childrens, ChildViewHolder childholder) {
+    private void calculate(List<QTOrderModle.DataBean.OrderCommodityListBean> childrens, ChildViewHolder childholder) {
         // Sums price × num over all items of the order. For example, "12.5"×2 plus "3"×1 gives
         // ￥28.0 and 3 items. The total is shown without the "0.00" format. Price must parse as a
         // double and num as an int, or a NumberFormatException is thrown.

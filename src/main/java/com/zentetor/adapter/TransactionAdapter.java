@@ -95,7 +95,7 @@ public class TransactionAdapter extends BaseAdapter {
      * Replaces the list without calling notifyDataSetChanged, so the caller must do that before
      * the rows refresh.
      */
-    public void setBeen(List<BaseJYJL.DataBean.TradingsBean> houseBeen) {
-        this.list = houseBeen;
+    public void setBeans(List<BaseJYJL.DataBean.TradingsBean> beans) {
+        this.list = beans;
     }
 }

@@ -105,8 +105,8 @@ public class VehicleAdapter extends BaseAdapter implements View.OnClickListener 
      * Replaces the list without calling notifyDataSetChanged, so the caller must trigger the
      * refresh.
      */
-    public void setBeen(List<CarsBean.DataBean> houseBeen) {
-        this.list = houseBeen;
+    public void setBeans(List<CarsBean.DataBean> beans) {
+        this.list = beans;
     }
 
     public interface Callback {

@@ -74,7 +74,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
     private int counts=0;
     /**
      * Groups that have at least one checked item, each holding only its checked items. Rebuilt by
-     * calulate and sent as JSON on settlement.
+     * calculate and sent as JSON on settlement.
      */
     private List<BeanGwclb.DataBean> selectDataList;
     /**
@@ -296,7 +296,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
             imag_gwcqx.setChecked(false);
         }
         adapter.notifyDataSetChanged();
-        calulate();
+        calculate();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
             imag_gwcqx.setChecked(false);//反选
         }
         adapter.notifyDataSetChanged();
-        calulate();
+        calculate();
     }
 
     /**
@@ -336,8 +336,8 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
         good.setNum(currentCount + "");
         ((TextView) showCountView).setText(String.valueOf(currentCount));
         adapter.notifyDataSetChanged();
-        calulate();
-        loadupdat(good.getGid(), currentCount);
+        calculate();
+        loadUpdate(good.getGid(), currentCount);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
         good.setNum(currentCount + "");
         ((TextView) showCountView).setText(currentCount + "");
         adapter.notifyDataSetChanged();
-        calulate();
-        loadupdat(good.getGid(), currentCount);
+        calculate();
+        loadUpdate(good.getGid(), currentCount);
 
     }
 
@@ -386,7 +386,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
                     listdt.remove(group);
                 }
                 adapter.notifyDataSetChanged();
-                calulate();
+                calculate();
                 return false;
             }
         }));
@@ -421,7 +421,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
      * Recomputes every total from the checked flags. For example, checked lines at price "12.5"
      * num 2 and price "3" num 1 give mtotalPrice 28.0, mtotalCount 2 and counts 3.
      */
-    private void calulate() {
+    private void calculate() {
         mtotalPrice = 0.00;
         mtotalCount = 0;
         counts=0;
@@ -470,7 +470,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
             }
         }
         adapter.notifyDataSetChanged();
-        calulate();
+        calculate();
     }
 
 
@@ -478,7 +478,7 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
      * Sends the new absolute quantity, not a delta. A successful reply does nothing; only failures
      * show a dialog.
      */
-    private void loadupdat(String id, int num) {
+    private void loadUpdate(String id, int num) {
 //		cartId 购物车ID
         StringBuilder content = new StringBuilder().append("cartId=").append(id).append("&").
                 append("num=").append(num) ;

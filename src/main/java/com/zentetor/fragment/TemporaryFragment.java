@@ -96,7 +96,7 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void click(View v) {
-        dalogshezhi();
+        dialogshezhi();
         ThroughId = AppValue.fksqMsgs.get((int) v.getTag()).getThroughId();
     }
 
@@ -209,8 +209,8 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
 
-    public void dalogshezhi() {
-        dialog1 = dalog();
+    public void dialogshezhi() {
+        dialog1 = createDialog();
         View viewa = inflater.inflate(R.layout.three_gradview, null);
         mGrid_view = viewa.findViewById(R.id.grid_view);
         CardView but = viewa.findViewById(R.id.call_but);
@@ -251,7 +251,7 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
         });
     }
 
-    public Dialog dalog() {
+    public Dialog createDialog() {
         Rect rect2 = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect2);
         inflater = LayoutInflater.from(getActivity());

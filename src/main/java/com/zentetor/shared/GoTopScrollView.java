@@ -18,7 +18,7 @@ public class GoTopScrollView extends ScrollView {
         super(context, attrs);
     }
 
-    public void setImgeViewOnClickGoToFirst(ImageView goTop) {
+    public void setImageViewOnClickGoToFirst(ImageView goTop) {
         this.goTop = goTop;
         goTop.setVisibility(GONE);
         goTop.setOnClickListener(v -> smoothScrollTo(0, 0));

@@ -37,7 +37,7 @@ public class NotificationView {
     public static ButtonBroadcastReceiver bReceiver;
     public static final String ACTION_BUTTON = "intent_action";
     /**简单Notification 显示 图标 and TITle, ContentText*/
-    public static void showNotifictionIcon(Context context, String contentText, String title) {
+    public static void showNotificationIcon(Context context, String contentText, String title) {
         // This local builder shadows the static field, which this method leaves unchanged.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.drawable.icon);
@@ -91,7 +91,7 @@ public class NotificationView {
     }
 
     /** 初始化广播接收者 */
-    public static void initBttonReceiver(Context context) {
+    public static void initButtonReceiver(Context context) {
         // Each call registers a new receiver on the given context. bReceiver keeps only the most
         // recent one.
         bReceiver = new ButtonBroadcastReceiver();

@@ -349,13 +349,13 @@ public class RotatePan extends View {
         int i = InitAngle / verPanRadius;
         // Only a four-item pan is shifted by one slice.
         int curPosition = panNum == 4 ? (i + 1) : i;
-        return calcumAngle(curPosition);
+        return calculateAngle(curPosition);
     }
 
     /**
      * 对所有的大转盘的位置有一个统一的算法
      */
-    private int calcumAngle(int curPosition) {
+    private int calculateAngle(int curPosition) {
         // Maps the slice index to an item index. For 6 items: 0..3 become 3..0, 4 becomes 5, and 5
         // becomes 4.
         return curPosition >= 0 && curPosition <= panNum / 2 ? panNum / 2 - curPosition : panNum - curPosition + panNum / 2;

@@ -31,7 +31,7 @@ public class StickyScrollView extends ScrollView {
         scrollListener = listener;
     }
 
-    public void setOnScrollToBottomLintener(OnScrollToBottomListener listener) {
+    public void setOnScrollToBottomListener(OnScrollToBottomListener listener) {
         bottomListener = listener;
     }
 

@@ -117,7 +117,7 @@ public class Utils {
     }
 
     /** Keeps the digits and the decimal point, e.g. "12.5元" gives "12.5". */
-    public static String fliterString(String s) {
+    public static String filterString(String s) {
         return s == null ? "" : s.replaceAll("[^0-9.]", "");
     }
 
