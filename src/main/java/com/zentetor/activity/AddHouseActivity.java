@@ -106,10 +106,10 @@ public class AddHouseActivity extends BaseActivity {
     private ListView lv_blocolist;
     private int typeID;
     private String SFCode = "",CSCode = "",QXCode = "",XZCode ="" ;
-    private boolean isFrist = true ;
+    private boolean isFirst = true ;
     private LocationManager locationManager;
     private String locationProvider;
-    private LocationBeans locatonBeans = null ;
+    private LocationBeans locationBeans = null ;
     private Double weidu,jingdu ;
 
     @Override
@@ -149,14 +149,14 @@ public class AddHouseActivity extends BaseActivity {
             Location location = locationManager.getLastKnownLocation(locationProvider);
             if (location != null) {
                 //不为空,显示地理位置经纬度
-                if(locatonBeans == null){
+                if(locationBeans == null){
 
-                    locatonBeans= new LocationBeans() ;
+                    locationBeans= new LocationBeans() ;
 
                 }
-                locatonBeans.setLatitude(location.getLatitude());
-                locatonBeans.setLongitude(location.getLongitude());
-                showLocation(locatonBeans);
+                locationBeans.setLatitude(location.getLatitude());
+                locationBeans.setLongitude(location.getLongitude());
+                showLocation(locationBeans);
             } else {
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     ToastUtils.showToast(this,"定位失败请手动选择地区");
@@ -864,11 +864,11 @@ public class AddHouseActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(!isFrist) {
+        if(!isFirst) {
             initGPS();
             inviewSdk();
         }
-        isFrist=false;
+        isFirst=false;
     }
     private void showLocation(LocationBeans locationBeans) {
        String locationStr = "维度：" + locationBeans.getLatitude() +  "\n"+"经度：" + locationBeans.getLongitude();
@@ -902,11 +902,11 @@ public class AddHouseActivity extends BaseActivity {
                         if (baiducode.getStatus().equals("OK")) {
                             Log.e("=========", "" + baiducode.getResult().getFormatted_address());
                             text_area.setText(baiducode.getResult().getFormatted_address());
-                            locatonBeans.setAddress(baiducode.getResult().getFormatted_address());
-                            locatonBeans.setLatitude(baiducode.getResult().getLocation().getLat());
-                            locatonBeans.setLongitude(baiducode.getResult().getLocation().getLng());
+                            locationBeans.setAddress(baiducode.getResult().getFormatted_address());
+                            locationBeans.setLatitude(baiducode.getResult().getLocation().getLat());
+                            locationBeans.setLongitude(baiducode.getResult().getLocation().getLng());
                             CacheDataUtils.saveToApp(AddHouseActivity.this,
-                                    "put_location", new Gson().toJson(locatonBeans));
+                                    "put_location", new Gson().toJson(locationBeans));
                             relate_xz.setVisibility(View.GONE);
                             relate_view.setVisibility(View.GONE);
 

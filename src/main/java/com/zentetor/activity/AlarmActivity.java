@@ -139,17 +139,17 @@ public class AlarmActivity extends GosControlModuleBaseActivity {
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
             @Override
-            public void onPageSelected(int postion) {
-                Log.d("", "onPageSelected:" + postion);
+            public void onPageSelected(int position) {
+                Log.d("", "onPageSelected:" + position);
             }
         });
         tabs.setOnPagerTitleItemClickListener(new PagerSlidingTabStrip.OnPagerTitleItemClickListener() {
             @Override
-            public void onSingleClickItem(int postion) {
+            public void onSingleClickItem(int position) {
             }
 
             @Override
-            public void onDoubleClickItem(int postion) {
+            public void onDoubleClickItem(int position) {
             }
 
         });

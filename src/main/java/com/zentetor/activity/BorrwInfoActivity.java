@@ -51,8 +51,8 @@ public class BorrwInfoActivity extends Activity implements SelectDialogs.SelectC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BindClass.bind(this);
-        if(AppValue.borrwInfoBean!= null){
-            bean = AppValue.borrwInfoBean;
+        if(AppValue.borrowInfoBean!= null){
+            bean = AppValue.borrowInfoBean;
             initView();
             initDatePicker();
         }

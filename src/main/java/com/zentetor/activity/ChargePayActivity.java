@@ -191,11 +191,11 @@ public class ChargePayActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * @param resuts 二维码结果
+     * @param chargingId 二维码结果
      */
-    private void scanResult(String resuts) {
+    private void scanResult(String chargingId) {
         Utils.showLoad(this);
-        Client.sendGet("http://app.example/community/api/v1/ownerChargingpile/queryByCharId", "chargingId=" + resuts, new Handler(msg -> {
+        Client.sendGet("http://app.example/community/api/v1/ownerChargingpile/queryByCharId", "chargingId=" + chargingId, new Handler(msg -> {
             Utils.exitLoad();
             String s = msg.getData().getString("get");
             org.linphone.mediastream.Log.e("scancharge++++", s);

@@ -36,7 +36,7 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
     private ListView mProcessList;
     @KBind(R.id.all_data)
     private LinearLayout mAllData;
-    private LinearLayout selectLaout;
+    private LinearLayout selectLayout;
     @KBind(R.id.not_response)
     private LinearLayout mNotResponse;
     @KBind(R.id.processed)
@@ -61,7 +61,7 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
         super.onCreate(savedInstanceState);
         //初始化布局
         BindClass.bind(this);
-        selectLaout = mAllData;
+        selectLayout = mAllData;
         adapter = new RecordAdapters(this, beans);
         mProcessList.setAdapter(adapter);
         loadData(page, 40);
@@ -82,9 +82,9 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
     private void all_dataOnClick() {
         clearStyle();
         //获取当前选中栏目
-        selectLaout = mAllData;
-        ((TextView) selectLaout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
-        selectLaout.getChildAt(1).setVisibility(View.VISIBLE);
+        selectLayout = mAllData;
+        ((TextView) selectLayout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
+        selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         //设置listView数据
         type = -1;
         beans.clear();
@@ -107,9 +107,9 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
     private void not_responseOnClick() {
         clearStyle();
         //获取当前选中栏目
-        selectLaout = mNotResponse;
-        ((TextView) selectLaout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
-        selectLaout.getChildAt(1).setVisibility(View.VISIBLE);
+        selectLayout = mNotResponse;
+        ((TextView) selectLayout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
+        selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         //设置listView数据
         type = 0;
         beans.clear();
@@ -134,9 +134,9 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
     private void processedOnClick() {
         clearStyle();
         //获取当前选中栏目
-        selectLaout = mProcessed;
-        ((TextView) selectLaout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
-        selectLaout.getChildAt(1).setVisibility(View.VISIBLE);
+        selectLayout = mProcessed;
+        ((TextView) selectLayout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
+        selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         //设置listView数据
         type = 1;
         beans.clear();
@@ -161,9 +161,9 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
     private void process_okOnClick() {
         clearStyle();
         //获取当前选中栏目
-        selectLaout = mProcessOk;
-        ((TextView) selectLaout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
-        selectLaout.getChildAt(1).setVisibility(View.VISIBLE);
+        selectLayout = mProcessOk;
+        ((TextView) selectLayout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_main_color_green));
+        selectLayout.getChildAt(1).setVisibility(View.VISIBLE);
         //设置listView数据
         type = 2;
         beans.clear();
@@ -186,8 +186,8 @@ public class CompRecordActivity extends BaseActivity implements SwipeRefreshLayo
     /*****************辅助方法*****************************/
     /*清除样式*/
     private void clearStyle() {
-        ((TextView) selectLaout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_def_text_color));
-        selectLaout.getChildAt(1).setVisibility(View.INVISIBLE);
+        ((TextView) selectLayout.getChildAt(0)).setTextColor(this.getResources().getColor(R.color.app_def_text_color));
+        selectLayout.getChildAt(1).setVisibility(View.INVISIBLE);
     }
 
     /*加载自家工记录*/

@@ -44,7 +44,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
     @KBind(R.id.img_list)
     private LinearLayout mImgList;
     @KBind(R.id.compliant_type)
-    private TextView mCompliantType;
+    private TextView mComplaintType;
     @KBind(R.id.content_text)
     private EditText mContentText;
 
@@ -143,7 +143,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
 
     @Override
     public void OnSelected(int position, String selected) {
-        mCompliantType.setText(selected);
+        mComplaintType.setText(selected);
         typeId = beens.get(position).getSuitTypeId();
     }
 
@@ -209,8 +209,8 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
      * @param mBitmap
      */
     public void saveBitmap(Bitmap mBitmap) {
-        String filePatn = "/sdcard/tedi/WH/file/" + "user/temp/" + "temp_upload_img_" + System.currentTimeMillis() + ".jpg";
-        File file = new File(filePatn);
+        String filePath = "/sdcard/tedi/WH/file/" + "user/temp/" + "temp_upload_img_" + System.currentTimeMillis() + ".jpg";
+        File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         } else {
@@ -228,7 +228,7 @@ public class ComplaintActivity extends Activity implements SelectDialogs.SelectC
             out = new FileOutputStream(file);
             if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out)) {
                 out.flush();
-                images.add(filePatn);
+                images.add(filePath);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class FeedbackActivity extends Activity {
     private List<String> types = new ArrayList<>();
     private List<String> images = new ArrayList<>();
     @KBind(R.id.compliant_type)
-    private EditText mCompliantType;
+    private EditText mComplaintType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

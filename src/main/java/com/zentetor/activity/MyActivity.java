@@ -135,13 +135,13 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
                 conn.setRequestProperty("Authorization", AppValue.authorization);
                 conn.setRequestProperty("Token", AppValue.token);
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=--my_boundary--");
-                OutputStream outputSteam = conn.getOutputStream();
-                DataOutputStream dos = new DataOutputStream(outputSteam);
+                OutputStream outputStream = conn.getOutputStream();
+                DataOutputStream dos = new DataOutputStream(outputStream);
                 NetUtil.writeStringParams(params, dos);
                 NetUtil.writeFileParams(fils, dos);
                 NetUtil.paramsEnd(dos);
                 // 获取响应码
-                outputSteam.close();
+                outputStream.close();
                 if (conn.getResponseCode() == 200) {
                     InputStream is = conn.getInputStream();
                     InputStreamReader isr = new InputStreamReader(is);
@@ -650,13 +650,13 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         Client.sendPost("http://app.example/community/api/version","type=Android",handle2);
     }
 
-    private void versionEquse(VersionBean.DataBean data ,String metters) {
+    private void versionEquse(VersionBean.DataBean data ,String remarks) {
         AppValue.localVersion = Integer.parseInt(Utils.clearString(AppValue.appVersion.replace("V", "").replace(".", "")));
         AppValue.serverVersion = Integer.parseInt(Utils.clearString(data.getVersion().replace("V", "").replace(".", "")));
         if (AppValue.serverVersion > AppValue.localVersion) {
             AppValue.versionUrl = data.getPath();
             VersionActivity.Version = new VersionActivity(this);
-            VersionActivity.Version.loadDialog(data,metters);
+            VersionActivity.Version.loadDialog(data,remarks);
         } else {
             Utils.showOkDialog(MyActivity.this,getResources().getString(R.string.dialog_content_dqzxb));
         }

@@ -745,9 +745,9 @@ public class OrderActivity extends ActivityGroup implements AdapterView.OnItemCl
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
         Matrix matrix = new Matrix();
-        float scaleWidht = ((float) screenWidth / w);
+        float scaleWidth = ((float) screenWidth / w);
         float scaleHeight = ((float) screenHeight / h);
-        matrix.postScale(scaleWidht, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 

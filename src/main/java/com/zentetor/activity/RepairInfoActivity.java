@@ -36,11 +36,11 @@ public class RepairInfoActivity extends BaseActivity {
     @KBind(R.id.update_time)
     private TextView mUpdateTime;
     @KBind(R.id.tow_w_card)
-    private CardView mTowWCard;
+    private CardView mTwoWCard;
     @KBind(R.id.tow_n_card)
-    private CardView mTowNCard;
+    private CardView mTwoNCard;
     @KBind(R.id.tow_text)
-    private TextView mTowText;
+    private TextView mTwoText;
     @KBind(R.id.thr_w_card)
     private CardView mThrWCard;
     @KBind(R.id.thr_n_card)
@@ -103,13 +103,13 @@ public class RepairInfoActivity extends BaseActivity {
                 break;
             case 1:
                 setNowStyle(mThrWCard, mThrNCard, mThrText);
-                setOldStyle(mTowWCard, mTowNCard, mTowText);
+                setOldStyle(mTwoWCard, mTwoNCard, mTwoText);
                 mtext_content.setText(getResources().getString(R.string.index_content_wcwx));
                 break;
             case 2:
                 setNowStyle(mFurWCard, mFurNCard, mFurText);
                 setOldStyle(mThrWCard, mThrNCard, mThrText);
-                setOldStyle(mTowWCard, mTowNCard, mTowText);
+                setOldStyle(mTwoWCard, mTwoNCard, mTwoText);
 
                 mLinearpdlxr.setVisibility(View.GONE);
                 mUpdateTime.setVisibility(View.GONE);

@@ -35,13 +35,13 @@ public class WellItemInfoActivity extends BaseActivity {
     @KBind(R.id.repair_tips)
     private LinearLayout mRepairTips;//提示背景
     @KBind(R.id.tow_w_card)
-    private CardView mTowWCard;//第二个圆圈
+    private CardView mTwoWCard;//第二个圆圈
     @KBind(R.id.one_w_card)
     private CardView mOneWCard;//第一个圆圈
     @KBind(R.id.fur_w_card)
     private CardView mFurWCard;//第三个圆圈
     @KBind(R.id.tow_n_card)
-    private CardView mTowNCard;//第二个白色圆圈
+    private CardView mTwoNCard;//第二个白色圆圈
     @KBind(R.id.one_n_card)
     private CardView mOneNCard;//第一个白色
     @KBind(R.id.fur_n_card)
@@ -50,7 +50,7 @@ public class WellItemInfoActivity extends BaseActivity {
     @KBind(R.id.one_text)
     private TextView mOneText;//第一个文字
     @KBind(R.id.tow_text)
-    private TextView mTowText;//第二个文字
+    private TextView mTwoText;//第二个文字
     @KBind(R.id.fur_text)
     private TextView mFurText;//第三个文字
 
@@ -86,21 +86,21 @@ public class WellItemInfoActivity extends BaseActivity {
 
             mStateText.setText(getResources().getString(R.string.index_content_dsl));
 
-            mTowWCard.setCardBackgroundColor(getResources().getColor(R.color.app_main_color_green));
+            mTwoWCard.setCardBackgroundColor(getResources().getColor(R.color.app_main_color_green));
 
-            mTowNCard.setCardBackgroundColor(getResources().getColor(R.color.app_main_color_green));
+            mTwoNCard.setCardBackgroundColor(getResources().getColor(R.color.app_main_color_green));
 
-            mTowText.setTextColor(getResources().getColor(R.color.white));
+            mTwoText.setTextColor(getResources().getColor(R.color.white));
 
 
         } else if (AppValue.wellBean.getStateId().equals("1")) {
             mStateText.setText("预约成功");
 
-            mTowWCard.setCardBackgroundColor(getResources().getColor(R.color.app_def_text_color));
+            mTwoWCard.setCardBackgroundColor(getResources().getColor(R.color.app_def_text_color));
 
-            mTowNCard.setCardBackgroundColor(getResources().getColor(R.color.white));
+            mTwoNCard.setCardBackgroundColor(getResources().getColor(R.color.white));
 
-            mTowText.setTextColor(getResources().getColor(R.color.app_def_text_color));
+            mTwoText.setTextColor(getResources().getColor(R.color.app_def_text_color));
 
             mFurWCard.setCardBackgroundColor(getResources().getColor(R.color.app_main_color_green));
 
@@ -117,11 +117,11 @@ public class WellItemInfoActivity extends BaseActivity {
             // The third step's label is replaced only in the rejected case.
             mFurText.setText("已驳回");
 
-            mTowWCard.setCardBackgroundColor(getResources().getColor(R.color.app_def_text_color));
+            mTwoWCard.setCardBackgroundColor(getResources().getColor(R.color.app_def_text_color));
 
-            mTowNCard.setCardBackgroundColor(getResources().getColor(R.color.white));
+            mTwoNCard.setCardBackgroundColor(getResources().getColor(R.color.white));
 
-            mTowText.setTextColor(getResources().getColor(R.color.app_def_text_color));
+            mTwoText.setTextColor(getResources().getColor(R.color.app_def_text_color));
 
             mFurWCard.setCardBackgroundColor(getResources().getColor(R.color.main_bar_text_color));
 

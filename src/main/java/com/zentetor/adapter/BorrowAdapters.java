@@ -85,7 +85,7 @@ public class BorrowAdapters extends BaseAdapter {
             public void onClick(View v) {
                 // The detail screen reads the chosen item from AppValue, so it must be stored
                 // before the activity starts.
-                AppValue.borrwInfoBean = db;
+                AppValue.borrowInfoBean = db;
 
                 mContext.startActivity(new Intent(mContext,BorrwInfoActivity.class));
 

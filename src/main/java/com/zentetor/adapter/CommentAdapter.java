@@ -97,9 +97,9 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
             int end_hite = start_hite + hited.length();
             SpannableStringBuilder spannable = new SpannableStringBuilder(title);
 
-            int hightlight_txt_color = mContext.getResources().getColor(R.color.main_def_text_color);
+            int highlightColor = mContext.getResources().getColor(R.color.main_def_text_color);
 
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(hightlight_txt_color);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(highlightColor);
             spannable.setSpan(colorSpan, start_hite, end_hite, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             mholder.text_name.setText(spannable);
             mholder.text_comment.setText(list.get(position).getContent());

@@ -57,7 +57,7 @@ public class CouponsAdapters extends BaseAdapter {
             mholder = new viewHolder();
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_coupons_layout, null);
-            mholder.itemLayou = (LinearLayout) convertView;
+            mholder.itemLayout = (LinearLayout) convertView;
             mholder.normalBg = convertView.getBackground();
             mholder.money = convertView.findViewById(R.id.kj_money);
             mholder.name = convertView.findViewById(R.id.kj_name);
@@ -74,9 +74,9 @@ public class CouponsAdapters extends BaseAdapter {
         CouponsBean.DataBean bean = list.get(position);
 
         if (bean.getUserdate() != null) {
-            mholder.itemLayou.setBackgroundResource(R.drawable.kj_ysy_nor);
+            mholder.itemLayout.setBackgroundResource(R.drawable.kj_ysy_nor);
         } else {
-            mholder.itemLayou.setBackgroundDrawable(mholder.normalBg);
+            mholder.itemLayout.setBackgroundDrawable(mholder.normalBg);
         }
         mholder.money.setText(bean.getPrice() + mContext.getResources().getString(R.string.index_content_y));
         mholder.xz.setText(mContext.getResources().getString(R.string.menjin_content_man) + bean.getMoney() + mContext.getResources().getString(R.string.my_content_keyong));
@@ -99,7 +99,7 @@ public class CouponsAdapters extends BaseAdapter {
     }
 
     public class viewHolder {
-        private LinearLayout itemLayou;
+        private LinearLayout itemLayout;
         private TextView money, name, code, time, xz;
         private Drawable normalBg;
 

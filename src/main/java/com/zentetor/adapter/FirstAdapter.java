@@ -65,25 +65,25 @@ public class FirstAdapter extends BaseAdapter {
         }else{
             mholder = (viewHolder) convertView.getTag();
         }
-        final FirstBean.DataBean dataBen = list.get(position);
+        final FirstBean.DataBean dataBean = list.get(position);
         // Only the first image of the list is shown.
-        if( dataBen.getImgList() != null && dataBen.getImgList().size() > 0){// 先判断是否有数据  避免空指针异常 导致类型转换失败
-            com.zentetor.utlis.Utils.loadImage( mholder.shopImage ,dataBen.getImgList().get(0).getImgUrl() );
+        if( dataBean.getImgList() != null && dataBean.getImgList().size() > 0){// 先判断是否有数据  避免空指针异常 导致类型转换失败
+            com.zentetor.utlis.Utils.loadImage( mholder.shopImage ,dataBean.getImgList().get(0).getImgUrl() );
         }else{
             mholder.shopImage.setImageDrawable(null);
         }
-        mholder.shopName.setText(dataBen.getCommodityName());
-        mholder.oldMoney.setText("￥"+dataBen.getMarketPrice());
+        mholder.shopName.setText(dataBean.getCommodityName());
+        mholder.oldMoney.setText("￥"+dataBean.getMarketPrice());
         // The market price is drawn struck through beside the current price.
         mholder.oldMoney.getPaint().setFlags(mholder.oldMoney.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        mholder.nowMoney.setText("￥"+ dataBen.getPrice());
+        mholder.nowMoney.setText("￥"+ dataBean.getPrice());
 
         // The listener is set again on every bind, so it captures this row's bean and not the one
         // the recycled view showed before.
         mholder.shopItem.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, QuotientXQActivity.class);
             // The detail screen must read the id under the same key "TJid".
-            intent.putExtra("TJid", dataBen.getCommodityId());
+            intent.putExtra("TJid", dataBean.getCommodityId());
             mContext.startActivity(intent);
 
         });

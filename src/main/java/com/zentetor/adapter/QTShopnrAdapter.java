@@ -234,7 +234,7 @@ public class QTShopnrAdapter extends BaseExpandableListAdapter {
 
         public void doDecrease(int groupPosition, int childPosition, View showCountView, boolean isChecked);
 
-        public void childDelete(int groupPostion, int childPosition);
+        public void childDelete(int groupPosition, int childPosition);
     }
 
     public CheckInterface getCheckInterface() {

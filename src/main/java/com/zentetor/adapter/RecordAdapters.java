@@ -65,7 +65,7 @@ public class RecordAdapters extends BaseAdapter {
             mholder.repairType = convertView.findViewById(R.id.repair_type);
             mholder.repairState = convertView.findViewById(R.id.repair_state);
             mholder.conText = convertView.findViewById(R.id.content_text);
-            mholder.dateTiime = convertView.findViewById(R.id.date_time);
+            mholder.dateTime = convertView.findViewById(R.id.date_time);
             mholder.repairItem = convertView.findViewById(R.id.repair_item);
             mholder.toAssess = convertView.findViewById(R.id.to_assess);//去评价
             mholder.imgList = convertView.findViewById(R.id.image_list);//图片
@@ -106,7 +106,7 @@ public class RecordAdapters extends BaseAdapter {
             mholder.repairState.setText(bean.getSuitStateName());
             mholder.repairType.setText(bean.getSuitTypeName());
             mholder.conText.setText(bean.getSuitContent());
-            mholder.dateTiime.setText(bean.getStarttime());
+            mholder.dateTime.setText(bean.getStarttime());
             mholder.repairItem.setOnClickListener((v) -> {
                 AppValue.comRecordinfoBean = bean;
                 Intent intent = new Intent(context, CompRecordxqActivity.class);
@@ -184,7 +184,7 @@ public class RecordAdapters extends BaseAdapter {
         private TextView repairType;
         private TextView repairState;
         private TextView conText;
-        private TextView dateTiime;
+        private TextView dateTime;
         private LinearLayout repairItem;
         private CardView toAssess;
         private LinearLayout imgList;

@@ -358,16 +358,16 @@ public class ExchangeFragment extends BaseFragment implements SwipeRefreshLayout
                     if (drawList != null) {
 
 
-                        int cuerrent = -1;
+                        int current = -1;
                         for (int i = 0; i < drawList.size(); i++) {
                             if (drawList.get(i).getGid().equals(mdata.getData())) {
-                                cuerrent = i;
+                                current = i;
                             }
                         }
-                        if (cuerrent == -1) {
+                        if (current == -1) {
                             luckpan_layout.rotate(0, 100);
                         } else {
-                            luckpan_layout.rotate(cuerrent, 100);
+                            luckpan_layout.rotate(current, 100);
                         }
                     }
                 }

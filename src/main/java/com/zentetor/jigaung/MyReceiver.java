@@ -36,16 +36,16 @@ public class MyReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + HTMLSpirit.stripHtml(printBundle(bundle)));
 			bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
-			String conents = bundle.getString("cn.jpush.android.ALERT"); //获取推送内容
+			String contents = bundle.getString("cn.jpush.android.ALERT"); //获取推送内容
 			// Takes the text between the first 【 and the last 】. For example, "x【ab】y" gives
 			// indexOf 1 + 1 = 2 and lastIndexOf 4, which yields "ab". If either mark is missing,
 			// substring throws.
-			String  conent=conents.substring(conents.indexOf("【")+1,conents.lastIndexOf("】"));
+			String  content=contents.substring(contents.indexOf("【")+1,contents.lastIndexOf("】"));
 			ACache  mCache = ACache.get(context);
 	        String token  = mCache.getAsString("token");
 	        // Runs for every action, before the action is checked. The visitor flag is cached for
 	        // 60*60*24*6 = 518400 seconds, six days.
-	        if (conent.equals(context.getResources().getString(R.string.home_conent_fksq))){
+	        if (content.equals(context.getResources().getString(R.string.home_conent_fksq))){
 	        	    AppValue.FKSQTS = "1";
 	        		mCache.put("fksqts",AppValue.FKSQTS,60*60*24*6);
 	        }
@@ -57,8 +57,8 @@ public class MyReceiver extends BroadcastReceiver {
 				
 			} else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 				Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
-			    int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-				Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			    int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+				Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 				
 			} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 				// An opened notification navigates only when a token is cached. The token is
@@ -67,17 +67,17 @@ public class MyReceiver extends BroadcastReceiver {
 						AppValue.token =token;
 						// The label is matched against string resources in order, and the first
 						// match wins. A label that matches none opens nothing.
-						if (conent.equals(context.getResources().getString(R.string.index_More_jyxs))){//井盖消息
+						if (content.equals(context.getResources().getString(R.string.index_More_jyxs))){//井盖消息
 							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), WellInfoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-						}else if (conent.equals(context.getResources().getString(R.string.index_More_tsjy))){//投诉消息
+						}else if (content.equals(context.getResources().getString(R.string.index_More_tsjy))){//投诉消息
 							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), CompRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-						}else if(conent.equals(context.getResources().getString(R.string.home_title_Housekeeping))){//报修消息
+						}else if(content.equals(context.getResources().getString(R.string.home_title_Housekeeping))){//报修消息
 							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), RepairActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-						}else if(conent.equals(context.getResources().getString(R.string.home_conent_borrow))){//借出消息
+						}else if(content.equals(context.getResources().getString(R.string.home_conent_borrow))){//借出消息
 							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), BorrwListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-						}else if(conent.equals(context.getResources().getString(R.string.index_More_tz))){//通知消息
+						}else if(content.equals(context.getResources().getString(R.string.index_More_tz))){//通知消息
 							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), PropertyNoticeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-						}else if(conent.equals(context.getResources().getString(R.string.home_conent_fksq))){//访客消息
+						}else if(content.equals(context.getResources().getString(R.string.home_conent_fksq))){//访客消息
 							YETApplication.getContext().startActivity(new Intent(YETApplication.getContext(), VisitorInfoActivityTab.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						}
 					   }

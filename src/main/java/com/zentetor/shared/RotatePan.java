@@ -68,7 +68,7 @@ public class RotatePan extends View {
     private Bitmap[] images;
     private List<Bitmap> bitmaps = new ArrayList<>();
 
-    private int screeHeight, screenWidth;
+    private int screenHeight, screenWidth;
     private Context context;
     private GestureDetectorCompat mDetector;  // 识别触摸手势（惯性滑动）
     private int diffRadius; // 半项的角度
@@ -143,7 +143,7 @@ public class RotatePan extends View {
         this.context = context;
 
         // 获得屏幕高度, 以及宽度
-        screeHeight = getResources().getDisplayMetrics().heightPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         mDetector = new GestureDetectorCompat(context, new RotatePanGestureListener());
@@ -155,7 +155,7 @@ public class RotatePan extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int widthMinusSize = Math.min(screenWidth, screeHeight);
+        int widthMinusSize = Math.min(screenWidth, screenHeight);
         // The view is sized from the screen, not from the measure specs: the smaller screen side
         // minus 38dp on each edge. At 1080 px and density 3, that is 1080 - 114 * 2 = 852.
         int panSize = widthMinusSize - (Utils.dip2px(context, 38)) * 2;

@@ -103,7 +103,7 @@ public class AppValue {
     public static QTQBModle.DataBean QTQBgs = new QTQBModle.DataBean();
     public static List<QTJiaDModle.DataBean> QTJiaDMsgs = new ArrayList<>();
     public static List<QTQBModle.DataBean> QTQBMDMsgs = new ArrayList<>();
-    public static BorrowBean.DataBean borrwInfoBean;
+    public static BorrowBean.DataBean borrowInfoBean;
     public static ComRecordBean.DataBean comRecordinfoBean;
     public static RepairBean.DataBean repairInfoBean;
     public static WellBean.DataBean wellBean;
