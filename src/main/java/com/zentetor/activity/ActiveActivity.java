@@ -131,10 +131,10 @@ public class ActiveActivity extends BaseActivity implements SwipeRefreshLayout.O
                 return false;
             } else {
                 if (be.getData().size() > 0) {
-                    if (((syGGBean.DataBean) be.getData().get(0)).getContent()==null||((syGGBean.DataBean) be.getData().get(0)).getContent().equals("")){
+                    if (be.getData().get(0).getContent()==null||be.getData().get(0).getContent().equals("")){
                         ad_img.setImageResource(R.drawable.ad_img1);
                     }else{
-                        Utils.loadImage(ad_img, ((syGGBean.DataBean) be.getData().get(0)).getContent());
+                        Utils.loadImage(ad_img, be.getData().get(0).getContent());
                     }
                 } else {
                     ad_img.setImageResource(R.drawable.ad_img1);

@@ -349,7 +349,7 @@ public class GosControlModuleBaseActivity extends GoBaseActivity {
         if (step instanceof Double) {
             return new DecimalFormat(step.toString()).format(value);
         } else {
-            return (long) Math.round(value) + "";
+            return Math.round(value) + "";
         }
     }
 }

@@ -801,7 +801,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
          */
         if (currentY <= 0) {
             //初始状态
-            llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
             StatusBarUtil.setTranslucentForImageView(IndexActivity.this, 0, img_zhzj);
             mtext_zs.setTextColor(getResources().getColor(R.color.white));
             img_zs.setImageResource(R.drawable.dinw);

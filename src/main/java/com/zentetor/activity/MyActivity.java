@@ -388,7 +388,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
             if(!bean.isSuccess()){
                 Utils.showOkDialog(this,bean.getMessage()); return false;
             } else {
-                AppValue.qrCode = (String) bean.getData();
+                AppValue.qrCode = bean.getData();
                 Intent my_code = new Intent(this, MyCodeActivity.class); startActivity(my_code);
             }
             return false;
@@ -743,7 +743,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         View inflate = getLayoutInflater().inflate(R.layout.show_head_dialog, null);
         dialog = new Dialog(this,R.style.dialog_photo);
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        dialog.setContentView(inflate, new ViewGroup.LayoutParams((int) (defaultDisplay.getWidth()), (int) (defaultDisplay.getHeight())));
+        dialog.setContentView(inflate, new ViewGroup.LayoutParams(defaultDisplay.getWidth(), defaultDisplay.getHeight()));
         dialog.getWindow().setWindowAnimations(R.style.Dialog_Anim_Style);
         //从相册选择
         TextView update_dialog_TK = inflate.findViewById(R.id.update_dialog_TK);

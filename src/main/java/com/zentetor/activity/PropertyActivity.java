@@ -592,7 +592,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
         // At the top, the title is fully transparent with white text and light icons over the
         // banner; past height it turns opaque white with dark icons.
         if (y <= 0) {
-            llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
             StatusBarUtil.setTranslucentForImageView(this, 0, img_zhzj);
             mtext_zs.setTextColor(getResources().getColor(R.color.white));
             img_zs.setImageResource(R.drawable.dinw);
@@ -607,7 +607,7 @@ public class PropertyActivity extends AppCompatActivity implements StickyScrollV
             StatusBarUtil.setTranslucentForImageView(this, (int) alpha, img_zhzj);
         } else {
             llTitle.setBackgroundColor(getResources().getColor(R.color.white));
-            StatusBarUtil.setTranslucentForImageView(this, (int) 255, img_zhzj);
+            StatusBarUtil.setTranslucentForImageView(this, 255, img_zhzj);
             mtext_zs.setTextColor(getResources().getColor(R.color.main_def_text_color));
             img_zs.setImageResource(R.drawable.wd_zz);
             img_zhzj.setImageResource(R.drawable.zhzj_nor2);

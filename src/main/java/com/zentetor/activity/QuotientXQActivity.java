@@ -267,7 +267,7 @@ public class QuotientXQActivity extends Activity{
 
         ordersInfo.setShopId(dataBean.getShopId());
         ordersInfo.setShopName(dataBean.getShopName());
-        ordersInfo.setImgUrl((String) dataBean.getImgUrls());
+        ordersInfo.setImgUrl(dataBean.getImgUrls());
         ordersInfo.setStateId(dataBean.getStateId());
         ordersInfo.setClassId(dataBean.getClassId());
         List<BeanGwclb.DataBean.CartListBean> ordersInfoList = new ArrayList<>();
@@ -367,8 +367,8 @@ public class QuotientXQActivity extends Activity{
         shopDataBean.setShopId(dataBean.getShopId());
         shopDataBean.setShopName(dataBean.getShopName());
         shopDataBean.setClassId(dataBean.getClassId());
-        shopDataBean.setClassType((String) dataBean.getClassType());
-        shopDataBean.setImgUrl((String) dataBean.getImgUrls());
+        shopDataBean.setClassType(dataBean.getClassType());
+        shopDataBean.setImgUrl(dataBean.getImgUrls());
         return shopDataBean;
     }
 

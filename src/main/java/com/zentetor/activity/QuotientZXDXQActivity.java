@@ -263,7 +263,7 @@ public class QuotientZXDXQActivity extends Activity {
         BeanGwclb.DataBean bean = new BeanGwclb.DataBean();
         bean.setShopId(dataBean.getShopId());
         bean.setShopName(dataBean.getShopName());
-        bean.setImgUrl((String) dataBean.getImgUrls());
+        bean.setImgUrl(dataBean.getImgUrls());
         bean.setStateId(dataBean.getStateId());
         bean.setClassId(dataBean.getClassId());
 

@@ -91,7 +91,7 @@ public class QTShaJAdapter extends BaseAdapter {
             AppValue.QTQBgs.setShopName(strings.get(positions).getShopName());
             // The cast throws ClassCastException on click if getImgUrls holds anything other than
             // a String.
-            AppValue.QTQBgs.setImgUrl((String) strings.get(positions).getImgUrls());
+            AppValue.QTQBgs.setImgUrl(strings.get(positions).getImgUrls());
             Intent intent=new Intent(context,QuotientXQActivity.class);
             intent.putExtra("TJid",strings.get(positions).getCommodityId());
             // The "shop" value of the "activity" extra is read by QuotientXQActivity together with

@@ -138,7 +138,7 @@ public class QTShopnlistAdapter extends BaseExpandableListAdapter {
             childholder = (ChildViewHolder) convertView.getTag();
         }
         final QTOrderModle.DataBean.OrderCommodityListBean goods = (QTOrderModle.DataBean.OrderCommodityListBean) getChild(groupPosition, childPosition);
-        List<QTOrderModle.DataBean.OrderCommodityListBean> list = (List<QTOrderModle.DataBean.OrderCommodityListBean>) childrens.get(groups.get(groupPosition).getOrderId());
+        List<QTOrderModle.DataBean.OrderCommodityListBean> list = childrens.get(groups.get(groupPosition).getOrderId());
         final QTOrderModle.DataBean datas = groups.get(groupPosition);
         // Only the last item of an order shows the footer with the separator, totals and action
         // buttons. For example, in an order with 3 items only childPosition 2 gets it.

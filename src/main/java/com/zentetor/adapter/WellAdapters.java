@@ -68,7 +68,7 @@ public class WellAdapters extends BaseAdapter{
 			mholder.stateText.setTextColor(this.mContext.getResources().getColor(R.color.main_bar_text_color));
 		}
 		mholder.contentText.setText(bean.getContent());
-		mholder.wellTime.setText((String) bean.getTypeName());
+		mholder.wellTime.setText(bean.getTypeName());
 		// With no operate time, only the text before the first space of the start time is shown,
 		// e.g. "<day> <hour>" gives "<day>".
 		if (bean.getOperateTime() != null) {

@@ -45,7 +45,7 @@ public class QTBusinessFragment extends Fragment implements SwipeRefreshLayout.O
 
         // The most recently created view wins; every response updates the instance that ran
         // onCreateView last.
-        acty = (QTBusinessFragment) this;
+        acty = this;
         mShangList = view.findViewById(R.id.shang_list);
         relati_imag_yc = view.findViewById(R.id.relati_imag_yc);
         mSwipe_container = view.findViewById(R.id.swipe_container);

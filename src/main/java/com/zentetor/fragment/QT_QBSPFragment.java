@@ -45,7 +45,7 @@ public class QT_QBSPFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         // The most recently created view wins; every response updates the instance that ran
         // onCreateView last.
-        acty = (QT_QBSPFragment) this;
+        acty = this;
         mShangList = view.findViewById(R.id.shang_lists);//全部商品列表
         relati_imag_tjyc = view.findViewById(R.id.relati_imag_tjyc);
         mSwipe_container = view.findViewById(R.id.swipe_container);
