@@ -564,8 +564,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         /** 读取缓存*/
         cacheConfigString2 = ConfigCacheUtil.getUrlCache("http://api.community.example/community/api/push/queryPushInfoList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, IndexActivity.this);
         if (cacheConfigString2 != null) {
-            PropMsgBean score = Json.toObject(cacheConfigString2, PropMsgBean.class);
-            viewScsj(score);
+            viewScsj(Json.toObject(cacheConfigString2, PropMsgBean.class));
             if (Utils.isNetworkConnected(IndexActivity.this)) {
                 loadWY();
             }
@@ -593,8 +592,7 @@ public class IndexActivity extends AppCompatActivity implements StickyScrollView
         /** 读取缓存*/
         cacheConfigString1 = ConfigCacheUtil.getUrlCache("http://api.community.example/community/api/shop/queryCommodityClassList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, IndexActivity.this);
         if (cacheConfigString1 != null) {
-            QTClassifiedModle score = Json.toObject(cacheConfigString1, QTClassifiedModle.class);
-            SYTJview(score);
+            SYTJview(Json.toObject(cacheConfigString1, QTClassifiedModle.class));
             if (Utils.isNetworkConnected(IndexActivity.this)) {
                 loadDatas();
             }

@@ -162,8 +162,7 @@ public class LifeActivity extends AppCompatActivity implements StickyScrollView.
     //我的房屋
     @KListener(R.id.wdzs_buton)
     private void wdzs_butOnClick() {
-        Intent walet = new Intent(this, MyHouseActivity.class);
-        startActivity(walet);
+        startActivity(new Intent(this, MyHouseActivity.class));
     }
 
     @Override

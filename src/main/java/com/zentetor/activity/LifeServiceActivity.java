@@ -139,8 +139,7 @@ public class LifeServiceActivity extends BaseActivity {
      */
     private void ZBtype(BaseSHfw baseSHfw) {
         list = baseSHfw.getData().getShopTypes();
-        LifeAdapater qdsAdapater = new LifeAdapater(this, list);
-        mListV.setAdapter(qdsAdapater);
+        mListV.setAdapter(new LifeAdapater(this, list));
         if (list.size() == 0) {
             mshaxin.setVisibility(View.VISIBLE);
         } else {

@@ -116,8 +116,7 @@ public class LifexqActivity extends Activity implements SwipeRefreshLayout.OnRef
         if (baseLeftxq.getData().getShops().size() == 0) {
             ToastUtils.showToast(this, getResources().getString(R.string.index_content_zwsj));
         }
-        LifexqAdapater qdsAdapater = new LifexqAdapater(this, list);
-        listv.setAdapter(qdsAdapater);
+        listv.setAdapter(new LifexqAdapater(this, list));
     }
 
     @Override

@@ -330,8 +330,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
                 break;
             case R.id.My_jyjl:  //交易记录
                 if(!AppValue.online){ Utils.showLoginDialog(this); return;  } else {
-                Intent shoppint_tostart = new Intent(this, TradeJLActivity.class);
-                startActivity(shoppint_tostart); }
+                startActivity(new Intent(this, TradeJLActivity.class)); }
                 break;
             case R.id.znjj_but: if(!AppValue.online){ Utils.showLoginDialog(this); return;  } else {
                 Intent smartHomeIntent = new Intent(this, SmartHomeActivity.class);
@@ -731,8 +730,7 @@ public class MyActivity extends Activity implements TranslucentScrollView.Transl
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         String dateNowStr = sdf.format(d);
-        int hour = Integer.parseInt(dateNowStr);
-        return hour;
+        return Integer.parseInt(dateNowStr);
     }
 
     private void showHeadDialog() {

@@ -54,8 +54,7 @@ public class NeighborActivity extends Activity implements SwipeRefreshLayout.OnR
             if (mSwipe_container.isRefreshing()) {
                 mSwipe_container.setRefreshing(false);
             }
-            String strubg = msg.getData().getString("post");
-            lltxBean lltxBean = Json.toObject(strubg, com.zentetor.beans.lltxBean.class);
+            lltxBean lltxBean = Json.toObject(msg.getData().getString("post"), com.zentetor.beans.lltxBean.class);
             if (lltxBean == null) {
                 if (p > 1) page = p - 1;
                 mSwipe_container.setLoading(false);

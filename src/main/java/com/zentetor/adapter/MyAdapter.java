@@ -43,8 +43,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyHolder> {
 
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyHolder holder = new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_first_recd_layouts, parent, false));
-        return holder;
+        return new MyHolder(LayoutInflater.from(mContext).inflate(R.layout.item_first_recd_layouts, parent, false));
     }
 
     @Override

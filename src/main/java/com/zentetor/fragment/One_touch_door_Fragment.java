@@ -179,8 +179,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
                 mSwipe_container.setRefreshing(false);
                 cacheConfigString = ConfigCacheUtil.getUrlCache(NetParam.USR_DRIVERS + "type=1111", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, getActivity());
                 if (cacheConfigString != null) {
-                    YeCallBeans yeCallBeans = Json.toObject(cacheConfigString, YeCallBeans.class);
-                    YJKMview(yeCallBeans);
+                    YJKMview(Json.toObject(cacheConfigString, YeCallBeans.class));
                     if (Utils.isNetworkConnected(getActivity())) {
                         if (Utils.isEmpty(AppValue.CellId)) {
                             mshaxin.setVisibility(View.VISIBLE);
@@ -215,8 +214,7 @@ public class One_touch_door_Fragment extends BaseFragment implements YeCallListA
         if (Qonline.equals("Qonline1=1")) {
             cacheConfigString = ConfigCacheUtil.getUrlCache(NetParam.USR_DRIVERS + "type=1111", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, getActivity());
             if (cacheConfigString != null) {
-                YeCallBeans yeCallBeans = Json.toObject(cacheConfigString, YeCallBeans.class);
-                YJKMview(yeCallBeans);
+                YJKMview(Json.toObject(cacheConfigString, YeCallBeans.class));
                 if (Utils.isNetworkConnected(getActivity())) {
                     if (Utils.isEmpty(AppValue.CellId)) {
                         mshaxin.setVisibility(View.VISIBLE);

@@ -154,8 +154,7 @@ public class Open_password_Fragment extends BaseFragment implements SwipeRefresh
         cacheConfigString = ConfigCacheUtil.getUrlCache(NetParam.USR_DRIVERS + "type=2222", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_ML, getActivity());
         // This cache key must match the one loadAllMm writes with setUrlCache.
         if (cacheConfigString != null) {
-            BaseMmkm BaseMmkm = Json.toObject(cacheConfigString, BaseMmkm.class);
-            MMKMview(BaseMmkm);
+            MMKMview(Json.toObject(cacheConfigString, BaseMmkm.class));
 
             //网络判断
             if (Utils.isNetworkConnected(getActivity())) {

@@ -99,10 +99,8 @@ public class QuoutientShoppingFragment extends Fragment implements SwipeRefreshL
         // connected; without one, it is always asked.
         cacheConfigString = ConfigCacheUtil.getUrlCache("http://app.community.example/community/api/shop/queryCartList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, getActivity());
         if (cacheConfigString != null) {
-            BeanGwclb beanGwclb = Json.toObject(cacheConfigString, BeanGwclb.class);
-            GWCVIEW(beanGwclb);
-            boolean b = Utils.isNetworkConnected(getActivity());
-            if (b) {
+            GWCVIEW(Json.toObject(cacheConfigString, BeanGwclb.class));
+            if (Utils.isNetworkConnected(getActivity())) {
                 loadLoad();
             }
         } else {
