@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.cqxb.yecall.BaseTitleActivity;
 import com.cqxb.yecall.until.T;
@@ -81,28 +82,28 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
 
     public void registerOk() {
         if (!isMobileNO(editText1.getText().toString())) {
-            T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_zqsjh), 1);
+            T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_zqsjh), Toast.LENGTH_LONG);
             return;
         }
         if (editText1.getText().toString().length() <= 0) {
-            T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_qsrzh), 1);
+            T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_qsrzh), Toast.LENGTH_LONG);
             return;
         }
         if (editText1.getText().toString().length() != 11) {
-            T.show(getApplicationContext(),getResources().getString(R.string.ToastUtils_yzleng), 0);
+            T.show(getApplicationContext(),getResources().getString(R.string.ToastUtils_yzleng), Toast.LENGTH_SHORT);
             return;
         }
         if (edi_sryzm.getText().toString().length() <=0) {
-            T.show(getApplicationContext(),getResources().getString(R.string.ToastUtils_qsryzm), 1);
+            T.show(getApplicationContext(),getResources().getString(R.string.ToastUtils_qsryzm), Toast.LENGTH_LONG);
             return;
         }
 
         if (editText3.getText().toString().length() <=0) {
-            T.show(getApplicationContext(), getResources().getString(R.string.login_dlu_password), 1);
+            T.show(getApplicationContext(), getResources().getString(R.string.login_dlu_password), Toast.LENGTH_LONG);
             return;
         }
         if (editText3.getText().toString().length() < 6) {
-            T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_password), 1);
+            T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_password), Toast.LENGTH_LONG);
             return;
         }
         logwj(editText1.getText().toString(),edi_sryzm.getText().toString(), editText3.getText().toString());
@@ -155,7 +156,7 @@ public class ForgetPwdActivitys extends BaseTitleActivity  implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.getCodeyz) {
             if (!isMobileNO(editText1.getText().toString())) {
-                T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_zqsjh), 1);
+                T.show(getApplicationContext(), getResources().getString(R.string.ToastUtils_zqsjh), Toast.LENGTH_LONG);
                 return;
             }
             getCodeyz.setText(time + "");

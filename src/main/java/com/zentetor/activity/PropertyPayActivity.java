@@ -469,7 +469,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
             if (YJbean.getData() != null) {
                 Intent intent = new Intent(this, PropertyMoreActivity.class);
                 intent.putExtra("posin", posin);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, REQUEST_CODE);
             }
         } catch (Exception e) {
             ToastUtils.showToast(this, getResources().getString(R.string.index_content_wywszyjf));

@@ -1,6 +1,7 @@
 package com.zentetor.activity;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,7 +117,7 @@ public class WmonitorActivity extends BaseActivity implements View.OnClickListen
                         Utils.exitLoad();
                         Log.e("playerstatus:", "MEDIA_INFO_UNKNOWN-----" + what);
                         // The log labels 702 as the end of buffering.
-                        if (what == 702) {
+                        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                             Log.e("player  status:", "MEDIA_INFO_BUFFERING_END");
                         }
                         return false;
