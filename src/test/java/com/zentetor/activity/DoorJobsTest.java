@@ -6,6 +6,7 @@ import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.text;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.page;
+import static com.zentetor.activity.LifeJobsTest.started;
 import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -215,10 +216,8 @@ public class DoorJobsTest {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         tab(doors, 2);
         tap(page(doors, Visual_doorbell_Fragment.class).findViewById(R.id.experience_oppen_door));
-        waitFor(() -> shadowOf(doors).peekNextStartedActivity() != null);
 
-        Intent call = shadowOf(doors).getNextStartedActivity();
-        assertEquals(InCallActivity.class.getName(), call.getComponent().getClassName());
+        Intent call = started(InCallActivity.class);
         assertTrue(!call.getBooleanExtra("VideoEnabled", true));
     }
 
@@ -228,9 +227,8 @@ public class DoorJobsTest {
         Application_Activity doors = Robolectric.setupActivity(Application_Activity.class);
         tab(doors, 2);
         tap(page(doors, Visual_doorbell_Fragment.class).findViewById(R.id.experience_oppen_door1));
-        waitFor(() -> shadowOf(doors).peekNextStartedActivity() != null);
 
-        assertEquals(InCallActivity.class.getName(), shadowOf(doors).getNextStartedActivity().getComponent().getClassName());
+        started(InCallActivity.class);
         assertEquals("2300103", SettingInfo.getParams(PreferenceBean.CALLPHONE, ""));
     }
 }
