@@ -224,6 +224,9 @@ public class CmunityxqActivity extends BaseActivity {
 
     @KListener(R.id.phone_call)
     private void phone_callOnClick() {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         if (bean.getData().getIsHeart().equals("0")) {
             if (actyId == null) {
                 loadhddz(ActivityId);
@@ -253,6 +256,9 @@ public class CmunityxqActivity extends BaseActivity {
 
     @KListener(R.id.post_now)
     private void post_nowOnClick() throws Exception {
+        if (bean == null || bean.getData() == null) {
+            return;
+        }
         Date d1 = CmunityxqActivity.convertToDate(bean.getData().getStarttime());
         Date d2 = CmunityxqActivity.convertToDate(bean.getData().getEndtime());
         String date1 = dateFormat.format(d1);

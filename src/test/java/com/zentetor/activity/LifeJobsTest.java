@@ -3,10 +3,12 @@ package com.zentetor.activity;
 import static com.wdcnys.Screens.tap;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 import static com.wdcnys.Screens.loaded;
+import static com.wdcnys.Screens.okDialog;
 import static com.wdcnys.Screens.row;
 import static com.wdcnys.Screens.text;
 import static com.wdcnys.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +151,18 @@ public class LifeJobsTest {
 
         assertEquals("活动已结束", dialogText());
         assertTrue(backend.records("activityJoin").isEmpty());
+    }
+
+    @Test
+    public void anActivityThatCouldNotLoadIgnoresLikeAndJoin() throws Exception {
+        backend.server().stop();
+        CmunityxqActivity details = Robolectric.buildActivity(CmunityxqActivity.class,
+                new Intent().putExtra("ActivityId", "2")).setup().get();
+        assertEquals("网络连接失败，请检查网络后重试", okDialog());
+        tap(details.findViewById(R.id.phone_call));
+        tap(details.findViewById(R.id.post_now));
+
+        assertFalse(details.isFinishing());
     }
 
     @Test
