@@ -121,8 +121,6 @@ public class QTxzdzActivity extends Activity {
                     return;
                 }
                 loadData(quotentEdiAddress.getText().toString(), quotentButName.getText().toString(), quotentButPhone.getText().toString(), quotentButYb.getText().toString(), "");
-                AppValue.fish = 1;
-                finish();
                 break;
             case R.id.relate_xz://选择小区
                 if (text_area.getText().toString().equals(getResources().getString(R.string.index_content_xzarea))) {
@@ -156,6 +154,8 @@ public class QTxzdzActivity extends Activity {
                 Utils.showOkDialog(this, bean.getMessage());
                 return false;
             }
+            AppValue.fish = 1;
+            finish();
             return false;
         }));
     }
