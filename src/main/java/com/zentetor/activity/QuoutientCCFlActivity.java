@@ -74,6 +74,9 @@ public class QuoutientCCFlActivity extends FragmentActivity implements AdapterVi
                     strs = quoutentList.getData();
                     adapter = new Quoutent_TJzyd_Adapter(QuoutientCCFlActivity.this, strs);
                     listView.setAdapter(adapter);
+                    if (strs.isEmpty()) {
+                        return false;
+                    }
 
                     calssid = strs.get(mPosition).getClassId();
                     myFragment = new Quoutient_TJFragment();
