@@ -129,7 +129,11 @@ public class Screens {
     /** Picks the page at that position of the screen's tab strip (R.id.tabs) by a tap on its title. */
     public static void tab(Activity activity, int position) {
         tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(position));
-        // the page slides in as the screen is drawn, frame by frame (the host has no display that draws)
+        slide(activity);
+    }
+
+    /** Lets a page slide in as the screen is drawn, frame by frame (the host has no display that draws). */
+    public static void slide(Activity activity) {
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {

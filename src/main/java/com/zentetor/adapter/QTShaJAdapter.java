@@ -82,11 +82,8 @@ public class QTShaJAdapter extends BaseAdapter {
         // Strikes through the market price, keeping the other paint flags.
         zuj.text_jmoney.setPaintFlags(zuj.text_jmoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         zuj.rl_head.setOnClickListener( v -> {
-            // AppValue.QTQBgs is created only when empty. Otherwise the shop bean already stored
-            // there, for example by QTQBAdapter, has its fields overwritten in place.
-            if(AppValue.QTQBgs==null){
-                AppValue.QTQBgs=new QTQBModle.DataBean();
-            }
+            // A new bean each time, so the shop bean that QTQBAdapter stored there keeps its fields.
+            AppValue.QTQBgs=new QTQBModle.DataBean();
             AppValue.QTQBgs.setShopId(strings.get(positions).getShopId());
             AppValue.QTQBgs.setShopName(strings.get(positions).getShopName());
             // The cast throws ClassCastException on click if getImgUrls holds anything other than
