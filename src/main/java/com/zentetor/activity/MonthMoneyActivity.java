@@ -225,6 +225,12 @@ public class MonthMoneyActivity extends BaseActivity {
         registerReceiver(updateReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
+
 
 
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver(){

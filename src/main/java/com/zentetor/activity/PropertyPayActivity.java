@@ -180,6 +180,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(updateReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -404,6 +404,12 @@ public class QTOrderActivity extends Activity implements RadioGroup.OnCheckedCha
 
         registerReceiver(updateReceiver,intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.cqxb.yecall.LoginAppActivityTest.loggedIn;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -53,11 +54,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import org.linphone.InCallActivity;
@@ -259,6 +263,21 @@ public class ScreensTest {
         AppValue.QTZYDgs = "1";
 
         loaded(Robolectric.setupActivity(QTSJxqSpActivity.class), R.id.shang_list);
+    }
+
+    @Test
+    public void aClosedPayScreenIgnoresALaterWeChatResult() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(AddMoneyActivity.class, MonthMoneyActivity.class, PropertyPayActivity.class, QTOrderActivity.class)) {
+            Robolectric.buildActivity(screen).setup().destroy();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        int toasts = ShadowToast.shownToastCount();
+        app.sendBroadcast(new Intent("com.highnes.cjkcckd.action_callback_wechat_pay_ok"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
