@@ -1,6 +1,7 @@
 package com.zentetor.activity;
 
 import static com.wdcnys.Screens.row;
+import static com.wdcnys.Screens.slide;
 import static com.wdcnys.Screens.tap;
 import static com.wdcnys.Screens.loaded;
 import static com.wdcnys.Screens.next;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.cqxb.yecall.YETApplication;
 import com.wdcnys.Backend;
 import com.wdcnys.R;
+import com.zentetor.beans.QTQBModle;
 import com.zentetor.fragment.ComkmunityMallFragment;
 import com.zentetor.fragment.QuoutientShoppingFragment;
 import com.zentetor.utlis.AppValue;
@@ -145,6 +147,28 @@ public class ShopJobsTest {
 
         assertEquals("红富士苹果 5斤装", text(row(goods, 0), R.id.text_name));
         assertEquals("社区超市", text(row(shops, 0), R.id.text_name));
+    }
+
+    @Test
+    public void goodsOpenedAfterAShopLeaveThatShopsRowAsItWas() throws Exception {
+        AppValue.Sptypebean = "1";
+        QuotientBusinessActivity business;
+        synchronized (backend.server()) {
+            business = Robolectric.setupActivity(QuotientBusinessActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AdapterView<?> goods = loaded(business.getWindow().getDecorView(), R.id.shang_list);
+        AdapterView<?> shops = loaded(business.getWindow().getDecorView(), R.id.shang_lists);
+        tap(business.findViewById(R.id.tab_2));
+        slide(business);
+        tap(row(shops, 0).findViewById(R.id.rl_head));
+        assertEquals(QTSJxqActivity.class.getName(), next(business).getComponent().getClassName());
+        tap(business.findViewById(R.id.tab_1));
+        slide(business);
+        tap(row(goods, 0).findViewById(R.id.rl_head));
+
+        assertEquals(QuotientXQActivity.class.getName(), next(business).getComponent().getClassName());
+        assertEquals("http://img.community.example/shop/1.png", ((QTQBModle.DataBean) shops.getAdapter().getItem(0)).getImgUrl());
     }
 
     @Test
@@ -386,6 +410,12 @@ public class ShopJobsTest {
     }
 
     private QTxzdzActivity newAddress(String name, String phone) {
+        QTxzdzActivity add = addressForm(name, phone);
+        tap(add.findViewById(R.id.quotent_but_bc));
+        return add;
+    }
+
+    private QTxzdzActivity addressForm(String name, String phone) {
         QuotientAddressActivity addresses = Robolectric.setupActivity(QuotientAddressActivity.class);
         tap(addresses.findViewById(R.id.control_but_add));
         QTxzdzActivity add = open(QTxzdzActivity.class, next(addresses));
@@ -395,19 +425,30 @@ public class ShopJobsTest {
         ((TextView) add.findViewById(R.id.text_area)).setText("重庆市重庆市渝北区");
         ((TextView) add.findViewById(R.id.text_xz)).setText("回兴街道");
         ((EditText) add.findViewById(R.id.quotent_edi_address)).setText("锦绣家园A栋1单元0401");
-        tap(add.findViewById(R.id.quotent_but_bc));
         return add;
     }
 
     @Test
     public void aNewAddressIsStored() throws Exception {
         QTxzdzActivity add = newAddress("李华", "13800138001");
-        waitFor(() -> backend.records("address").size() == 2);
+        waitFor(add::isFinishing);
 
         assertTrue(add.isFinishing());
+        assertEquals(2, backend.records("address").size());
         assertEquals(1, AppValue.fish);
         assertEquals("李华", backend.last("address").get("consignee"));
         assertEquals("锦绣家园A栋1单元0401", backend.last("address").get("address"));
+    }
+
+    @Test
+    public void anAddressTheServerCannotSaveKeepsTheForm() throws Exception {
+        QTxzdzActivity add = addressForm("李华", "13800138001");
+        backend.server().stop();
+        tap(add.findViewById(R.id.quotent_but_bc));
+
+        assertEquals("网络连接失败，请检查网络后重试", okDialog());
+        assertFalse(add.isFinishing());
+        assertEquals(-1, AppValue.fish);
     }
 
     @Test
