@@ -77,7 +77,6 @@ public class WellItemInfoActivity extends BaseActivity {
         // shown whole.
         mRepairName.setText(AppValue.wellBean.getStarttime().split(" ")[0]);
         mContentText.setText(AppValue.wellBean.getContent());
-        // The cast assumes getOperateTime holds a String; any other type throws here.
         mUpdateTime.setText(AppValue.wellBean.getOperateTime());
 
         // State "0" marks the second step green. "1" greys the second step, marks the third green

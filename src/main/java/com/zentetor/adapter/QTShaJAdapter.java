@@ -86,8 +86,6 @@ public class QTShaJAdapter extends BaseAdapter {
             AppValue.QTQBgs=new QTQBModle.DataBean();
             AppValue.QTQBgs.setShopId(strings.get(positions).getShopId());
             AppValue.QTQBgs.setShopName(strings.get(positions).getShopName());
-            // The cast throws ClassCastException on click if getImgUrls holds anything other than
-            // a String.
             AppValue.QTQBgs.setImgUrl(strings.get(positions).getImgUrls());
             Intent intent=new Intent(context,QuotientXQActivity.class);
             intent.putExtra("TJid",strings.get(positions).getCommodityId());
