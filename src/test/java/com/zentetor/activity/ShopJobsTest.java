@@ -134,14 +134,18 @@ public class ShopJobsTest {
         assertEquals("东北大米 10kg", text(row(list, 0), R.id.text_name));
     }
 
+    private QuotientBusinessActivity shopType(String type) {
+        AppValue.Sptypebean = type;
+        synchronized (backend.server()) { // replies wait until the pager has made its pages, as over a real network
+            QuotientBusinessActivity business = Robolectric.setupActivity(QuotientBusinessActivity.class);
+            shadowOf(Looper.getMainLooper()).idle();
+            return business;
+        }
+    }
+
     @Test
     public void aShopTypeListsItsGoodsAndItsShops() throws Exception {
-        AppValue.Sptypebean = "1";
-        QuotientBusinessActivity business;
-        synchronized (backend.server()) { // replies wait until the pager has made its pages, as over a real network
-            business = Robolectric.setupActivity(QuotientBusinessActivity.class);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        QuotientBusinessActivity business = shopType("1");
         AdapterView<?> goods = loaded(business.getWindow().getDecorView(), R.id.shang_list);
         AdapterView<?> shops = loaded(business.getWindow().getDecorView(), R.id.shang_lists);
 
@@ -151,12 +155,7 @@ public class ShopJobsTest {
 
     @Test
     public void goodsOpenedAfterAShopLeaveThatShopsRowAsItWas() throws Exception {
-        AppValue.Sptypebean = "1";
-        QuotientBusinessActivity business;
-        synchronized (backend.server()) {
-            business = Robolectric.setupActivity(QuotientBusinessActivity.class);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        QuotientBusinessActivity business = shopType("1");
         AdapterView<?> goods = loaded(business.getWindow().getDecorView(), R.id.shang_list);
         AdapterView<?> shops = loaded(business.getWindow().getDecorView(), R.id.shang_lists);
         tap(business.findViewById(R.id.tab_2));
