@@ -102,18 +102,18 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         registBoradcast();
         mZdList.setOnItemClickListener((parent, view, position, id) -> {
             checkboxYf = view.findViewById(R.id.checkbox);
-            checkboxYf.setChecked(list.get(position).isCheck);
-            if (list.get(position).getStateId() == 0) {
+            checkboxYf.setChecked(tempBeans.get(position).isCheck);
+            if (tempBeans.get(position).getStateId() == 0) {
                 if (checkboxYf.isChecked()) {
                     checkboxYf.setChecked(false);
-                    list.get(position).isCheck = false;
-                    BigDecimal decimal = new BigDecimal(String.valueOf(list.get(position).getTotalMoney()));
-                    BigDecimal decimal2 = new BigDecimal(String.valueOf(list.get(position).getLataMoney()));
+                    tempBeans.get(position).isCheck = false;
+                    BigDecimal decimal = new BigDecimal(String.valueOf(tempBeans.get(position).getTotalMoney()));
+                    BigDecimal decimal2 = new BigDecimal(String.valueOf(tempBeans.get(position).getLataMoney()));
                     money = money - decimal.add(decimal2).doubleValue();
                     String[] strId = AppValue.WYFId.split(",");
                     AppValue.WYFId = "";
                     for (int i = 0; i < strId.length; i++) {
-                        if (!strId[i].equals(list.get(position).getBillId())) {
+                        if (!strId[i].equals(tempBeans.get(position).getBillId())) {
                             if ((AppValue.WYFId != null) && !(AppValue.WYFId.equals("")))
                                 AppValue.WYFId = AppValue.WYFId + ",";
                             AppValue.WYFId = AppValue.WYFId + strId[i];
@@ -123,15 +123,15 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
                     AppValue.YJfh = -1;
                     checkboxYf.setChecked(true);
                     checkbox.setChecked(false);
-                    list.get(position).isCheck = true;
+                    tempBeans.get(position).isCheck = true;
                     adapter.flages = false;
-                    BigDecimal decimal = new BigDecimal(String.valueOf(list.get(position).getTotalMoney()));
-                    BigDecimal decimal2 = new BigDecimal(String.valueOf(list.get(position).getLataMoney()));
+                    BigDecimal decimal = new BigDecimal(String.valueOf(tempBeans.get(position).getTotalMoney()));
+                    BigDecimal decimal2 = new BigDecimal(String.valueOf(tempBeans.get(position).getLataMoney()));
                     money = money + decimal.add(decimal2).doubleValue();
                     if ((AppValue.WYFId != null) && !(AppValue.WYFId.equals("")))
                         AppValue.WYFId = AppValue.WYFId + ",";
-                    AppValue.WYFId = AppValue.WYFId + list.get(position).getBillId();
-                    list.get(position).isCheck = true;
+                    AppValue.WYFId = AppValue.WYFId + tempBeans.get(position).getBillId();
+                    tempBeans.get(position).isCheck = true;
                 }
                 DecimalFormat df = new DecimalFormat("0.00");
                 mUserMoney.setText(df.format(money));
@@ -144,7 +144,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         String cacheConfigString1 = ConfigCacheUtil.getUrlCache("http://app.community.example/community/api/bill/queryBillGatherList", ConfigCacheUtil.ConfigCacheModel.CONFIG_CACHE_MODEL_LONG, this);
         if (cacheConfigString1 != null) {
             BeanYJF beanYJF = Json.toObject(cacheConfigString1, BeanYJF.class);
-            if (beanYJF.getData() != null) {
+            if (beanYJF.getData() != null && !beanYJF.getData().isEmpty()) {
                 WYJFView(beanYJF);
             } else {
                 relative_yjd.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
                         if (cacheConfigString2 != null) {
                             BiilBeaan billBeans = Json.toObject(cacheConfigString2, BiilBeaan.class);
                             if(billBeans.getData().size()>=0){
-                                    if (billBeans.getData().size() != bean.getData().size()||(!billBeans.getData().get(0).getBillId().equals(bean.getData().get(0).getBillId())) ){
+                                    if (!s.equals(cacheConfigString2)) {
                                         tempBeans.clear();
                                         ConfigCacheUtil.setUrlCache(s, "http://app.community.example/community/api/bill/queryBillInfoList");
                                         WYView(bean);
@@ -290,6 +290,7 @@ public class PropertyPayActivity extends BaseActivity implements SwipeRefreshLay
         }
         adapter.setBeans(tempBeans);
         adapter.notifyDataSetChanged();
+        AppValue.WYFId = "";
         for (int i = 0; i < list.size(); i++) {
             list.get(i).isCheck = true;
             if (list.get(i).getStateId() == 0) {

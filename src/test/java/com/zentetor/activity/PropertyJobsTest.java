@@ -32,6 +32,7 @@ import com.wdcnys.R;
 import com.zentetor.dialog.ChargePaymentDialog;
 import com.zentetor.dialog.DateSelectActivity;
 import com.zentetor.dialog.SelectDialogs;
+import com.zentetor.shared.huancun.ConfigCacheUtil;
 import com.zentetor.utlis.AppValue;
 
 import org.junit.Before;
@@ -123,8 +124,46 @@ public class PropertyJobsTest {
     }
 
     @Test
+    public void aPaidBillTappedOnThePaidTabLeavesTheTickedBillsAsTheyWere() throws Exception {
+        PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
+        AdapterView<?> bills = loaded(pay, R.id.zd_list);
+        waitFor(() -> "640.00".equals(text(pay.getWindow().getDecorView(), R.id.user_money)));
+        tap(pay.findViewById(R.id.wj_yj));
+        tap(row(bills, 0));
+
+        assertEquals("640.00", text(pay.getWindow().getDecorView(), R.id.user_money));
+    }
+
+    @Test
+    public void aRefreshedBillListPaysEachTickedBillOnce() throws Exception {
+        AppValue.YJfh = -1;
+        AppValue.yeMoney = (String) backend.records("owner").get(0).get("amount");
+        PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
+        AdapterView<?> bills = loaded(pay, R.id.zd_list);
+        Object before = bills.getAdapter();
+        pay.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> bills.getAdapter() != before);
+        tap(pay.findViewById(R.id.add_money));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_wxzf));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("1,2", backend.last("payOrder").get("target"));
+    }
+
+    @Test
+    public void anEmptyCachedPrepaymentListGivesWayToTheServersPlans() throws Exception {
+        ConfigCacheUtil.setUrlCache("{\"success\":true,\"data\":[]}", "http://app.community.example/community/api/bill/queryBillGatherList");
+        PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
+        waitFor(() -> pay.findViewById(R.id.relative_yjd).getVisibility() == View.VISIBLE);
+
+        assertEquals(backend.records("billGather").get(0).get("name"), text(pay.getWindow().getDecorView(), R.id.text_yjname));
+    }
+
+    @Test
     public void aChosenPrepaymentPlanIsPaidByAlipayAndComesBackUnpaid() throws Exception {
         PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
+        loaded(pay, R.id.zd_list);
         waitFor(() -> pay.findViewById(R.id.relative_yjd).getVisibility() == View.VISIBLE);
         Intent more = click(pay, R.id.text_more);
         PropertyMoreActivity plans = open(PropertyMoreActivity.class, more);
