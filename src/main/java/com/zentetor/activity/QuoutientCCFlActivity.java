@@ -91,7 +91,7 @@ public class QuoutientCCFlActivity extends FragmentActivity implements AdapterVi
                     arguments.putString("calssid", calssid);
                     myFragment.setArguments(arguments);
 
-                    beginTransaction.commit();
+                    beginTransaction.commitAllowingStateLoss();
                     return false;
                 }));
     }

@@ -100,7 +100,7 @@ public class QuoutientFlActivity extends FragmentActivity implements AdapterView
                     arguments.putString("calssid", calssid);
                     myFragment.setArguments(arguments);
 
-                    beginTransaction.commit();
+                    beginTransaction.commitAllowingStateLoss();
                     return false;
                 }));
     }

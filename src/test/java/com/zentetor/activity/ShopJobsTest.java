@@ -43,12 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -186,6 +188,21 @@ public class ShopJobsTest {
         AdapterView<?> sub = loaded(classes.getWindow().getDecorView(), R.id.recommend_gridView);
 
         assertEquals(1, sub.getAdapter().getCount());
+    }
+
+    @Test
+    public void aClassScreenLeftBeforeItsClassesArriveClosesQuietly() throws Exception {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(QuoutientFlActivity.class, QuoutientCCFlActivity.class)) {
+            AdapterView<?> classes;
+            synchronized (backend.server()) { // the server answers once the screen has closed
+                ActivityController<? extends FragmentActivity> shown = Robolectric.buildActivity(screen).setup();
+                classes = shown.get().findViewById(R.id.listview);
+                shown.pause().stop().destroy();
+            }
+            waitFor(() -> classes.getAdapter() != null);
+
+            assertTrue(classes.getAdapter().getCount() > 0);
+        }
     }
 
     @Test
