@@ -181,6 +181,9 @@ public class TemporaryFragment extends BaseFragment implements SwipeRefreshLayou
         String parm = "throughId=" + id + "&type=" + tgbh + "&hours=" + hours;
 
         Client.sendPost(url, parm, new Handler((msg) -> {
+            if (getActivity() == null) {
+                return false;
+            }
             String post = msg.getData().getString("post");
             BaseOK jxB = Json.toObject(post, BaseOK.class);
             if (jxB == null) {

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -286,6 +287,22 @@ public class HomeJobsTest {
         tap(row(requests(), 0).findViewById(R.id.bohui_but));
         tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> "DISABLED".equals(backend.records("through").get(0).get("throughStatus")));
+
+        assertEquals("DISABLED", backend.records("through").get(0).get("throughStatus"));
+    }
+
+    @Test
+    public void aRequestTurnedDownAsThePassesScreenClosesIsStillStored() throws Exception {
+        AppValue.FKSQTS = "1";
+        ActivityController<VisitorInfoActivityTab> tabs = Robolectric.buildActivity(VisitorInfoActivityTab.class).setup();
+        tap(row(loaded((ListView) tabs.get().findViewById(R.id.visitor_fksq_list)), 0).findViewById(R.id.bohui_but));
+        synchronized (backend.server()) { // the server answers once the screen has closed
+            tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            tabs.pause().stop().destroy();
+        }
+        waitFor(() -> "DISABLED".equals(backend.records("through").get(0).get("throughStatus")));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("DISABLED", backend.records("through").get(0).get("throughStatus"));
     }
