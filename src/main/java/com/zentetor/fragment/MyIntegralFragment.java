@@ -157,6 +157,8 @@ public class MyIntegralFragment extends com.zentetor.base.BaseFragment implement
 
     //兑换选项列表
     private void getIntegral(String money) {
+        pst = -1;
+        integral = "0";
         list = new ArrayList<>();
         String[] jf = new String[]{"100", "500", "1000", "5000", "", "0"};
         double[] je = new double[]{1, 5, 10, 50, Double.parseDouble(money), 0};
