@@ -164,7 +164,7 @@ public class QuoutientFlFragment extends Fragment implements AdapterView.OnItemC
         args.putString("Quoutient_TJFragment", strs1[mPosition]);
         args.putString("calssid", calssid);
         myFragment.setArguments(args);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -182,6 +182,21 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void theShopClassPageLeftBeforeItsClassesArriveComesBackWithThem() throws Exception {
+        ActivityController<QuotientHomeActivity> home = Robolectric.buildActivity(QuotientHomeActivity.class).setup();
+        synchronized (backend.server()) { // the server answers once the screen has stopped
+            tap(home.get().findViewById(R.id.main_tab_imag));
+            home.pause().stop();
+        }
+        AdapterView<?> classes = shown(home.get()).getView().findViewById(R.id.listview);
+        waitFor(() -> classes.getAdapter() != null);
+        home.start().resume();
+
+        assertTrue(loaded(classes).getAdapter().getCount() > 0);
+        assertEquals(1, loaded(home.get().getWindow().getDecorView(), R.id.recommend_gridView).getAdapter().getCount());
+    }
+
+    @Test
     public void theClassScreenShowsTheSubClassesOfTheFirstClass() throws Exception {
         QuoutientFlActivity classes = Robolectric.setupActivity(QuoutientFlActivity.class);
         loaded(classes.getWindow().getDecorView(), R.id.listview);
