@@ -307,12 +307,19 @@ public class HomeJobsTest {
         assertEquals("DISABLED", backend.records("through").get(0).get("throughStatus"));
     }
 
-    @Test
-    public void myHousesAreListedAndTappingAnotherSwitchesToIt() throws Exception {
+    /** The house screen once it lists the owner's two houses, with house 101 the current one. */
+    private static MyHouseActivity houses() throws Exception {
         AppValue.userHouseId = "101";
         MyHouseActivity houses = Robolectric.setupActivity(MyHouseActivity.class);
         android.widget.LinearLayout list = houses.findViewById(R.id.house_list);
         waitFor(() -> list.getChildCount() == 2);
+        return houses;
+    }
+
+    @Test
+    public void myHousesAreListedAndTappingAnotherSwitchesToIt() throws Exception {
+        MyHouseActivity houses = houses();
+        android.widget.LinearLayout list = houses.findViewById(R.id.house_list);
 
         assertEquals("翠湖花园  1栋(1栋)1单元0101", text(list.getChildAt(0), R.id.house_location));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.now_house).getVisibility());
@@ -324,10 +331,8 @@ public class HomeJobsTest {
 
     @Test
     public void aSwitchTheServerDoesNotConfirmKeepsTheCurrentHouse() throws Exception {
-        AppValue.userHouseId = "101";
-        MyHouseActivity houses = Robolectric.setupActivity(MyHouseActivity.class);
+        MyHouseActivity houses = houses();
         android.widget.LinearLayout list = houses.findViewById(R.id.house_list);
-        waitFor(() -> list.getChildCount() == 2);
         backend.server().stop();
         Dialog before = ShadowDialog.getLatestDialog();
         tap(list.getChildAt(1).findViewById(R.id.house_item));

@@ -102,19 +102,24 @@ public class PropertyJobsTest {
         assertEquals(backend.records("trading").get(0).get("title"), text(row(trades, 0), R.id.shop_name));
     }
 
-    @Test
-    public void theTickedBillsArePaidByWeChatWhichEndsCancelled() throws Exception {
+    /** Pays the bill screen's ticked bills by WeChat, from the owner's balance shown, until a toast tells the end. */
+    private void payTickedBillsByWeChat(PropertyPayActivity pay) throws Exception {
         AppValue.YJfh = -1;
         AppValue.yeMoney = (String) backend.records("owner").get(0).get("amount");
+        tap(pay.findViewById(R.id.add_money));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_wxzf));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    @Test
+    public void theTickedBillsArePaidByWeChatWhichEndsCancelled() throws Exception {
         PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
         AdapterView<?> bills = loaded(pay, R.id.zd_list);
         waitFor(() -> "640.00".equals(text(pay.getWindow().getDecorView(), R.id.user_money)));
         tap(row(bills, 0));
 
         assertEquals("320.00", text(pay.getWindow().getDecorView(), R.id.user_money));
-        tap(pay.findViewById(R.id.add_money));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_wxzf));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        payTickedBillsByWeChat(pay);
 
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         Map<String, Object> order = backend.last("payOrder");
@@ -136,17 +141,13 @@ public class PropertyJobsTest {
 
     @Test
     public void aRefreshedBillListPaysEachTickedBillOnce() throws Exception {
-        AppValue.YJfh = -1;
-        AppValue.yeMoney = (String) backend.records("owner").get(0).get("amount");
         PropertyPayActivity pay = Robolectric.setupActivity(PropertyPayActivity.class);
         AdapterView<?> bills = loaded(pay, R.id.zd_list);
         Object before = bills.getAdapter();
         pay.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         waitFor(() -> bills.getAdapter() != before);
-        tap(pay.findViewById(R.id.add_money));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.relat_wxzf));
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        payTickedBillsByWeChat(pay);
 
         assertEquals("1,2", backend.last("payOrder").get("target"));
     }
