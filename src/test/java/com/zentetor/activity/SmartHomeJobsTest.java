@@ -206,8 +206,10 @@ public class SmartHomeJobsTest {
         ModifyVivoeActivity edit = next(monitors, ModifyVivoeActivity.class);
         assertEquals("home", ((EditText) edit.findViewById(R.id.equipment_zh)).getText().toString());
         ((EditText) edit.findViewById(R.id.equipment_name)).setText("家门口摄像头");
+        Object before = list.getAdapter();
         tap(edit.findViewById(R.id.publish_but));
         waitFor(edit::isFinishing);
+        waitFor(() -> list.getAdapter() != before); // the list reloads on the edit's notice
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals("家门口摄像头", backend.record("viewDevice", "gid", "2").get("name"));
 
